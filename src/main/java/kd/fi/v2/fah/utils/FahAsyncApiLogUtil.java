@@ -41,7 +41,7 @@ public class FahAsyncApiLogUtil {
     public static String getApiResult(Long requestId){
         SqlBuilder sql = new SqlBuilder();
         sql.append("select t.fapiresult from t_fah_asyn_api_status t where");
-        sql.append("t.fid = ?", requestId);
+        sql.append(" t.fid = ?", requestId);
         // Returns null when there is no row for the request; only the first row's result is read.
         try (DataSet dataSet = DB.queryDataSet(FahAsyncApiLogUtil.class.getName(),FAHCommonConstant.FAH, sql);) {
             if(!dataSet.hasNext()){

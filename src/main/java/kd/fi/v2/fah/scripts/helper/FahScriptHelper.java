@@ -72,7 +72,12 @@ public class FahScriptHelper {
         if (StringUtils.isBlank(jsonStr)) {
             return null;
         }
-        return JSON.parseObject(jsonStr, FahMiniScriptCompiledASTTree.class);
+        FahMiniScriptCompiledASTTree astTree = JSON.parseObject(jsonStr, FahMiniScriptCompiledASTTree.class);
+        // The engine is not serialized; a parsed tree runs on the shared mini engine.
+        if (astTree != null) {
+            astTree.setEngine(fahScriptEngineMiniV1);
+        }
+        return astTree;
     }
 
     public static String toJSONString(FahMiniScriptCompiledASTTree astTree) {

@@ -7,6 +7,11 @@
  */
 package kd.fi.v2.fah.drivers.olap.utils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.Properties;
+
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
@@ -17,6 +22,7 @@ import kd.bos.olap.dataSources.OlapConnection;
 import kd.bos.olap.dataSources.OlapConnectionStringBuilder;
 import kd.bos.olap.metadata.MetadataTypes;
 import kd.bos.olap.metadata.OlapDataTypes;
+import kd.fi.v2.fah.constant.FAHCommonConstant;
 import kd.fi.v2.fah.utils.StringUtils;
 
 public class FahOlapServiceHelper {
@@ -123,18 +129,34 @@ public class FahOlapServiceHelper {
      }
  }
 
+ /**
+  * Sends cmd to the cube named by modelNum over a connection got as execute_olap_meta_command gets
+  * one. The server settings (olap1.*) come from DBConnection.properties, the classpath file the
+  * Doris driver beside this package reads; the MDD provider matches the int64 measures built here.
+  */
  protected static void executeCommand(MetadataCommandInfo cmd, String modelNum) {
+     Properties props = new Properties();
+     try (InputStream is = FahOlapServiceHelper.class.getClassLoader().getResourceAsStream(FAHCommonConstant.LocalTest_DBConnection_ConfigFile)) {
+         if (is != null) {
+             props.load(is);
+         }
+     } catch (IOException e) {
+         throw new UncheckedIOException(e);
+     }
+     execute_olap_meta_command(FahOlapConnectionInfo.create(props.getProperty("olap1.host"), props.getProperty("olap1.port"),
+             modelNum, props.getProperty("olap1.user"), props.getProperty("olap1.password"), false), cmd);
  }
 
  /** * 锁度量 */
  public static void lockMeasure(String modelNum, String measure, boolean lock) {
-     // Validates the model code, then builds an alter-Measure command for the named measure.
+     // Validates the model code, then builds an alter-Measure command that sets or clears the lock.
      checkCubeCatalogIsNotNull(modelNum);
      MetadataCommandInfo cmd = new MetadataCommandInfo();
      cmd.setAction(CommandTypes.alter);
      cmd.setMetadataType(MetadataTypes.Measure);
      cmd.setOwnerUniqueName(modelNum);
      cmd.setName(measure);
+     cmd.setLocked(lock);
      executeCommand(cmd, modelNum);
  }
 

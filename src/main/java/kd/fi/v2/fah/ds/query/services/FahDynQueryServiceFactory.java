@@ -25,7 +25,7 @@ public class FahDynQueryServiceFactory {
         if(databaseHelperPackage == null){
             throw new IllegalArgumentException("databaseHelperPackage is null");
         }
-        T service = null;
+        T service = (T) new FahDynQueryServiceImpl(databaseHelperPackage);
         return service;
     }
 

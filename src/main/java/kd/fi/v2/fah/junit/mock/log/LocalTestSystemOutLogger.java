@@ -52,6 +52,8 @@ public class LocalTestSystemOutLogger implements Log {
 
 
         boolean useSystemErr = prefix.contains("WARN") || prefix.contains("ERROR");
+        (useSystemErr ? System.err : System.out).println(prefix + msg);
+        if (th != null) th.printStackTrace(useSystemErr ? System.err : System.out);
     }
 
     public void info(String str) {

@@ -32,8 +32,12 @@ import kd.fi.v2.fah.scripts.engine.mini.context.FahMiniScriptExecuteStack;
 import kd.fi.v2.fah.scripts.engine.mini.syntax.FahScriptEngine_mini_v1Lexer;
 import kd.fi.v2.fah.scripts.engine.mini.syntax.FahScriptEngine_mini_v1Parser;
 
+import org.antlr.v4.runtime.BaseErrorListener;
 import org.antlr.v4.runtime.CharStreams;
 import org.antlr.v4.runtime.CommonTokenStream;
+import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.Recognizer;
+import org.antlr.v4.runtime.misc.ParseCancellationException;
 import org.antlr.v4.runtime.tree.ParseTree;
 
 public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahScriptEngine {
@@ -49,6 +53,16 @@ public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahS
      */
     protected IFahFunctionManager functionManager;
     protected FahASTNodeExecutor nodeExecutor;
+
+    /**
+     * Stops lexing and parsing at the first syntax error instead of letting ANTLR recover.
+     */
+    static final BaseErrorListener SYNTAX_ERROR_LISTENER = new BaseErrorListener() {
+        @Override
+        public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine, String msg, RecognitionException e) {
+            throw new ParseCancellationException("Syntax error at line " + line + ":" + charPositionInLine + " " + msg);
+        }
+    };
 
     public FahScriptEngineMiniV1(FahScriptEngineMiniFactory factory) {
         // Replaces the context that AbstractScriptEngine sets up by default with the FAH execute
@@ -87,12 +101,11 @@ public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahS
         // 缺少花括号时补全为代码块
         String buf = srcScript.trim();
         StringBuilder scriptBuf = new StringBuilder(buf);
-        // After trimming, each end is checked on its own: "a = 1" becomes "{ a = 1 }", "{ a = 1"
-        // becomes "{ a = 1 }", and "{ a = 1 }" stays as it is.
+        // After trimming: "a = 1" becomes "{ a = 1 }", "if (c) { 1 } else { 2 }" becomes
+        // "{ if (c) { 1 } else { 2 } }", "{ a = 1" becomes "{ a = 1 }", and "{ a = 1 }" stays as it is.
         if (!buf.startsWith("{")) {
-            scriptBuf.insert(0, "{ ");
-        }
-        if (!buf.endsWith("}")) {
+            scriptBuf.insert(0, "{ ").append(" }");
+        } else if (!buf.endsWith("}")) {
             scriptBuf.append(" }");
         }
         // The wrapped text, not the caller's original, is what gets parsed and stored in the
@@ -107,8 +120,17 @@ public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahS
         // 3. 从token流生成语法分析器
         FahScriptEngine_mini_v1Parser parser = new FahScriptEngine_mini_v1Parser(tokens);
 
-        // 4. 解析生成语法树
-        ParseTree tree = parser.script();
+        // 4. 解析生成语法树 (a syntax error stops the compile with a ScriptException)
+        ParseTree tree;
+        try {
+            lexer.removeErrorListeners();
+            lexer.addErrorListener(SYNTAX_ERROR_LISTENER);
+            parser.removeErrorListeners();
+            parser.addErrorListener(SYNTAX_ERROR_LISTENER);
+            tree = parser.script();
+        } catch (ParseCancellationException ex) {
+            throw new ScriptException(ex.getMessage() + ", script: " + srcScript);
+        }
 
         // The compiler is cleared before the visitor feeds it the parse tree, and build()
         // afterwards returns the script blocks as one list.
@@ -152,6 +174,17 @@ public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahS
     @Override
     public Bindings createBindings() {
         return new SimpleBindings();
+    }
+
+    /**
+     * Used by eval(script, bindings): the bindings become the engine scope of a FAH execute
+     * context, the only context kind evalCompiledScript accepts.
+     */
+    @Override
+    protected ScriptContext getScriptContext(Bindings bindings) {
+        FahBaseScriptExecuteContext<?> scriptContext = createDefaultScriptExecuteContext();
+        scriptContext.setBindings(bindings, ScriptContext.ENGINE_SCOPE);
+        return scriptContext;
     }
 
     @Override

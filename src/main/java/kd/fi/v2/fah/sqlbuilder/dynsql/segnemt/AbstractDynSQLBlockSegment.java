@@ -459,10 +459,9 @@ public abstract class AbstractDynSQLBlockSegment<CONTENT> extends AbstractBaseDy
     }
 
     /**
-     * Builds "prefix.column qcp " plus placeholders. A Collection gets a holder for its size with
-     * no added parentheses. An array gets its holder wrapped in parentheses. Anything else, null
-     * included, gets one '?'. E.g. ("t","fid","in", two-element array) gives "t.fid in (" + holder
-     * for 2 + ")".
+     * Builds "prefix.column qcp " plus placeholders. A Collection or an array gets the holder for
+     * its size, which carries its own parentheses. Anything else, null included, gets one '?'.
+     * E.g. ("t","fid","in", two-element array) gives "t.fid in (?,?)".
      */
     public boolean where(boolean useAnd,String segmentPrefix,String column,String qcp,Object param){
         StringBuilder buf=new StringBuilder();
@@ -473,7 +472,7 @@ public abstract class AbstractDynSQLBlockSegment<CONTENT> extends AbstractBaseDy
         if(param instanceof Collection){
             buf.append(QFilterBuilder.buildSQLParamHolder(((Collection<?>) param).size()));
         }else if(param!=null && param.getClass().isArray()){
-            buf.append('(').append(QFilterBuilder.buildSQLParamHolder(Array.getLength(param))).append(')');
+            buf.append(QFilterBuilder.buildSQLParamHolder(Array.getLength(param)));
         }else{
             buf.append('?');
         }

@@ -165,8 +165,9 @@ public class DDLTableFieldInfo extends BasePropModelCfg implements IConvertField
 		if (srcField == null) {
 			return Boolean.FALSE;
 		}
-		// Both name and number take the database column name.
+		// The column's position becomes both id and seqNo; name and number take the column name.
 		id = (long) srcField.getFieldId();
+		seqNo = srcField.getFieldId();
 		name = srcField.getFieldName();
 		number = srcField.getFieldName();
 		description = srcField.getFieldComment();

@@ -227,7 +227,7 @@ public abstract class FahAbstractASTTreeComplier<NODE_TYPE, ROOT_NODE extends IB
         newNode.setId(currentNodeId);
         CACHE newNodeCache = build_node_cache(newNode);
         if (isRootNode(newNode)) {
-            blocks.add(newNode);
+            blocks.add((ROOT_NODE) newNode);
         } else if (_currentNodeCache != null) {
             newNode.set_pId(_currentNodeCache.get_currentNode().getId());
             _currentNodeCache.addChild(newNode);

@@ -267,7 +267,8 @@ public class FahASTNodeExecutor {
   }
 
   private Object getVariable(VariableASTNode  variable, IFahScriptExecuteContext context) throws FahScriptException {
-    if (variable == null) {
+    // A NULL literal is a variable node without a name.
+    if (variable == null || variable.getName() == null) {
       return null;
     }
 

@@ -91,7 +91,7 @@ public class FahKSQLASTTreePrinter extends FahAbstractASTTreePrinter<IFahDSSSegm
         } else if (node instanceof FahDSSAbstractCollection) {
             // A null map and an empty map both print childCnt=0; otherwise the count is the map
             // size, and children follow in insertion order because the map is a LinkedHashMap.
-            LinkedHashMap<?, IBaseASTNode<FahDSSTypeEnum>> collection = ((FahDSSAbstractCollection<?>) node).getCollections();
+            LinkedHashMap<?, IBaseASTNode<FahDSSTypeEnum>> collection = ((FahDSSAbstractCollection<?, IBaseASTNode<FahDSSTypeEnum>>) node).getCollections();
             if (collection != null && !collection.isEmpty()) {
                 outputBuf.append(", childCnt=").append(collection.size());
                 for (IBaseASTNode<FahDSSTypeEnum> child : collection.values()) {

@@ -60,8 +60,8 @@ public class FahDatetimeFuncImpl implements IFahFunctionManager {
                 case "getyear":
                     return getDateTimeValue(parameters, Calendar.YEAR );
                 case "getmonth":
-                    // Calendar.MONTH is zero-based, so a date in March returns 2, not 3.
-                    return getDateTimeValue(parameters, Calendar.MONTH);
+                    // Calendar.MONTH is zero-based; the month number is one more (March gives 3).
+                    return getDateTimeValue(parameters, Calendar.MONTH) + 1;
                 case "getday":
                     return getDateTimeValue(parameters, Calendar.DAY_OF_MONTH);
                 case "getweek":

@@ -2,24 +2,37 @@
  * Walks the ANTLR parse tree and turns its nodes into calls on one FahKSQLASTTreeComplier. Clause
  * and list rules open a collection of a FahDSSTypeEnum type and pass the builder a callback that
  * runs the default child traversal, so segments made by the children fall under that collection.
- * Leaf rules (constants, column references, parameters, table references, the set quantifier) add
- * their segments directly from the node's text. Operator expressions are mapped from the token
- * present to a FahScriptOperatorTypeEnum. Overrides that only delegate add no node, but their
- * children are still visited.
+ * Leaf rules (constants, column references, parameters, CASE expressions, table references, the
+ * set quantifier) add their segments directly from the node's text. Operator expressions are
+ * mapped from the token present to a FahScriptOperatorTypeEnum. Overrides that only delegate add
+ * no node, but their children are still visited.
  */
 package kd.fi.v2.fah.scripts.engine.ksql.ast.adaptor;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
+import kd.bos.algo.JoinType;
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
+import kd.fi.v2.fah.scripts.engine.common.builder.BaseASTNodeBuildCache;
 import kd.fi.v2.fah.scripts.engine.common.enums.ast.FahScriptOperatorTypeEnum;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.builder.FahKSQLASTTreeComplier;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.enums.FahDSSTypeEnum;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.IFahDSSQueryBlock;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.IFahDSSSegment;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.collections.FahDSSFromCollection;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.collections.FahDSSHavingFilterCollection;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.collections.FahDSSJoinCollection;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.query.FahDSSQueryBlock;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSFieldSegment;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSFunctionSegment;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSOrderFieldSegment;
 import kd.fi.v2.fah.scripts.engine.ksql.syntax.FahSimpleKSQLBaseVisitor;
 import kd.fi.v2.fah.scripts.engine.ksql.syntax.FahSimpleKSQLParser;
+
+import org.antlr.v4.runtime.misc.Interval;
 
 /**
  * FAH 简单KSQL访问者实现
@@ -171,8 +184,14 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
     @Override
     public Object visitSub_query_reference(FahSimpleKSQLParser.Sub_query_referenceContext ctx) {
         // Adds no node of its own; a select statement nested below still reaches
-        // visitSelectStatement through the default traversal.
-        return super.visitSub_query_reference(ctx);
+        // visitSelectStatement through the default traversal. Its alias becomes the key of that
+        // query block.
+        Object result = super.visitSub_query_reference(ctx);
+        IFahDSSSegment block = this.astTreeBuilder.get_currentNodeCache().getLastChild(Boolean.FALSE);
+        if (ctx.alias() != null && block instanceof FahDSSQueryBlock) {
+            ((FahDSSQueryBlock<?>) block).setSegmentKey(ctx.alias().getText());
+        }
+        return result;
     }
 
     @Override
@@ -210,6 +229,7 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
             operatorType =  ctx.NOT() != null ? FahScriptOperatorTypeEnum.LOGICAL_NOT_IN : FahScriptOperatorTypeEnum.LOGICAL_IN;
         }
         else if(ctx.EXISTS()!=null){
+            isSingleNode = Boolean.TRUE;
             operatorType = ctx.NOT() != null ? FahScriptOperatorTypeEnum.LOGICAL_NOT_EXISTS : FahScriptOperatorTypeEnum.LOGICAL_EXISTS;
         }
         else if(ctx.LIKE()!=null){
@@ -257,33 +277,39 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
 
     @Override
     public Object visitFunctionCall(FahSimpleKSQLParser.FunctionCallContext ctx) {
-        // Plain function calls and aggregates share the FUNCTION_SEGMENT type.
-        return this.astTreeBuilder.captureAndAddChild(FahDSSTypeEnum.FUNCTION_SEGMENT, node -> super.visitFunctionCall(ctx));
+        // Plain function calls and aggregates share the FUNCTION_SEGMENT type; the arguments become
+        // the function's parameters.
+        return this.astTreeBuilder.captureAndAddChild(FahDSSTypeEnum.FUNCTION_SEGMENT, node -> {
+            ((FahDSSFunctionSegment) node).setSegmentContent(ctx.IDENTIFIER().getText());
+            super.visitFunctionCall(ctx);
+        });
     }
 
     @Override
     public Object visitAggregateFunction(FahSimpleKSQLParser.AggregateFunctionContext ctx) {
-        return this.astTreeBuilder.captureAndAddChild(FahDSSTypeEnum.FUNCTION_SEGMENT, node -> super.visitAggregateFunction(ctx));
+        return this.astTreeBuilder.captureAndAddChild(FahDSSTypeEnum.FUNCTION_SEGMENT, node -> {
+            ((FahDSSFunctionSegment) node).setWithDistinct(ctx.DISTINCT() != null).setSegmentContent(ctx.getStart().getText());
+            super.visitAggregateFunction(ctx);
+        });
     }
 
     @Override
     public Object visitConditionExprList(FahSimpleKSQLParser.ConditionExprListContext ctx) {
-        // Opens a WHERE_FILTER_COLLECTION capture with a null second argument, ignores what the
-        // builder returns and always returns null.
-        this.astTreeBuilder.startCapture(FahDSSTypeEnum.WHERE_FILTER_COLLECTION,null,node -> super.visitConditionExprList(ctx));
+        // Opens a WHERE_FILTER_COLLECTION holding the conditions (a join's ON list) and always
+        // returns null.
+        this.astTreeBuilder.captureAndAddChild(FahDSSTypeEnum.WHERE_FILTER_COLLECTION, node -> super.visitConditionExprList(ctx));
         return null;
     }
 
     @Override
     public Object visitAnd_Condition(FahSimpleKSQLParser.And_ConditionContext ctx) {
-        // The AND and OR conditions add no node, so their operands appear in the collection
-        // without any grouping segment of their own.
-        return super.visitAnd_Condition(ctx);
+        // AND and OR become operator nodes over their two operands.
+        return this.astTreeBuilder.captureUnaryExpressionNode(FahScriptOperatorTypeEnum.LOGICAL_AND, Boolean.FALSE, node -> super.visitAnd_Condition(ctx));
     }
 
     @Override
     public Object visitOr_Condition(FahSimpleKSQLParser.Or_ConditionContext ctx) {
-        return super.visitOr_Condition(ctx);
+        return this.astTreeBuilder.captureUnaryExpressionNode(FahScriptOperatorTypeEnum.LOGICAL_OR, Boolean.FALSE, node -> super.visitOr_Condition(ctx));
     }
 
     @Override
@@ -333,9 +359,29 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
         return super.visitUnionOperator(ctx);
     }
 
+    /**
+     * The joined source and its ON conditions are taken back out of the FROM list and kept in the
+     * FROM collection's joins, linked to the first FROM source.
+     */
     @Override
     public Object visitJoinClause(FahSimpleKSQLParser.JoinClauseContext ctx) {
-        return super.visitJoinClause(ctx);
+        BaseASTNodeBuildCache<IFahDSSSegment> fromCache = this.astTreeBuilder.get_currentNodeCache();
+        int fromCnt = fromCache.getChildrenCnt();
+        Object result = super.visitJoinClause(ctx);
+        if (fromCnt == 0 || fromCache.getChildrenCnt() <= fromCnt || !(fromCache.get_currentNode() instanceof FahDSSFromCollection)) {
+            return result;
+        }
+        IFahDSSQueryBlock joined = (IFahDSSQueryBlock) fromCache.getChildren().remove(fromCnt);
+        FahDSSHavingFilterCollection onConditions = fromCache.getChildrenCnt() > fromCnt ? (FahDSSHavingFilterCollection) fromCache.getChildren().remove(fromCnt) : null;
+        FahDSSFromCollection from = (FahDSSFromCollection) fromCache.get_currentNode();
+        if (from.getJoins() == null) {
+            from.setJoins(new FahDSSJoinCollection());
+        }
+        JoinType joinType = ctx.joinType() == null ? JoinType.INNER : JoinType.valueOf(ctx.joinType().getStart().getText().toUpperCase(Locale.ROOT));
+        from.getJoins().registerQuerySegment(joined)
+                .add(((IFahDSSQueryBlock) fromCache.getFirstChild()).getSegmentKey(), joined.getSegmentKey(), joinType)
+                .setExtraConditions(onConditions);
+        return result;
     }
 
     @Override
@@ -350,7 +396,16 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
 
     @Override
     public Object visitOrderByItem(FahSimpleKSQLParser.OrderByItemContext ctx) {
-        return super.visitOrderByItem(ctx);
+        // A DESC item replaces its field by an order field flagged descending.
+        Object result = super.visitOrderByItem(ctx);
+        BaseASTNodeBuildCache<IFahDSSSegment> cache = this.astTreeBuilder.get_currentNodeCache();
+        IFahDSSSegment field = cache.getLastChild(Boolean.FALSE);
+        if (ctx.DESC() != null && field instanceof FahDSSFieldSegment) {
+            FahDSSOrderFieldSegment orderField = new FahDSSOrderFieldSegment(field.getId(), ((FahDSSFieldSegment) field).getSegmentContent());
+            orderField.setDescOrder(Boolean.TRUE);
+            cache.getChildren().set(cache.getChildrenCnt() - 1, orderField);
+        }
+        return result;
     }
 
     @Override
@@ -360,7 +415,9 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
 
     @Override
     public Object visitCaseExpr(FahSimpleKSQLParser.CaseExprContext ctx) {
-        return super.visitCaseExpr(ctx);
+        // A CASE expression is kept as one field segment holding its source text.
+        return this.astTreeBuilder.directAddNode(new FahDSSFieldSegment(ctx.getStart().getInputStream()
+                .getText(Interval.of(ctx.getStart().getStartIndex(), ctx.getStop().getStopIndex()))));
     }
 
     @Override
@@ -390,7 +447,8 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
 
     @Override
     public Object visitConstantList(FahSimpleKSQLParser.ConstantListContext ctx) {
-        return super.visitConstantList(ctx);
+        // An IN list is one value collection, the right operand of the IN node.
+        return this.astTreeBuilder.captureAndAddChild(FahDSSTypeEnum.VALUE_COLLECTION, node -> super.visitConstantList(ctx));
     }
 
     @Override

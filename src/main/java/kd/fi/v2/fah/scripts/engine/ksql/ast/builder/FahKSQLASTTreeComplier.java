@@ -57,7 +57,10 @@ public class FahKSQLASTTreeComplier extends FahAbstractASTTreeComplier<FahDSSTyp
 
     @Override
     protected boolean isRootNode(IFahDSSSegment newNode) {
-        return newNode instanceof IFahDSSStatement;
+        // Only top-level statements are roots; a select inside another one (sub query) becomes a
+        // child of the node being built.
+        return newNode instanceof IFahDSSStatement && (_currentNodeCache == null
+                || _currentNodeCache.get_currentNode().getType() == FahDSSTypeEnum.STATEMENT_COLLECTION);
     }
 
     @Override
@@ -191,6 +194,9 @@ public class FahKSQLASTTreeComplier extends FahAbstractASTTreeComplier<FahDSSTyp
         if (childNode.getType() == FahDSSTypeEnum.FIELD_SEGMENT) {
             newNode.setSegmentContent(StringUtils.getString(((FahDSSFieldSegment) childNode).getSegmentContent()));
             removeNodeFromList(childNode.getId());
+        } else {
+            // Any other expression (function, constant, arithmetic) is selected by its SQL text.
+            newNode.setSegmentContent(childNode.getSqlSegment(0).toString());
         }
         if (alias != null) {
             newNode.setOutputAlias(alias);

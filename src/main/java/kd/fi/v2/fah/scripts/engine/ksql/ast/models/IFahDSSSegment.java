@@ -49,9 +49,9 @@ public interface IFahDSSSegment
 
     @Override
     default StringBuilder printStack(final int indentLevel, final String prefix, final boolean startNewLine, final boolean skipFirstLineIndent, final boolean reverseOrder) {
-        // prefix, startNewLine, skipFirstLineIndent and reverseOrder are ignored; only indentLevel
-        // reaches getSqlSegment.
-        return getSqlSegment(indentLevel);
+        // With startNewLine the SQL starts on a new line indented by indentLevel; prefix,
+        // skipFirstLineIndent and reverseOrder are ignored.
+        return (startNewLine ? buildIndentSpace(indentLevel, Boolean.TRUE) : new StringBuilder()).append(getSqlSegment(indentLevel));
     }
 
     @Override

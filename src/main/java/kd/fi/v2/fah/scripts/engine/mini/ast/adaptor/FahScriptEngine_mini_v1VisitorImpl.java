@@ -48,7 +48,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // The callback defers to the base visitor so the block's children are visited under the
         // Block node kind instead of being visited right away.
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Block, node -> {
-            return super.visitBlock(ctx);
+            super.visitBlock(ctx);
         });
     }
 
@@ -58,7 +58,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.TernaryExpr, node -> {
             // Same node kind as visitDAPIfFunction, so later stages cannot tell the two syntaxes
             // apart from the node kind alone.
-            return super.visitTernaryExpression(ctx);
+            super.visitTernaryExpression(ctx);
         });
     }
 
@@ -67,7 +67,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // The function-style IF is recorded as a TernaryExpr, the same kind as the ?: form, so
         // both are treated as one three-operand construct.
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.TernaryExpr, node -> {
-            return super.visitDAPIfFunction(ctx);
+            super.visitDAPIfFunction(ctx);
         });
     }
 
@@ -78,14 +78,14 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // Operator nodes, binary ones included, all go through captureUnaryExpressionNode; only
         // the operator enum tells them apart.
         return astTreeBuilder.captureUnaryExpressionNode(FahScriptOperatorTypeEnum.LOGICAL_OR, node -> {
-            return super.visitLogicalOrExpression(ctx);
+            super.visitLogicalOrExpression(ctx);
         });
     }
 
     @Override
     public Object visitLogicalAndExpression(FahScriptEngine_mini_v1Parser.LogicalAndExpressionContext ctx) {
         return astTreeBuilder.captureUnaryExpressionNode(FahScriptOperatorTypeEnum.LOGICAL_AND, node -> {
-            return super.visitLogicalAndExpression(ctx);
+            super.visitLogicalAndExpression(ctx);
         });
     }
 
@@ -107,7 +107,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         }
 
         return astTreeBuilder.captureUnaryExpressionNode(operatorType, node -> {
-            return super.visitEqualityExpression(ctx);
+            super.visitEqualityExpression(ctx);
         });
     }
 
@@ -131,7 +131,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // The operator is fixed before the callback runs, so the builder knows the node's operator
         // before any operand is visited.
         return astTreeBuilder.captureUnaryExpressionNode(operatorType, node -> {
-            return super.visitRelationalExpression(ctx);
+            super.visitRelationalExpression(ctx);
         });
     }
 
@@ -149,7 +149,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         }
 
         return astTreeBuilder.captureUnaryExpressionNode(operatorType, node -> {
-            return super.visitAdditiveExpression(ctx);
+            super.visitAdditiveExpression(ctx);
         });
     }
 
@@ -168,7 +168,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
             return super.visitMultiplicativeExpression(ctx);
         }
         return astTreeBuilder.captureUnaryExpressionNode(operatorType, node -> {
-            return super.visitMultiplicativeExpression(ctx);
+            super.visitMultiplicativeExpression(ctx);
         });
     }
 
@@ -181,14 +181,16 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
             operatorType = FahScriptOperatorTypeEnum.PLUS;
         } else if (ctx.MINUS() != null) {
             operatorType = FahScriptOperatorTypeEnum.MINUS;
+        } else if (ctx.NOT() != null) {
+            operatorType = FahScriptOperatorTypeEnum.LOGICAL_NOT;
         } else {
             return super.visitUnary_SingleNodeUnaryExpr(ctx);
         }
 
         // Reuses the binary PLUS and MINUS enums for signs, so the number of operands, not the
-        // operator, shows a sign.
-        return astTreeBuilder.captureUnaryExpressionNode(operatorType, node -> {
-            return super.visitUnary_SingleNodeUnaryExpr(ctx);
+        // operator, shows a sign. singleNode keeps the node with x as its left operand.
+        return astTreeBuilder.captureUnaryExpressionNode(operatorType, Boolean.TRUE, node -> {
+            super.visitUnary_SingleNodeUnaryExpr(ctx);
         });
     }
 
@@ -202,7 +204,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         return astTreeBuilder.captureIfNode(ctx.elseBranch() != null, node -> {
             // The else flag is computed from the parse tree before any child is visited, so the
             // builder knows the shape of the IF node in advance.
-            return super.visitIfStandard(ctx);
+            super.visitIfStandard(ctx);
         });
     }
 
@@ -215,7 +217,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // For this form only elseThenBranch sets the flag; ELSIF branches are not counted and each
         // arrives later as its own Branch node.
         return astTreeBuilder.captureIfNode(ctx.elseThenBranch() != null, node -> {
-            return super.visitIfThenEnd(ctx);
+            super.visitIfThenEnd(ctx);
         });
     }
 
@@ -224,14 +226,14 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // Each ELSIF becomes a Branch node that holds its condition and the statements visited
         // inside the callback.
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Branch, node -> {
-            return super.visitElsifBranch(ctx);
+            super.visitElsifBranch(ctx);
         });
     }
 
     @Override
     public Object visitElsifThenBranch(FahScriptEngine_mini_v1Parser.ElsifThenBranchContext ctx) {
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Branch, node -> {
-            return super.visitElsifThenBranch(ctx);
+            super.visitElsifThenBranch(ctx);
         });
     }
 
@@ -239,14 +241,14 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
     public Object visitElseBranch(FahScriptEngine_mini_v1Parser.ElseBranchContext ctx) {
         // The else part has no condition, so it is recorded as a Statements node, not a Branch.
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Statements, node -> {
-            return super.visitElseBranch(ctx);
+            super.visitElseBranch(ctx);
         });
     }
 
     @Override
     public Object visitElseThenBranch(FahScriptEngine_mini_v1Parser.ElseThenBranchContext ctx) {
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Statements, node -> {
-            return super.visitElseThenBranch(ctx);
+            super.visitElseThenBranch(ctx);
         });
     }
 
@@ -256,7 +258,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // Simple CASE uses its own capture method, apart from the searched form, and is told in
         // advance whether a CASE ELSE is present.
         return astTreeBuilder.captureSimpleCase(ctx.caseElseBranch() != null, node -> {
-            return super.visitSimpleCase(ctx);
+            super.visitSimpleCase(ctx);
         });
     }
 
@@ -265,7 +267,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // Searched CASE (conditions in each WHEN) goes to captureSearchCaseNode with the same else
         // flag rule as simple CASE.
         return astTreeBuilder.captureSearchCaseNode(ctx.caseElseBranch() != null, node -> {
-            return super.visitSearchedCase(ctx);
+            super.visitSearchedCase(ctx);
         });
     }
 
@@ -274,7 +276,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
     public Object visitSimpleCaseWhenBranch(FahScriptEngine_mini_v1Parser.SimpleCaseWhenBranchContext ctx) {
         // Every WHEN of a simple CASE becomes a Branch node.
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Branch, node -> {
-            return super.visitSimpleCaseWhenBranch(ctx);
+            super.visitSimpleCaseWhenBranch(ctx);
         });
     }
 
@@ -284,7 +286,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // Every WHEN of a searched CASE also becomes a Branch node, the same kind as the simple
         // form.
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Branch, node -> {
-            return super.visitSearchCaseWhenBranch(ctx);
+            super.visitSearchCaseWhenBranch(ctx);
         });
     }
 
@@ -292,7 +294,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
     public Object visitCaseElseBranch(FahScriptEngine_mini_v1Parser.CaseElseBranchContext ctx) {
         // CASE ELSE is stored as Statements, matching the else parts of the IF forms.
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Statements, node -> {
-            return super.visitCaseElseBranch(ctx);
+            super.visitCaseElseBranch(ctx);
         });
     }
 
@@ -301,7 +303,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // The function name is the IDENTIFIER token text; the arguments are visited inside the
         // callback.
         return astTreeBuilder.captureFunctionNode(ctx.IDENTIFIER().getText(), node -> {
-            return super.visitFunctionCall(ctx);
+            super.visitFunctionCall(ctx);
         });
     }
 
@@ -382,7 +384,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // The returned expression is visited inside the callback, so it is built under the return
         // node.
         return astTreeBuilder.captureReturnNode(node -> {
-            return super.visitReturnExpression(ctx);
+            super.visitReturnExpression(ctx);
         });
     }
 
@@ -399,7 +401,7 @@ public class FahScriptEngine_mini_v1VisitorImpl extends FahScriptEngine_mini_v1B
         // Statement lists get their own Statements node, so the statements of a block or branch
         // are grouped under one node.
         return astTreeBuilder.captureAndAddChild(FahScriptASTNodeTypeEnum.Statements, node -> {
-            return super.visitStatementList(ctx);
+            super.visitStatementList(ctx);
         });
     }
 

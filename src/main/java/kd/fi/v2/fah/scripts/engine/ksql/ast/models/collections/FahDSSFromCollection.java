@@ -77,6 +77,11 @@ public class FahDSSFromCollection
     @Override
     protected StringBuilder _get_Child_SqlSegment(final String segmentKey, final IFahDSSQueryBlock segment, final int parentLevel) {
         // Example: a from collection rendered at level 0 renders each of its blocks at level 1.
+        // A sub query is written in brackets followed by its key (alias).
+        if (segment.isSubQuery()) {
+            return new StringBuilder("(").append(segment.getSqlSegment(parentLevel + 1)).append(")")
+                    .append(segment.getSegmentKey() == null ? "" : " " + segment.getSegmentKey());
+        }
         return segment.getSqlSegment(parentLevel + 1);
     }
 

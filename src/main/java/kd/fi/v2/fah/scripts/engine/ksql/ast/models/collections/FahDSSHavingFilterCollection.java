@@ -13,6 +13,7 @@ import java.util.function.Supplier;
 import kd.fi.v2.fah.scripts.engine.common.models.ast.IBaseASTNode;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.enums.FahDSSTypeEnum;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSFilterSegment;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSUnaryExpressionSegment;
 
 public class FahDSSHavingFilterCollection
         extends FahDSSAbstractCollection<Integer, FahDSSFilterSegment> {
@@ -71,6 +72,10 @@ public class FahDSSHavingFilterCollection
             for (final T child : children) {
                 if (child instanceof FahDSSFilterSegment) {
                     collections.put(child.getId(), (FahDSSFilterSegment) child);
+                    addCnt++;
+                } else if (child instanceof FahDSSUnaryExpressionSegment) {
+                    // A parsed condition expression becomes the content of a filter of its own.
+                    collections.put(child.getId(), new FahDSSFilterSegment(child.getId(), (FahDSSUnaryExpressionSegment) child, null, null, Boolean.FALSE));
                     addCnt++;
                 }
             }

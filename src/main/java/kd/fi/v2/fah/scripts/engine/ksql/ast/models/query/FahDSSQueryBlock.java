@@ -98,7 +98,7 @@ public class FahDSSQueryBlock<CONTENT extends IFahDSSFromSegment>
     protected StringBuilder getQueryTarget() {
         // The alias is appended after a single space only when aliasing is enabled and the alias
         // is not blank. For example, a target rendering as "T_A" with alias "a" gives "T_A a".
-        StringBuilder buf = new StringBuilder(StringUtils.getString(segmentContent));
+        StringBuilder buf = new StringBuilder(serializeContentToString(segmentContent));
         if (isEnableAlias && StringUtils.isNotBlank(outputAlias)) {
             buf.append(" ").append(outputAlias);
         }
@@ -114,8 +114,16 @@ public class FahDSSQueryBlock<CONTENT extends IFahDSSFromSegment>
         StringBuilder buf = new StringBuilder();
 
         int childLevel = level + 1;
-        buf.append("SELECT ")
-                .append(this.selectColumns.getSqlSegment(childLevel));
+        buf.append("SELECT ");
+        if (this.setQuantifier != null) {
+            if (this.setQuantifier.isDistinct()) {
+                buf.append(FLAG_DISTINCT);
+            }
+            if (this.setQuantifier.isTop() && this.setQuantifier.getSegmentContent() != null) {
+                buf.append("TOP ").append(this.setQuantifier.getSegmentContent()).append(' ');
+            }
+        }
+        buf.append(this.selectColumns.getSqlSegment(childLevel));
         buf.append("\n")
                 .append(" FROM ")
                 .append(getQueryTarget());
@@ -150,6 +158,14 @@ public class FahDSSQueryBlock<CONTENT extends IFahDSSFromSegment>
         }
 
         return buf;
+    }
+
+    /**
+     * The alias belongs to the FROM target (see getQueryTarget), so the block adds none of its own.
+     */
+    @Override
+    protected StringBuilder buildFinalSql(int level) {
+        return this.getSqlSegment(level);
     }
 
     /**

@@ -190,6 +190,9 @@ public abstract class FahDSSAbstractBaseItem<CONTENT> implements IFahDSSSegment,
      * to StringUtils.getString.
      */
     protected String serializeContentToString(Object segmentContent) {
+        if (segmentContent instanceof IFahDSSSegment) {
+            return ((IFahDSSSegment) segmentContent).getSqlSegment(0).toString();
+        }
         return StringUtils.getString(segmentContent);
     }
 

@@ -7,6 +7,7 @@
 package kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
@@ -87,6 +88,21 @@ public class FahDSSConstantValueSegment extends FahDSSAbstractBaseItem<Object> {
             }
         }
         return result;
+    }
+
+    /**
+     * SQL text of the value: NULL, a date as {ts 'yyyy-MM-dd HH:mm:ss'}, anything else as it is
+     * (string constants keep their quotes).
+     */
+    @Override
+    protected String serializeContentToString(Object segmentContent) {
+        if (this.isNullValue || segmentContent == null) {
+            return "NULL";
+        }
+        if (segmentContent instanceof Date) {
+            return String.format("{ts '%s'}", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(segmentContent));
+        }
+        return super.serializeContentToString(segmentContent);
     }
 
     /**

@@ -157,7 +157,10 @@ public class FahDSSFilterSegment extends FahDSSAbstractBaseItem<IFahDSSSegment> 
         // Gives this node's own prefix and the field payload turned into text through
         // serializeContentToString, plus the alias when one is enabled.
         StringBuilder buf = super.getSqlSegment(level);
-        buf.append(" ").append(this.qcp);
+        // A filter wrapping a whole parsed condition has no operator of its own.
+        if (this.qcp != null) {
+            buf.append(" ").append(this.qcp);
+        }
         if (this.parameters != null) {
             // Parameters render one level deeper, e.g. field text "t.fid", operator "=" and
             // parameter text "5" give "t.fid = 5".

@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.function.Supplier;
 
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
+import kd.fi.v2.fah.scripts.engine.common.models.ast.IBaseASTNode;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.enums.FahDSSTypeEnum;
 import kd.fi.v2.fah.utils.StringUtils;
 
@@ -131,6 +132,22 @@ public class FahDSSFunctionSegment extends FahDSSAbstractBaseItem<String> {
         // as a new parameter or replaces an existing one.
         segBuf.setId(segmentId);
         return segBuf;
+    }
+
+    /**
+     * Children captured under a function call become its parameters, in order.
+     */
+    @Override
+    public <T extends IBaseASTNode<FahDSSTypeEnum>> boolean addChild(Collection<T> children) {
+        if (children == null || children.isEmpty()) {
+            return Boolean.FALSE;
+        }
+        for (T child : children) {
+            if (child instanceof FahDSSAbstractBaseItem) {
+                addFunctionParams((FahDSSAbstractBaseItem<?>) child);
+            }
+        }
+        return Boolean.TRUE;
     }
 
     /**

@@ -167,7 +167,7 @@ public class FahDSSJoinLnkInfoSegment implements Serializable, IFahDSSSegment {
         if (this.extraConditions != null) {
             // Extra conditions are joined with AND after the column equalities and rendered one
             // level deeper.
-            buf.append(" AND ").append(this.extraConditions.getSqlSegment(level + 1));
+            buf.append(first ? "" : " AND ").append(this.extraConditions.getSqlSegment(level + 1));
         }
         return buf;
     }

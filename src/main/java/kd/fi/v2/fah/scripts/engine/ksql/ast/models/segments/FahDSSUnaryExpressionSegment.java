@@ -16,6 +16,7 @@ import java.util.List;
 import kd.fi.v2.fah.scripts.engine.common.enums.ast.FahScriptOperatorTypeEnum;
 import kd.fi.v2.fah.scripts.engine.common.models.ast.IUnaryExpressionNode;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.enums.FahDSSTypeEnum;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.IFahDSSQueryBlock;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.IFahDSSSegment;
 
 /**
@@ -101,6 +102,70 @@ public class FahDSSUnaryExpressionSegment extends FahDSSAbstractBaseItem<String>
             children.add(this.right);
         }
         return children;
+    }
+
+    /**
+     * Writes "left op right"; IS [NOT] NULL follows its operand, [NOT] EXISTS precedes it, the
+     * IN list and sub queries are bracketed, and an operand binding looser than this operator
+     * is bracketed too: (a + b) * c, (x = 1 OR y = 2) AND z = 3.
+     */
+    @Override
+    public StringBuilder getSqlSegment(int level) {
+        StringBuilder buf = new StringBuilder();
+        switch (operator) {
+            case LOGICAL_EXISTS:
+            case LOGICAL_NOT_EXISTS:
+                return buf.append(operator.getCode()).append(' ').append(operandSql(left, level));
+            case LOGICAL_NULL:
+            case LOGICAL_NOT_NULL:
+                return buf.append(operandSql(left, level)).append(' ').append(operator.getCode());
+            case LOGICAL_IN:
+            case LOGICAL_NOT_IN:
+                buf.append(operandSql(left, level)).append(' ').append(operator.getCode()).append(' ');
+                return right instanceof IFahDSSQueryBlock ? buf.append(operandSql(right, level))
+                        : buf.append('(').append(right == null ? "" : right.getSqlSegment(level + 1)).append(')');
+            default:
+                if (left != null) {
+                    buf.append(operandSql(left, level)).append(' ');
+                }
+                buf.append(operator.getCode());
+                if (right != null) {
+                    boolean wrap = right instanceof FahDSSUnaryExpressionSegment && precedence(((FahDSSUnaryExpressionSegment) right).operator) == precedence(operator)
+                            && (operator == FahScriptOperatorTypeEnum.MINUS || operator == FahScriptOperatorTypeEnum.DIVIDE || operator == FahScriptOperatorTypeEnum.MODULO);
+                    buf.append(' ').append(wrap ? "(" + right.getSqlSegment(level + 1) + ")" : operandSql(right, level));
+                }
+                return buf;
+        }
+    }
+
+    protected StringBuilder operandSql(IFahDSSSegment operand, int level) {
+        if (operand == null) {
+            return new StringBuilder();
+        }
+        StringBuilder sql = operand.getSqlSegment(level + 1);
+        if (operand instanceof IFahDSSQueryBlock || (operand instanceof FahDSSUnaryExpressionSegment
+                && precedence(((FahDSSUnaryExpressionSegment) operand).operator) < precedence(operator))) {
+            return sql.insert(0, '(').append(')');
+        }
+        return sql;
+    }
+
+    protected static int precedence(FahScriptOperatorTypeEnum operator) {
+        switch (operator) {
+            case LOGICAL_OR:
+                return 1;
+            case LOGICAL_AND:
+                return 2;
+            case PLUS:
+            case MINUS:
+                return 4;
+            case MULTIPLY:
+            case DIVIDE:
+            case MODULO:
+                return 5;
+            default:
+                return 3;
+        }
     }
 
     @Override

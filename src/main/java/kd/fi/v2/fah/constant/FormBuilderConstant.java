@@ -1,0 +1,15 @@
+/*
+ * Constants of the dynamic form builder.
+ */
+package kd.fi.v2.fah.constant;
+
+public class FormBuilderConstant {
+
+    /**
+     * App the virtual bill forms belong to: the FAH app (same id as ParamUtils.appId).
+     */
+    public static final String BIZ_APP_ID = "2FMS=8GUFGGN";
+
+    private FormBuilderConstant() {
+    }
+}

@@ -1,0 +1,30 @@
+package kd.fi.ai;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
+import kd.bos.orm.DataEntityStore;
+
+/**
+ * Test data for the ai voucher tests: objects put straight into the ORM stand-in's store and rows
+ * written to the stand-in database.
+ */
+public final class AiTestData {
+	private AiTestData() {
+	}
+
+	/** Stores one object of the entity with the given name/value pairs (id among them). */
+	public static DynamicObject save(String entity, Object... nameValues) {
+		DynamicObject obj = new DynamicObject(new DynamicObjectType(entity));
+		for (int i = 0; i < nameValues.length; i += 2) {
+			obj.set((String) nameValues[i], nameValues[i + 1]);
+		}
+		DataEntityStore.save(new DynamicObject[] { obj });
+		return obj;
+	}
+
+	public static void sql(String sql, Object... params) {
+		DB.execute(DBRoute.of("ai"), sql, params);
+	}
+}

@@ -1,0 +1,86 @@
+package kd.fi.ai.event.validator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
+import kd.bos.orm.DataEntityStore;
+import kd.fi.ai.AiTestData;
+
+public class AiEventValidatorUtilTest {
+
+	private static DynamicObject ref(long masterId) {
+		DynamicObject obj = new DynamicObject(new DynamicObjectType("ref"));
+		obj.set("id", masterId);
+		obj.set("masterid", masterId);
+		return obj;
+	}
+
+	@Before
+	public void setUp() {
+		MainEntityType eventType = new MainEntityType("ai_event");
+		eventType.registerSimpleProperty(new DynamicSimpleProperty("customer", String.class, null));
+		EntityMetadataCache.register(eventType);
+		for (String entity : new String[] { "ai_event", "ai_eventclass", "fah_ext_datamodel_rat", "fah_ext_datamodel" }) {
+			DataEntityStore.clear(entity);
+		}
+		AiTestData.save("ai_event", "id", 1001L, "number", "EV-1001", "eventclass", ref(71L), "customer", "C1");
+		AiTestData.save("ai_event", "id", 1002L, "number", "EV-1002", "eventclass", ref(71L), "customer", "C2");
+		AiTestData.save("ai_eventclass", "id", 71L, "masterid", 71L, "appversion", "1");
+		// events of class 71 wait for a voucher of the class-72 event with the same customer number
+		AiTestData.save("fah_ext_datamodel_rat", "id", 1L, "datamodel", ref(71L), "datafield", "customer",
+				"predatamodel", ref(72L), "predatafield", "custno", "prestatus", "2");
+		for (String table : new String[] { "t_ai_event", "t_ai_event_index", "t_ai_daptracker", "t_ai_eventblock" }) {
+			AiTestData.sql("delete from " + table);
+		}
+		AiTestData.sql("insert into t_ai_event (fid,fnumber,feventclassid,fstatus) values (?,?,?,?)", 2001L, "EV-2001", 72L, "1");
+		AiTestData.sql("insert into t_ai_event_index (fid,feventid,feventclassid,ffieldname,ffieldvalue) values (?,?,?,?,?)",
+				1L, 2001L, 72L, "custno", "C1");
+		AiTestData.sql("insert into t_ai_daptracker (fid,fsourcebillid,fbilltype,fvoucherid) values (?,?,?,?)", 1L, 2001L, "ai_event", 0L);
+	}
+
+	private static long openBlocks(long eventId) {
+		return DB.query(DBRoute.of("ai"), "select count(*) from t_ai_eventblock where fstatus = '0' and feventid = ?",
+				new Object[] { eventId }, rs -> rs.next() ? rs.getLong(1) : 0L);
+	}
+
+	@Test
+	public void eventWhosePredecessorHasNoVoucherIsBlockedAndStaysBlocked() {
+		ValidatorResultData result = AiEventValidatorUtil.checkPreEvent(new HashSet<>(Arrays.asList(1001L, 1002L)));
+
+		assertFalse(result.isStatus());
+		assertTrue(result.getMessage().contains("EV-1001"));
+		assertEquals(1L, openBlocks(1001L));
+		assertEquals(0L, openBlocks(1002L));
+
+		ValidatorResultData again = AiEventValidatorUtil.checkPreEvent(Collections.singleton(1001L));
+		assertFalse(again.isStatus());
+		assertTrue(again.getMessage().contains("EV-1001"));
+	}
+
+	@Test
+	public void eventWithoutAnyPredecessorRowIsBlockedAndVoucheredPredecessorPasses() {
+		ValidatorResultData missing = AiEventValidatorUtil.checkPreEvent(Collections.singleton(1002L));
+		assertFalse(missing.isStatus());
+		assertEquals(1L, openBlocks(1002L));
+
+		AiTestData.sql("update t_ai_daptracker set fvoucherid = 501 where fsourcebillid = 2001");
+		ValidatorResultData ok = AiEventValidatorUtil.checkPreEvent(Collections.singleton(1001L));
+		assertTrue(ok.isStatus());
+		assertTrue(AiEventValidatorUtil.checkPreEvent(Collections.emptySet()).isStatus());
+	}
+}

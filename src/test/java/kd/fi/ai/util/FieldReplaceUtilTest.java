@@ -1,0 +1,52 @@
+package kd.fi.ai.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.orm.DataEntityStore;
+import kd.fi.ai.VchTplExpression;
+
+public class FieldReplaceUtilTest {
+
+	@Test
+	public void onlyWholeFieldTokensAreRenamed() {
+		assertEquals("amount", FieldReplaceUtil.getReplacedFarmula("amt", "amt", "amount"));
+		assertEquals("amount > 0 and amtx = 1 and (amount < 9)",
+				FieldReplaceUtil.getReplacedFarmula("amt > 0 and amtx = 1 and (amt < 9)", "amt", "amount"));
+		assertEquals("a + amount", FieldReplaceUtil.getReplacedFarmula("a + amt", "amt", "amount"));
+	}
+
+	@Test
+	public void filterSetsUseTheBillMappingOfTheTemplateAndTargetBill() {
+		DynamicObjectType entryType = new DynamicObjectType("billbody");
+		DynamicObject mapping = new DynamicObject(new DynamicObjectType("ai_billmapping"));
+		DynamicObjectCollection body = new DynamicObjectCollection(entryType, mapping);
+		DynamicObject row = new DynamicObject(entryType);
+		row.set("sourcefielddesc", "amt");
+		row.set("targetfielddesc", "amount");
+		body.add(row);
+		DynamicObject source = new DynamicObject(new DynamicObjectType("bos_entityobject"));
+		source.set("id", "ai_commonbill");
+		DynamicObject target = new DynamicObject(new DynamicObjectType("bos_entityobject"));
+		target.set("id", "ap_finapbill");
+		mapping.set("id", 1L);
+		mapping.set("sourcebill", source);
+		mapping.set("targetbill", target);
+		mapping.set("billbody", body);
+		DataEntityStore.save(new DynamicObject[] { mapping });
+
+		Map<String, String> names = FieldReplaceUtil.getCommonAndSourceFieldcol("ai_commonbill", "ap_finapbill");
+		VchTplExpression filter = new VchTplExpression();
+		filter.setFilterString("amt > 100");
+
+		assertEquals(Collections.singletonMap("amt", "amount"), names);
+		assertEquals("amount > 100", FieldReplaceUtil.replaceFilterSet(filter, names).getFilterString());
+	}
+}

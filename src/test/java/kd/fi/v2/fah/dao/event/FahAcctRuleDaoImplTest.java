@@ -1,0 +1,104 @@
+package kd.fi.v2.fah.dao.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.util.Collections;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
+import kd.bos.entity.EntityTypeFixture;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.fi.v2.fah.constant.FahAccRuleConstant;
+import kd.fi.v2.fah.models.event.acctrule.AcctInfo;
+import kd.fi.v2.fah.models.event.acctrule.AcctPurposeCollection;
+import kd.fi.v2.fah.models.event.acctrule.AcctRuleCfg;
+
+public class FahAcctRuleDaoImplTest {
+
+    private static Object purposeId;
+    private static Object eventRuleId;
+    private static long eventLineId;
+
+    @BeforeClass
+    public static void declareRuleEntities() {
+        EntityTypeFixture.registerBasedata("fah_acctpurpose", "id:long, number, name:mltext, isprofitcenter:bool");
+        EntityTypeFixture.register("fah_evt_gen_rule", "id:long, number, group:ref(fah_acctpurpose), evtrule_line:entry(linetype:long)");
+        EntityTypeFixture.register("fah_acctrule", "id:long, number, name:mltext, enable, issystem, status, eventrule:ref(fah_evt_gen_rule)");
+        EntityTypeFixture.register("fah_evt_acctgroup", "id:long, dseq:int, acctrule:long, acctpurpose:ref(fah_acctpurpose)");
+        EntityTypeFixture.register("fah_evt_acctpublicinfo", "id:long, acctrule:long, acctgroup:ref(fah_evt_acctgroup), vouchertype:long");
+        EntityTypeFixture.register("fah_evt_acctline", "id:long, acctrule:long, acctgroup:ref(fah_evt_acctgroup), dseq:int, eventlineruleid:long, account:long");
+        DynamicObject purpose = BusinessDataServiceHelper.newDynamicObject("fah_acctpurpose");
+        purpose.set("number", "P01");
+        purpose.set("name", "Statutory");
+        purposeId = SaveServiceHelper.save(new DynamicObject[]{purpose})[0];
+        DynamicObject eventRule = BusinessDataServiceHelper.newDynamicObject("fah_evt_gen_rule");
+        eventRule.set("group", purposeId);
+        DynamicObject eventLine = eventRule.getDynamicObjectCollection("evtrule_line").addNew();
+        eventRuleId = SaveServiceHelper.save(new DynamicObject[]{eventRule})[0];
+        eventLineId = eventLine.getLong("id");
+    }
+
+    private static AcctRuleCfg newRule(long id) {
+        AcctRuleCfg rule = new AcctRuleCfg();
+        rule.setId(id);
+        rule.setNumber("AR" + id);
+        rule.setMultiLangName("{\"zh_CN\":\"Rule one\"}");
+        rule.setEventRuleId((Long) eventRuleId);
+        AcctPurposeCollection purpose = new AcctPurposeCollection(DB.genLongId("t_fah_evt_acctgroup"), "Statutory");
+        purpose.setAcctPurposeId((Long) purposeId);
+        purpose.setSeq(1);
+        AcctInfo pub = new AcctInfo();
+        pub.setSeq(0);
+        pub.setId(DB.genLongId("t_fah_evt_acctpublicinfo"));
+        pub.setVoucherType(11L);
+        AcctInfo line = new AcctInfo();
+        line.setSeq(1);
+        line.setId(DB.genLongId("t_fah_evt_acctline"));
+        line.setAccount(22L);
+        line.setEventLineRuleId(eventLineId);
+        purpose.add(pub);
+        purpose.add(line);
+        rule.add(purpose);
+        return rule;
+    }
+
+    @Test
+    public void savesLoadsCopiesAndPublishesARule() {
+        long id = FahAcctRuleDaoImpl.save(newRule(DB.genLongId("t_fah_evt_acctrule")));
+        AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
+        assertEquals("AR" + id, loaded.getNumber());
+        assertEquals("Rule one", loaded.getName());
+        AcctPurposeCollection purpose = loaded.get((Long) purposeId);
+        assertEquals(2, purpose.size());
+        assertEquals(Long.valueOf(22L), purpose.get(1).getAccount());
+
+        AcctRuleCfg copy = loaded.copy();
+        assertNotEquals(loaded.getId(), copy.getId());
+        assertEquals(loaded.getNumber(), copy.getNumber());
+
+        DB.execute(DBRoute.of("fi"), "insert into t_fah_evt_acctrule (fid, fnumber, fstatus) values (?,?,?)", new Object[]{id, "AR" + id, "A"});
+        FahAcctRuleDaoImpl.publishAcctRule(Collections.singleton(id));
+        assertEquals("C", DB.query(DBRoute.of("fi"), "select fstatus from t_fah_evt_acctrule where fid = ?", new Object[]{id},
+                rs -> rs.next() ? rs.getString(1) : null));
+    }
+
+    @Test
+    public void copyStatementsMoveTemporaryEntriesIntoTheirTables() {
+        long id = DB.genLongId("t_fah_ae_headers");
+        DB.execute(DBRoute.of("fi"), "insert into t_fah_ae_headers_tmp (fid, fnumber) values (?,?)", new Object[]{id, "AE1"});
+        DB.execute(DBRoute.of("fi"), "insert into t_fah_ae_lines_tmp (fid, fentryid, fseq) values (?,?,?)", new Object[]{id, id + 1, 1});
+        DB.execute(DBRoute.of("fi"), "insert into t_fah_ae_lines_tmp (fid, fentryid, fseq) values (?,?,?)", new Object[]{id, id + 2, 2});
+        DB.execute(DBRoute.of("fi"), FahAccRuleConstant.FULL_COVERAGE_HEADER, new Object[]{id});
+        DB.execute(DBRoute.of("fi"), FahAccRuleConstant.FULL_COVERAGE_LINE, new Object[]{id});
+        assertEquals(Integer.valueOf(2), DB.query(DBRoute.of("fi"), "select count(*) from t_fah_ae_lines where fid = ?", new Object[]{id},
+                rs -> rs.next() ? rs.getInt(1) : 0));
+        assertEquals("AE1", DB.query(DBRoute.of("fi"), "select fnumber from t_fah_ae_headers where fid = ?", new Object[]{id},
+                rs -> rs.next() ? rs.getString(1) : null));
+    }
+}

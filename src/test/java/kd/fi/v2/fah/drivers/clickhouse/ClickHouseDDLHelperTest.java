@@ -1,0 +1,53 @@
+package kd.fi.v2.fah.drivers.clickhouse;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
+
+public class ClickHouseDDLHelperTest {
+
+    private static ClickHouseTableMetaInfo table() {
+        ClickHouseTableMetaInfo table = new ClickHouseTableMetaInfo();
+        table.setNumber("T_UJ_CK");
+        table.addTableField("fid", DataValueTypeEnum.Int, ClickhouseDataTypeEnum.Int64, false, "id");
+        table.addTableField("fname", DataValueTypeEnum.String, ClickhouseDataTypeEnum.Strings, true, "name");
+        table.addTableField("famount", DataValueTypeEnum.Amount, ClickhouseDataTypeEnum.Decimal, false, null);
+        return table;
+    }
+
+    @Test
+    public void testCreateAndAlterStatements() {
+        ClickHouseTableMetaInfo table = table();
+        assertEquals("CREATE TABLE IF NOT EXISTS t_uj_ck ON CLUSTER c1 (\n"
+                + "    fid Int64 DEFAULT 0 COMMENT 'id',\n"
+                + "    fname Nullable(String) DEFAULT ' ' COMMENT 'name',\n"
+                + "    famount Decimal(23,10) DEFAULT 0.0\n"
+                + ") ENGINE = MergeTree()\n"
+                + "ORDER BY (fid)", ClickHouseDDLHelper.getInstance().buildCreateTableDDL(table, "c1", f -> "fid".equals(f.getNumber())));
+
+        table.setSortingKey("fid, fname");
+        table.setEngine(ClickhouseTableEnginesEnum.ReplacingMergeTree);
+        table.setPartitionKey("toYYYYMM(fdate)");
+        assertEquals("CREATE TABLE IF NOT EXISTS t_uj_ck (\n"
+                + "    fid Int64 DEFAULT 0 COMMENT 'id',\n"
+                + "    fname Nullable(String) DEFAULT ' ' COMMENT 'name',\n"
+                + "    famount Decimal(23,10) DEFAULT 0.0\n"
+                + ") ENGINE = ReplacingMergeTree()\n"
+                + "PARTITION BY toYYYYMM(fdate)\n"
+                + "ORDER BY (fid, fname)", ClickHouseDDLHelper.getInstance().buildCreateTableDDL(table, null, f -> false));
+
+        assertEquals(Collections.singletonList("alter table t_uj_ck ON CLUSTER c1 ADD COLUMN fname String DEFAULT ' ', ADD COLUMN famount Decimal(23,10) DEFAULT 0.0"),
+                ClickHouseDDLHelper.getInstance().buildAddTableFieldDDL("t_uj_ck", table.getFields().subList(1, 3), "c1"));
+    }
+
+    @Test
+    public void testColumnTypeTextIsParsed() {
+        assertEquals(ClickhouseDataTypeEnum.Decimal, ClickhouseDataTypeEnum.parse("Nullable(Decimal(23, 10))"));
+        assertEquals(ClickhouseDataTypeEnum.Strings, ClickhouseDataTypeEnum.parse("LowCardinality(String)"));
+        assertEquals(ClickhouseDataTypeEnum.DateTime, ClickhouseDataTypeEnum.parse("DateTime64(3)"));
+    }
+}

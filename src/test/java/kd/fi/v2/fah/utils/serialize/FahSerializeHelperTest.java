@@ -1,0 +1,95 @@
+package kd.fi.v2.fah.utils.serialize;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import kd.bos.dataentity.entity.OrmLocaleValue;
+
+public class FahSerializeHelperTest {
+
+    public static class Item implements Serializable {
+        private Long id;
+        private String name;
+        private BigDecimal amount;
+        private transient String cache = "c";
+
+        public Long getId() {
+            return id;
+        }
+
+        public void setId(Long id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public BigDecimal getAmount() {
+            return amount;
+        }
+
+        public void setAmount(BigDecimal amount) {
+            this.amount = amount;
+        }
+    }
+
+    private static Item item() {
+        Item item = new Item();
+        item.setId(9007199254740993L);
+        item.setName("凭证");
+        item.setAmount(new BigDecimal("10.20"));
+        return item;
+    }
+
+    /** J43: an object survives JSON, compressed JSON, Java (Base64) and Kryo round trips. */
+    @Test
+    public void roundTripsKeepTheValues() throws Exception {
+        String json = FahSerializeHelper.toJsonString(item());
+        assertEquals("{\"amount\":10.20,\"id\":9007199254740993,\"name\":\"凭证\"}", json);
+        Item fromCompressed = FahSerializeHelper.fromJsonArrayString_FromCompress(FahSerializeHelper.toJsonString_Compress(item()), Item.class);
+        Item fromKryo = FahSerializeHelper.deSerializeFromByteArray_kryo(FahSerializeHelper.serializeToByteArray_kryo(item()), Item.class);
+        Item fromBase64 = FahSerializeHelper.getInstance().deSerializeFromBase64(FahSerializeHelper.getInstance().serializeToBase64(item()));
+        for (Item back : new Item[]{fromCompressed, fromKryo, fromBase64}) {
+            assertEquals(Long.valueOf(9007199254740993L), back.getId());
+            assertEquals("凭证", back.getName());
+            assertEquals(new BigDecimal("10.20"), back.getAmount());
+        }
+        assertEquals("abc", FahSerializeHelper.decompressTextFromBase64(FahSerializeHelper.compressTextToBase64("abc")));
+    }
+
+    @Test
+    public void wrappedObjectArrayKeepsElementTypes() {
+        Object[] row = {1L, new BigDecimal("2.50"), new Date(86_400_000L), "s", null, 7};
+        Object[] back = FahSerializeHelper.parseWrapperObjectArray(FahSerializeHelper.wrapObjectArrayToJSONString(row));
+        assertArrayEquals(row, back);
+        assertEquals(Long.class, back[0].getClass());
+        assertEquals(Date.class, back[2].getClass());
+        // Plain JSON that is not a wrapper gives null.
+        assertNull(FahSerializeHelper.parseWrapperObjectArray("{\"data\":[1]}"));
+    }
+
+    @Test
+    public void ormLocaleValueRoundTrip() {
+        OrmLocaleValue value = new OrmLocaleValue();
+        value.put("zh_CN", "名称");
+        value.put("en_US", "Name");
+        String json = FahSerializeHelper.getInstance().toJSONString(value);
+        assertEquals("{\"en_US\":\"Name\",\"zh_CN\":\"名称\"}", json);
+        Map<String, String> back = new HashMap<>(FahSerializeHelper.getInstance().parseOrmLocaleValue(json));
+        assertEquals(value, back);
+    }
+}

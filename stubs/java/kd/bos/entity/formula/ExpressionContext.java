@@ -1,0 +1,5 @@
+// Stand-in for the platform's ExpressionContext: the context a user-defined function is created for.
+package kd.bos.entity.formula;
+
+public class ExpressionContext {
+}

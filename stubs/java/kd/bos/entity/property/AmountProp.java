@@ -1,0 +1,8 @@
+// Stand-in for the platform's AmountProp: an amount field.
+package kd.bos.entity.property;
+
+public class AmountProp extends DecimalProp {
+    public AmountProp() {
+        setPropertyType(java.math.BigDecimal.class);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's BillStatusProp: the bill-status combo field.
+package kd.bos.entity.property;
+
+public class BillStatusProp extends ComboProp {
+    public BillStatusProp() {
+        setPropertyType(String.class);
+    }
+}

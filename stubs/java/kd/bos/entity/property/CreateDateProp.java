@@ -1,0 +1,8 @@
+// Stand-in for the platform's CreateDateProp: the creation time field.
+package kd.bos.entity.property;
+
+public class CreateDateProp extends DateTimeProp {
+    public CreateDateProp() {
+        setPropertyType(java.util.Date.class);
+    }
+}

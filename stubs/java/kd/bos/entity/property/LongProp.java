@@ -1,0 +1,8 @@
+// Stand-in for the platform's LongProp: a long primary key or field.
+package kd.bos.entity.property;
+
+public class LongProp extends PKFieldProp {
+    public LongProp() {
+        setPropertyType(Long.class);
+    }
+}

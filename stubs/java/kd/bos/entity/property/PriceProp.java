@@ -1,0 +1,8 @@
+// Stand-in for the platform's PriceProp: a price field.
+package kd.bos.entity.property;
+
+public class PriceProp extends DecimalProp {
+    public PriceProp() {
+        setPropertyType(java.math.BigDecimal.class);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's QtyProp: a quantity field.
+package kd.bos.entity.property;
+
+public class QtyProp extends DecimalProp {
+    public QtyProp() {
+        setPropertyType(java.math.BigDecimal.class);
+    }
+}

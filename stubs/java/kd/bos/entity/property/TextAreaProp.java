@@ -1,0 +1,8 @@
+// Stand-in for the platform's TextAreaProp: a multi-line text field.
+package kd.bos.entity.property;
+
+public class TextAreaProp extends TextProp {
+    public TextAreaProp() {
+        setPropertyType(String.class);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's designer CreateDateField: the creation date field of a bill.
+package kd.bos.metadata.entity.businessfield;
+
+import kd.bos.metadata.entity.commonfield.DateTimeField;
+
+public class CreateDateField extends DateTimeField {
+    private static final long serialVersionUID = 1L;
+}

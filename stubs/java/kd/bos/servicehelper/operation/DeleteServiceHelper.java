@@ -1,0 +1,17 @@
+// Stand-in for the platform's DeleteServiceHelper: removes objects from the in-memory ORM store by filters or by keys.
+package kd.bos.servicehelper.operation;
+
+import kd.bos.dataentity.metadata.IDataEntityType;
+import kd.bos.orm.DataEntityStore;
+import kd.bos.orm.query.QFilter;
+
+public class DeleteServiceHelper {
+
+    public static int delete(String entityName, QFilter[] filters) {
+        return DataEntityStore.delete(entityName, filters);
+    }
+
+    public static int delete(IDataEntityType type, Object[] pks) {
+        return DataEntityStore.deleteByPks(type.getName(), pks);
+    }
+}
