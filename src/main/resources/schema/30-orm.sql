@@ -80,7 +80,7 @@ CREATE TABLE IF NOT EXISTS t_fah_valmap_type (
 CREATE TABLE IF NOT EXISTS t_fah_flex_struc (
   fid BIGINT NOT NULL, fentryid BIGINT NOT NULL PRIMARY KEY, fseq INT DEFAULT 0, fattnum VARCHAR(100) DEFAULT '',
   fattname VARCHAR(200) DEFAULT '', fflexfieldnum VARCHAR(100) DEFAULT '', fattdatatype VARCHAR(20) DEFAULT '',
-  fownernum VARCHAR(100) DEFAULT '', ffieldusagetype CHAR(1) DEFAULT '1', frefentity VARCHAR(100) DEFAULT '',
+  fownernum VARCHAR(100) DEFAULT '', ffieldusagetype INT DEFAULT 1, frefentity VARCHAR(100) DEFAULT '',
   freftypeid BIGINT DEFAULT 0, freffieldnum VARCHAR(100) DEFAULT '', fdescription VARCHAR(500) DEFAULT '', fbilltype VARCHAR(100) DEFAULT ''
 );
 CREATE TABLE IF NOT EXISTS t_fah_flex_mapval (

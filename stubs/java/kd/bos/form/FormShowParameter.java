@@ -8,10 +8,8 @@ import java.util.Map;
 public class FormShowParameter implements Serializable {
     private static final long serialVersionUID = 1L;
     private String formId;
-    private String pageId;
     private String parentPageId;
     private boolean hasRight;
-    private String caption;
     private final OpenStyle openStyle = new OpenStyle();
     private final Map<String, Object> customParams = new LinkedHashMap<>();
     private CloseCallBack closeCallBack;
@@ -22,14 +20,6 @@ public class FormShowParameter implements Serializable {
 
     public void setFormId(String formId) {
         this.formId = formId;
-    }
-
-    public String getPageId() {
-        return pageId;
-    }
-
-    public void setPageId(String pageId) {
-        this.pageId = pageId;
     }
 
     public String getParentPageId() {
@@ -46,14 +36,6 @@ public class FormShowParameter implements Serializable {
 
     public void setHasRight(boolean hasRight) {
         this.hasRight = hasRight;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
     }
 
     public OpenStyle getOpenStyle() {

@@ -25,13 +25,9 @@ public interface IFormView {
 
     void setVisible(Boolean visible, String... keys);
 
-    void setEnable(Boolean enable, String... keys);
-
     void showForm(FormShowParameter parameter);
 
     void showTipNotification(String msg);
-
-    void showErrorNotification(String msg);
 
     void updateView(String key);
 }

@@ -15,7 +15,6 @@ public class TreeNode implements Serializable {
     private String color;
     private boolean disabled;
     private boolean isOpened;
-    private Object data;
     private List<TreeNode> children;
 
     public TreeNode() {
@@ -25,11 +24,6 @@ public class TreeNode implements Serializable {
         this.parentid = parentid;
         this.id = id;
         this.text = text;
-    }
-
-    public TreeNode(String parentid, String id, String text, Object data) {
-        this(parentid, id, text);
-        this.data = data;
     }
 
     public void addChild(TreeNode node) {
@@ -50,22 +44,6 @@ public class TreeNode implements Serializable {
         if (children != null) {
             children.removeIf(c -> childId != null && childId.equals(c.getId()));
         }
-    }
-
-    /** Depth-first search of this node and everything below it. */
-    public TreeNode getTreeNode(String nodeId) {
-        if (nodeId != null && nodeId.equals(id)) {
-            return this;
-        }
-        if (children != null) {
-            for (TreeNode child : children) {
-                TreeNode found = child.getTreeNode(nodeId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public List<TreeNode> getChildren() {
@@ -138,14 +116,6 @@ public class TreeNode implements Serializable {
 
     public void setIsOpened(boolean isOpened) {
         this.isOpened = isOpened;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
     }
 
     @Override

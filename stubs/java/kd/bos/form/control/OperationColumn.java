@@ -1,11 +1,12 @@
-// Stand-in for the platform's OperationColumn: a grid column of operation links.
+// Stand-in for the platform's OperationColumn: a grid column (column edit) of operation links.
 package kd.bos.form.control;
 
 import java.util.List;
 
+import kd.bos.form.field.FieldEdit;
 import kd.bos.form.operatecol.OperationColItem;
 
-public class OperationColumn extends Control {
+public class OperationColumn extends FieldEdit {
     private List<OperationColItem> operationColItems;
 
     public List<OperationColItem> getOperationColItems() {

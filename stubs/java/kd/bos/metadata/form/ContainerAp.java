@@ -87,13 +87,20 @@ public class ContainerAp<T> extends ControlAp<T> {
             }
         }
         if (control instanceof EntryGrid) {
-            for (Control column : ((EntryGrid) control).getItems()) {
-                if (column instanceof FieldEdit) {
-                    ((FieldEdit) column).setEntryKey(((EntryGrid) control).getEntryKey());
-                }
-            }
+            bindEntryColumns((Container) control, ((EntryGrid) control).getEntryKey());
         }
         return control;
+    }
+
+    /** Binds the column edits of a grid (also those inside column groups) to its entry. */
+    protected static void bindEntryColumns(Container container, String entryKey) {
+        for (Control column : container.getItems()) {
+            if (column instanceof FieldEdit) {
+                ((FieldEdit) column).setEntryKey(entryKey);
+            } else if (column instanceof Container) {
+                bindEntryColumns((Container) column, entryKey);
+            }
+        }
     }
 
     public List<ControlAp<?>> getItems() {

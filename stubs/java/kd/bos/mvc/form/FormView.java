@@ -25,7 +25,6 @@ public class FormView implements IFormView {
     private final List<String> notifications = new ArrayList<>();
     private final List<Object[]> clientCalls = new ArrayList<>();
     private final Map<String, Boolean> visibles = new HashMap<>();
-    private final Map<String, Boolean> enables = new HashMap<>();
     private final List<String> updatedKeys = new ArrayList<>();
     private FormShowParameter formShowParameter = new FormShowParameter();
     private IFormView parentView;
@@ -119,17 +118,6 @@ public class FormView implements IFormView {
     }
 
     @Override
-    public void setEnable(Boolean enable, String... keys) {
-        for (String key : keys) {
-            enables.put(key, enable);
-        }
-    }
-
-    public Boolean getEnable(String key) {
-        return enables.get(key);
-    }
-
-    @Override
     public void showForm(FormShowParameter parameter) {
         parameter.setParentPageId(pageId);
         shownForms.add(parameter);
@@ -141,11 +129,6 @@ public class FormView implements IFormView {
 
     @Override
     public void showTipNotification(String msg) {
-        notifications.add(msg);
-    }
-
-    @Override
-    public void showErrorNotification(String msg) {
         notifications.add(msg);
     }
 

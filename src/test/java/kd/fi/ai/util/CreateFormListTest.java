@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,6 +30,7 @@ import kd.bos.form.ShowFormHelper;
 import kd.bos.form.ShowType;
 import kd.bos.list.ListShowParameter;
 import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 /**
@@ -79,10 +81,28 @@ public class CreateFormListTest {
         DynamicObject bookObj = new DynamicObject(book);
         bookObj.set("org", orgObj(org, 100L));
         bookObj.set("accountingsys", sys);
-        SaveServiceHelper.save(new DynamicObject[]{sys, bookObj});
+        savedPks = SaveServiceHelper.save(new DynamicObject[]{sys, bookObj});
+    }
+
+    /** Registrations this class replaced (the numbers are fixed by the code under test), put back afterwards. */
+    private static final Map<String, MainEntityType> REPLACED = new HashMap<>();
+    private static Object[] savedPks;
+
+    @AfterClass
+    public static void restoreEntities() {
+        DeleteServiceHelper.delete(EntityMetadataCache.getDataEntityType("bd_accountingsys"), new Object[]{savedPks[0]});
+        DeleteServiceHelper.delete(EntityMetadataCache.getDataEntityType("gl_accountbook"), new Object[]{savedPks[1]});
+        REPLACED.forEach((number, type) -> {
+            if (type == null) {
+                EntityMetadataCache.unregister(number);
+            } else {
+                EntityMetadataCache.register(type);
+            }
+        });
     }
 
     private static MainEntityType type(String name) {
+        REPLACED.putIfAbsent(name, EntityMetadataCache.registered(name));
         MainEntityType type = new MainEntityType(name);
         LongProp pk = new LongProp();
         pk.setName("id");

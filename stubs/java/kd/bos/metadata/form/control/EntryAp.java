@@ -19,6 +19,13 @@ public class EntryAp extends ContainerAp<EntryAp> {
     private int pageRow;
 
     @Override
+    public Control buildRuntimeControl() {
+        EntryGrid grid = (EntryGrid) super.buildRuntimeControl();
+        bindEntryColumns(grid, grid.getEntryKey());
+        return grid;
+    }
+
+    @Override
     protected Control createRuntimeControl() {
         EntryGrid grid = new EntryGrid();
         grid.setEntryKey(key);

@@ -172,12 +172,13 @@ public class BaseInsertSqlBuilder<BATCH_ID> implements IInsertSqlBuilder, IAddSq
     }
 
     /**
-     * Appends a row; with copyConstantValues its empty cells take the column defaults.
+     * Appends the row array itself (a copy only when it is shorter than the column list); with
+     * copyConstantValues its empty cells take the column defaults.
      *
      * @return index of the added row
      */
     public int directAddRows(Object[] newRow, boolean copyConstantValues) {
-        Object[] row = Arrays.copyOf(newRow, Math.max(newRow.length, columnNames.size()));
+        Object[] row = newRow.length >= columnNames.size() ? newRow : Arrays.copyOf(newRow, columnNames.size());
         if (copyConstantValues) {
             for (int i = 0; i < columnDefaults.size(); i++) {
                 if (row[i] == null) {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -59,13 +62,28 @@ public class FahDynamicFormBuildDataPackTest {
 
     @BeforeClass
     public static void registerBaseData() {
-        register("bd_material", new LongProp());
-        register("bd_currency", new LongProp());
+        register("bd_material_fb", new LongProp());
+        register("bd_currency_fb", new LongProp());
         register("bd_measureunits", new LongProp());
         register("bd_customer_str", new VarcharProp());
     }
 
+    /** Registrations this class replaced, put back afterwards (bd_measureunits is a shared number). */
+    private static final Map<String, MainEntityType> REPLACED = new HashMap<>();
+
+    @AfterClass
+    public static void restoreBaseData() {
+        REPLACED.forEach((number, type) -> {
+            if (type == null) {
+                EntityMetadataCache.unregister(number);
+            } else {
+                EntityMetadataCache.register(type);
+            }
+        });
+    }
+
     private static void register(String number, PKFieldProp pk) {
+        REPLACED.put(number, EntityMetadataCache.registered(number));
         MainEntityType type = new MainEntityType(number);
         pk.setName("id");
         type.registerSimpleProperty(pk);
@@ -113,7 +131,7 @@ public class FahDynamicFormBuildDataPackTest {
         fieldBuilder.reset(FeatureFormFieldsEnum.BasedataFieldApCfg);
         fieldBuilder.setKey("material");
         features = fieldBuilder.getFieldFeatureCfgBuilder();
-        features.setBasePropFeatures_byNumber("bd_material");
+        features.setBasePropFeatures_byNumber("bd_material_fb");
         features.writeOutputTarget(false);
         fieldBuilder.writeOutputTarget(false);
         fieldBuilder.reset(FeatureFormFieldsEnum.IntegerFieldApCfg);
@@ -185,7 +203,7 @@ public class FahDynamicFormBuildDataPackTest {
         List<DynamicProperty> props = new ArrayList<>();
         props.addAll(HELPER.createFieldProps(refField(FeatureFormFieldsEnum.BasedataFieldApCfg, "unit", "bd_measureunits")));
         props.addAll(HELPER.createFieldProps(refField(FeatureFormFieldsEnum.BasedataFieldApCfg, "customer", "bd_customer_str")));
-        props.addAll(HELPER.createFieldProps(refField(FeatureFormFieldsEnum.CurrencyFieldApCfg, "currency", "bd_currency")));
+        props.addAll(HELPER.createFieldProps(refField(FeatureFormFieldsEnum.CurrencyFieldApCfg, "currency", "bd_currency_fb")));
         ListContainerFieldApCfg<ComboItem> combo = ListContainerFieldApCfg.getComboFieldCfg();
         combo.setKey("level");
         combo.addItems(new ComboItem(new LocaleString("高"), "1"));

@@ -102,7 +102,8 @@ public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahS
         String buf = srcScript.trim();
         StringBuilder scriptBuf = new StringBuilder(buf);
         // After trimming: "a = 1" becomes "{ a = 1 }", "if (c) { 1 } else { 2 }" becomes
-        // "{ if (c) { 1 } else { 2 } }", "{ a = 1" becomes "{ a = 1 }", and "{ a = 1 }" stays as it is.
+        // "{ if (c) { 1 } else { 2 } }", "{ a = 1" becomes "{ a = 1 }", and "{ a = 1 }" stays as
+        // it is.
         if (!buf.startsWith("{")) {
             scriptBuf.insert(0, "{ ").append(" }");
         } else if (!buf.endsWith("}")) {

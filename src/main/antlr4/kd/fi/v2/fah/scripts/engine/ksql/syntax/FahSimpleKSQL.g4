@@ -275,7 +275,7 @@ FLOAT_LITERAL     : DIGIT+ '.' DIGIT+ ([eE] [+-]? DIGIT+)? | '.' DIGIT+ ;
 INTEGER_LITERAL   : DIGIT+ ;
 STRING_LITERAL    : QUOTED ;
 PARAMETER         : '?' | [:@] [a-zA-Z_] [a-zA-Z0-9_]* ;
-IDENTIFIER        : [a-zA-Z_$\u0080-\uFFFF] [a-zA-Z0-9_$\u0080-\uFFFF]* | '`' ~[`\r\n]+ '`' ;
+IDENTIFIER        : [a-zA-Z_$\p{L}] [a-zA-Z0-9_$\p{L}\p{N}]* | '`' ~[`\r\n]+ '`' ;
 
 EQ       : '=' | '==' ;
 NEQ      : '<>' | '!=' ;

@@ -204,7 +204,7 @@ INTEGER_LITERAL : DIGIT+ ;
 // the quotes are dropped, the text between them is the value
 STRING_LITERAL  : ( '\'' ( ~['\r\n] | '\'\'' )* '\'' | '"' ( ~["\r\n] | '""' )* '"' )
                   { setText(getText().substring(1, getText().length() - 1)); } ;
-IDENTIFIER      : [a-zA-Z_$\u0080-\uFFFF] [a-zA-Z0-9_$\u0080-\uFFFF]* ;
+IDENTIFIER      : [a-zA-Z_$\p{L}] [a-zA-Z0-9_$\p{L}\p{N}]* ;
 
 WS            : [ \t\r\n\f\u00A0\u3000]+ -> skip ;
 LINE_COMMENT  : '//' ~[\r\n]* -> skip ;

@@ -24,7 +24,7 @@ public class FahDSSHelper {
         if (sourceValue instanceof Collection) {
             FahDSSValueCollection valueCollection = new FahDSSValueCollection();
             for (Object value : (Collection<?>) sourceValue) {
-                valueCollection.addChild(buildParameters(value));
+                addValue(valueCollection, buildParameters(value));
             }
             return valueCollection;
         }
@@ -34,10 +34,20 @@ public class FahDSSHelper {
         if (sourceValue.getClass().isArray()) {
             FahDSSValueCollection valueCollection = new FahDSSValueCollection();
             for (int i = 0; i < Array.getLength(sourceValue); i++) {
-                valueCollection.addChild(buildParameters(Array.get(sourceValue, i)));
+                addValue(valueCollection, buildParameters(Array.get(sourceValue, i)));
             }
             return valueCollection;
         }
         return new FahDSSConstantValueSegment(sourceValue);
+    }
+
+    /**
+     * The value collection keys its values by id, so each value gets its position as id.
+     */
+    private static void addValue(FahDSSValueCollection valueCollection, IFahDSSSegment value) {
+        if (value != null) {
+            value.setId(valueCollection.size());
+            valueCollection.addChild(value);
+        }
     }
 }

@@ -46,11 +46,12 @@ public class FahDSSDirectTableRefenceSegment extends FahDSSAbstractBaseItem<Stri
     }
 
     /**
-     * Callers that look up FROM sources by key find this table under its alias, not its name.
+     * Callers that look up FROM sources by key find this table under its alias, or under its name
+     * when it has none, so two tables without alias do not share a key.
      */
     @Override
     public String getSegmentKey() {
-        return this.outputAlias;
+        return this.outputAlias != null ? this.outputAlias : this.segmentContent;
     }
 
     @Override

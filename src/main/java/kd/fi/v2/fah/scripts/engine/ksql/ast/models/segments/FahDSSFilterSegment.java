@@ -15,6 +15,7 @@ import java.util.Objects;
 
 import kd.fi.v2.fah.scripts.engine.ksql.ast.enums.FahDSSTypeEnum;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.IFahDSSSegment;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.collections.FahDSSValueCollection;
 import kd.fi.v2.fah.scripts.engine.ksql.utils.FahDSSHelper;
 
 public class FahDSSFilterSegment extends FahDSSAbstractBaseItem<IFahDSSSegment> {
@@ -164,7 +165,9 @@ public class FahDSSFilterSegment extends FahDSSAbstractBaseItem<IFahDSSSegment> 
         if (this.parameters != null) {
             // Parameters render one level deeper, e.g. field text "t.fid", operator "=" and
             // parameter text "5" give "t.fid = 5".
-            buf.append(" ").append(this.parameters.getSqlSegment(level + 1));
+            // A value list (IN) is written in brackets.
+            StringBuilder params = this.parameters.getSqlSegment(level + 1);
+            buf.append(" ").append(this.parameters instanceof FahDSSValueCollection ? params.insert(0, '(').append(')') : params);
         }
         return buf;
     }

@@ -1,0 +1,85 @@
+package kd.fi.v2.fah.dao.flex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
+import kd.bos.entity.EntityTypeFixture;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.bos.form.PageCache;
+import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
+import kd.fi.v2.fah.constant.enums.MappingValueType;
+import kd.fi.v2.fah.dto.FahMapColumnStructureInfo;
+import kd.fi.v2.fah.utils.FahValMapInitColumnUtil;
+import kd.fi.v2.fah.models.mapping.impl.MappingStructureMeta;
+
+public class MappingFlexFieldSearchDaoTest {
+
+    private static void insertField(long strucId, int seq, String number, int usage) {
+        DB.execute(DBRoute.of("ai"), "insert into t_fah_flex_struc (fid, fentryid, fseq, fattnum, fattname, fflexfieldnum, fattdatatype, ffieldusagetype)"
+                + " values (?,?,?,?,?,?,?,?)", new Object[]{strucId, DB.genLongId("t_fah_flex_struc"), seq, number, number + " name",
+                "fflexfield" + seq, String.valueOf(DataValueTypeEnum.String.getCode()), usage});
+    }
+
+    @Test
+    public void buildsStructureMetaByStructureOrByMappingType() {
+        EntityTypeFixture.register("fah_valmap_struc", "id:long, number, name:mltext, description, enable:bool, outentityfield:bool");
+        EntityTypeFixture.register("fah_valmap_typenew", "id:long, number, name, org:long, struc:ref(fah_valmap_struc)");
+        DynamicObject struc = BusinessDataServiceHelper.newDynamicObject("fah_valmap_struc");
+        struc.set("number", "S01");
+        struc.set("name", "Account map");
+        struc.set("enable", Boolean.TRUE);
+        Long strucId = (Long) SaveServiceHelper.save(new DynamicObject[]{struc})[0];
+        insertField(strucId, 1, "customer", 1);
+        insertField(strucId, 2, "dept", 1);
+        insertField(strucId, 3, "account", 0);
+
+        MappingStructureMeta meta = MappingFlexFieldSearchDao.queryValueMapStructure(strucId, Boolean.FALSE);
+        assertEquals("S01", meta.getNumber());
+        assertEquals(2, meta.size());
+        assertEquals("dept", meta.get(1).getNumber());
+        assertEquals(1, meta.getOutputParamMeta().size());
+        assertEquals("fflexfield3", meta.getOutputParamMeta().get("account").getDbFieldNum());
+
+        DynamicObject type = BusinessDataServiceHelper.newDynamicObject("fah_valmap_typenew");
+        type.set("name", "Type one");
+        type.set("org", 100000L);
+        type.set("struc", strucId);
+        Long typeId = (Long) SaveServiceHelper.save(new DynamicObject[]{type})[0];
+        DB.execute(DBRoute.of("fi"), "insert into t_fah_valmap_type_org (fid, fmaptypeid, fownorgid) values (?,?,?)", new Object[]{DB.genLongId("t"), typeId, 200L});
+        MappingStructureMeta byType = MappingFlexFieldSearchDao.queryValueMapStructure(typeId, Boolean.TRUE);
+        assertEquals("Type one", byType.getName());
+        assertEquals(Collections.singletonList(200L), byType.getEnabledOrgIdList());
+        assertNull(MappingFlexFieldSearchDao.queryValueMapStructure(-1L, Boolean.TRUE));
+    }
+
+    @Test
+    public void gridColumnsComeBackFromThePageCacheSplitByRole() {
+        FahMapColumnStructureInfo in = new FahMapColumnStructureInfo();
+        in.setMappingValueType(MappingValueType.INPUT);
+        in.setPageFieldNumber("customer");
+        FahMapColumnStructureInfo out = new FahMapColumnStructureInfo();
+        out.setMappingValueType(MappingValueType.OUTPUT);
+        out.setPageFieldNumber("billno_out");
+        out.setBillType("ar_bill");
+        PageCache pageCache = new PageCache("h5");
+        pageCache.put("mapColumnStructureList", JSON.toJSONString(Arrays.asList(in, out)));
+
+        List<FahMapColumnStructureInfo> columns = FahValMapInitColumnUtil.getMapColumnStructureList(pageCache);
+        List<FahMapColumnStructureInfo>[] split = FahValMapInitColumnUtil.getColumnListArray(columns);
+        assertEquals("customer", split[0].get(0).getPageFieldNumber());
+        assertEquals(1, split[1].size());
+        assertEquals("ar_bill", FahValMapInitColumnUtil.getOutPutBillFieldInfoMap(columns).get("billno_out").getBillType());
+    }
+}
