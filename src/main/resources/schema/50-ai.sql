@@ -159,9 +159,3 @@ CREATE TABLE IF NOT EXISTS t_ai_newbuildreporthead (
   fvchtemplateid BIGINT DEFAULT 0,
   fopdate TIMESTAMP
 );
--- System parameters of the ai app (also read by SysParamConfig).
-CREATE TABLE IF NOT EXISTS t_ai_sysparam (
-  fid BIGINT,
-  fkey VARCHAR(200) NOT NULL,
-  fvalue VARCHAR(2000)
-);

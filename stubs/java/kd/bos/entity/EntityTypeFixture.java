@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.BigIntProp;
@@ -15,12 +16,14 @@ import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.IntegerProp;
 import kd.bos.entity.property.LongProp;
 import kd.bos.entity.property.MuliLangTextProp;
+import kd.bos.entity.property.MulBasedataProp;
 import kd.bos.entity.property.SubEntryProp;
 import kd.bos.entity.property.TextProp;
 
 /**
  * Field list syntax: {@code name[:type], ...} with types text (default), long, int, decimal, bool,
- * date, mltext (multi-language), ref(entity) (base data), entry(fields) and subentry(fields).
+ * date, mltext (multi-language), ref(entity) (base data), mulref(entity) (several base data, rows
+ * holding fbasedataid), entry(fields) and subentry(fields).
  * A field named id becomes the primary key; entries get an id key when they do not name one.
  */
 public final class EntityTypeFixture {
@@ -69,6 +72,15 @@ public final class EntityTypeFixture {
             ref.setBaseEntityId(inner(kind));
             ref.setComplexType(EntityMetadataCache.registered(inner(kind)));
             p = ref;
+        } else if (kind.startsWith("mulref(")) {
+            DynamicObjectType rows = new DynamicObjectType(name);
+            BasedataProp ref = new BasedataProp();
+            ref.setName("fbasedataid");
+            ref.setBaseEntityId(inner(kind));
+            rows.addProperty(ref);
+            MulBasedataProp mul = new MulBasedataProp(name, rows);
+            mul.setBaseEntityId(inner(kind));
+            p = mul;
         } else if (kind.startsWith("entry(") || kind.startsWith("subentry(")) {
             EntryType item = kind.startsWith("sub") ? new SubEntryType(name) : new EntryType(name);
             fill(item, inner(kind));

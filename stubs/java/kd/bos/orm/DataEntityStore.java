@@ -477,10 +477,12 @@ public final class DataEntityStore {
             if (path == null) {
                 return root;
             }
-            String first = path.split("\\.")[0].toLowerCase();
-            if (path.contains(".") && parentOf.containsKey(first)) {
-                return first;
+            String[] segs = path.split("\\.");
+            int n = entryPrefix(segs);
+            if (n > 0) {
+                return segs[n - 1];
             }
+            String first = segs[0].toLowerCase();
             if (props.get(root).contains(first)) {
                 return root;
             }
@@ -490,6 +492,16 @@ public final class DataEntityStore {
                 }
             }
             return root;
+        }
+
+        /** How many leading segments name entries (entry, then its sub-entry ...) before the field. */
+        int entryPrefix(String[] segs) {
+            int n = 0;
+            while (n < segs.length - 1 && parentOf.containsKey(segs[n])
+                    && (n == 0 || segs[n - 1].equals(parentOf.get(segs[n])))) {
+                n++;
+            }
+            return n;
         }
 
         List<Map<String, DynamicObject>> matchingContexts() {
@@ -556,10 +568,7 @@ public final class DataEntityStore {
             }
             String[] segs = p.split("\\.");
             String start = entityOf(p);
-            int i = 0;
-            if (segs.length > 1 && start.equals(segs[0]) && parentOf.containsKey(start)) {
-                i = 1;
-            }
+            int i = entryPrefix(segs);
             Object cur = ctx.get(start);
             for (; i < segs.length; i++) {
                 if (!(cur instanceof DynamicObject)) {
@@ -581,6 +590,10 @@ public final class DataEntityStore {
                 } else if (v != null && !(v instanceof DynamicObject)) {
                     IDataEntityProperty prop = obj.getDynamicObjectType().getProperty(segs[i]);
                     if (prop instanceof BasedataProp) {
+                        if (i + 2 == segs.length && "id".equalsIgnoreCase(segs[i + 1])) {
+                            // "ref.id" is the key held, whether or not that object is stored
+                            return v;
+                        }
                         v = find(((BasedataProp) prop).getBaseEntityId(), v);
                     } else if (v instanceof ILocaleString) {
                         return ((ILocaleString) v).get(segs[i + 1]);

@@ -59,6 +59,9 @@ public class DynamicObject {
             String refName = name.substring(0, dot);
             Object ref = get(refName);
             if (ref != null && !(ref instanceof DynamicObject) && type.getProperty(refName) instanceof BasedataProp) {
+                if ("id".equalsIgnoreCase(name.substring(dot + 1))) {
+                    return ref;
+                }
                 ref = getDynamicObject(refName);
             }
             return ref instanceof DynamicObject ? ((DynamicObject) ref).get(name.substring(dot + 1)) : null;

@@ -82,4 +82,31 @@ public class MappingFlexFieldSearchDaoTest {
         assertEquals(1, split[1].size());
         assertEquals("ar_bill", FahValMapInitColumnUtil.getOutPutBillFieldInfoMap(columns).get("billno_out").getBillType());
     }
+
+    @Test
+    public void editGridGetsOneColumnPerStructureField() {
+        EntityTypeFixture.register("fah_getmulbasedata", "id:long, entryentity:entry(mulbasedatafield:mulref(bos_org))");
+        EntityTypeFixture.register("fah_flex_struc", "id:long, parentid:long, dseq:int, attnum, attname, billtype:ref(bos_entityobject),"
+                + " attdatatype, refentity, fieldusagetype, reftypeid:long, reffieldnum, flexfieldnum");
+        String[][] fields = {{"Customer", "0", "6"}, {"IsVip", "0", "5"}, {"Qty", "0", "3"}};
+        for (int i = 0; i < fields.length; i++) {
+            DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_flex_struc");
+            field.set("parentid", 4242L);
+            field.set("dseq", i + 1);
+            field.set("attnum", fields[i][0]);
+            field.set("attname", fields[i][0]);
+            field.set("fieldusagetype", fields[i][1]);
+            field.set("attdatatype", fields[i][2]);
+            SaveServiceHelper.save(new DynamicObject[]{field});
+        }
+        PageCache pageCache = new PageCache("h5grid");
+        List<String> names = new java.util.ArrayList<>();
+        for (kd.fi.v2.fah.element.Element element : FahValMapInitColumnUtil.getElementList_edit(4242L, pageCache)) {
+            names.add(element.getName());
+        }
+        // text and combo columns for the string and boolean fields; the decimal field gets none
+        assertEquals(true, names.contains("customer") && names.contains("booldropdownlist_isvip"));
+        assertEquals(false, names.contains("qty"));
+        assertEquals(3, FahValMapInitColumnUtil.getMapColumnStructureList(pageCache).size());
+    }
 }
