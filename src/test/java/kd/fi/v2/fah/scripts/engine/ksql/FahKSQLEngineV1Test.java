@@ -45,7 +45,13 @@ public class FahKSQLEngineV1Test {
                         + " AND name NOT LIKE 'a%' AND x IS NULL;",
                 sql("select sum(amt * 2) from t where id in (1, 2) and not exists (select 1 from t4 where t4.id = t.id)"
                         + " and name not like 'a%' and x is null"));
-        assertEquals("SELECT a FROM t1;SELECT c FROM t2;", sql("select a from t1 union all select c from t2"));
+    }
+
+    @Test
+    public void unionIsOneStatementKeepingItsOperator() throws ScriptException {
+        assertEquals("SELECT a FROM t1 UNION ALL SELECT c FROM t2 UNION ALL SELECT d FROM t3;",
+                sql("select a from t1 union all select c from t2 union all select d from t3"));
+        assertEquals("SELECT a FROM t1 UNION SELECT c FROM t2 WHERE c > 1;", sql("select a from t1 union select c from t2 where c > 1"));
     }
 
     @Test

@@ -88,6 +88,14 @@ public class FahScriptEngineMiniV1Test {
     }
 
     @Test
+    public void returnEndsTheBlock() throws ScriptException {
+        assertEquals(1, eval("return 1; 2"));
+        String guarded = "if (a > 10) { return 'high' } 'low'";
+        assertEquals("high", eval(guarded, "a", 11));
+        assertEquals("low", eval(guarded, "a", 3));
+    }
+
+    @Test
     public void switchCaseFallsBackToDefault() throws ScriptException {
         String simpleCase = "CASE kind WHEN 'A' THEN 1 WHEN 'B' THEN 2 ELSE 9 END";
         assertEquals(2, eval(simpleCase, "kind", "B"));

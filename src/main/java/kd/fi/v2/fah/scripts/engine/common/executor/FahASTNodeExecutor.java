@@ -220,8 +220,8 @@ public class FahASTNodeExecutor {
     catch (Exception ex)
     {
       // The exception is kept only so the stack pop below can record which node failed; it is
-      // rethrown unchanged.
-      exception=ex;
+      // rethrown unchanged. A return passing through is not a failure.
+      exception=ex instanceof ReturnSignal ? null : ex;
       throw ex;
     }
     finally {
@@ -233,7 +233,8 @@ public class FahASTNodeExecutor {
 
   /**
    * Runs statements in order and returns the last statement's value; an empty or null block gives
-   * null.
+   * null. A return statement ends every statement list up to the enclosing root block, whose value
+   * it becomes.
    */
   private Object evaluateScriptBlock(ScriptBlockASTNode block, IFahScriptExecuteContext context,FahMiniScriptExecuteStack stack, int level) throws FahScriptException {
     if (block == null || block.isEmpty()) {
@@ -241,11 +242,33 @@ public class FahASTNodeExecutor {
     }
 
     Object result = null;
-    for (BaseScriptASTNode statement : block.getStatements()) {
-      result = evaluateNode(statement, context,stack, level);
+    try {
+      for (BaseScriptASTNode statement : block.getStatements()) {
+        result = evaluateNode(statement, context,stack, level);
+        if (statement.getType() == FahScriptASTNodeTypeEnum.Return) {
+          throw new ReturnSignal(result);
+        }
+      }
+    } catch (ReturnSignal signal) {
+      if (block.getType() != FahScriptASTNodeTypeEnum.Block) {
+        throw signal;
+      }
+      return signal.value;
     }
 
     return result;
+  }
+
+  /**
+   * Carries a return statement's value out of the statement lists and branches it ends.
+   */
+  private static final class ReturnSignal extends RuntimeException {
+    private final transient Object value;
+
+    ReturnSignal(Object value) {
+      super(null, null, false, false);
+      this.value = value;
+    }
   }
 
   /// <summary>

@@ -196,7 +196,8 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
 
     @Override
     public Object visitUnionQuery(FahSimpleKSQLParser.UnionQueryContext ctx) {
-        return super.visitUnionQuery(ctx);
+        // Both sides fall under one union block, which keeps whether ALL was given.
+        return this.astTreeBuilder.add_Union_Statement(ctx.unionOperator().ALL() != null, node -> super.visitUnionQuery(ctx));
     }
 
     @Override

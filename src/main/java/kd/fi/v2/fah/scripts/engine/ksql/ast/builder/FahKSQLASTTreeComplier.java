@@ -10,6 +10,8 @@
  */
 package kd.fi.v2.fah.scripts.engine.ksql.ast.builder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
@@ -26,6 +28,7 @@ import kd.fi.v2.fah.scripts.engine.ksql.ast.models.collections.FahDSSOrderByFiel
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.collections.FahDSSSelectFieldCollection;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.collections.FahDSSWhereFilterCollection;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.query.FahDSSQueryBlock;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.query.FahDSSUnionBlock;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSAbstractBaseItem;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSConstantValueSegment;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSDirectTableRefenceSegment;
@@ -128,6 +131,29 @@ public class FahKSQLASTTreeComplier extends FahAbstractASTTreeComplier<FahDSSTyp
                         newNode.setHavingColumns((FahDSSHavingFilterCollection) childNode);
                         break;
                 }
+            }
+        }
+        return cache;
+    }
+
+    /**
+     * Opens a union block around the visitor and moves the select blocks captured under it into
+     * its block list. The left side of a chain (a UNION b UNION c) is itself a union block and gives
+     * its blocks up to this one; a chain mixing UNION and UNION ALL cannot be held in one list.
+     */
+    public <T extends IFahDSSSegment> Object add_Union_Statement(boolean unionAll, Consumer<T> scriptVisitor) {
+        List<FahDSSQueryBlock<?>> queryBlocks = new ArrayList<>();
+        startNewNode(new FahDSSUnionBlock(-1, FahDSSTypeEnum.UNION_QUERY_SEGMENT, null, queryBlocks, null).setUnionAll(unionAll));
+        scriptVisitor.accept(null);
+        BaseASTNodeBuildCache<IFahDSSSegment> cache = completedCurrentNode();
+        for (IFahDSSSegment childNode : cache.getChildren()) {
+            if (childNode instanceof FahDSSQueryBlock) {
+                queryBlocks.add((FahDSSQueryBlock<?>) childNode);
+            } else if (childNode instanceof FahDSSUnionBlock) {
+                if (((FahDSSUnionBlock) childNode).isUnionAll() != unionAll) {
+                    throw new UnsupportedOperationException("DSS Not Support Mixed UNION And UNION ALL!");
+                }
+                queryBlocks.addAll(((FahDSSUnionBlock) childNode).getSegmentContent());
             }
         }
         return cache;

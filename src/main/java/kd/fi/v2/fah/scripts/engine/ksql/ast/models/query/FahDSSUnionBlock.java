@@ -1,13 +1,14 @@
 /*
- * Holds a list of SELECT blocks joined by UNION as its content. It adds no rendering of its own
- * and only forwards each argument combination to the shared base item. The segment type is chosen
- * by the caller, not fixed by the class.
+ * Holds a list of SELECT blocks joined by UNION as its content and renders them joined by UNION
+ * or UNION ALL. The constructors only forward each argument combination to the shared base item.
+ * The segment type is chosen by the caller, not fixed by the class.
  */
 package kd.fi.v2.fah.scripts.engine.ksql.ast.models.query;
 
 import java.util.List;
 
 import kd.fi.v2.fah.scripts.engine.ksql.ast.enums.FahDSSTypeEnum;
+import kd.fi.v2.fah.scripts.engine.ksql.ast.models.IFahDSSStatement;
 import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSAbstractBaseItem;
 
 /**
@@ -16,7 +17,12 @@ import kd.fi.v2.fah.scripts.engine.ksql.ast.models.segments.FahDSSAbstractBaseIt
  * </p>
  *
  */
-public class FahDSSUnionBlock extends FahDSSAbstractBaseItem<List<FahDSSQueryBlock<?>>> {
+public class FahDSSUnionBlock extends FahDSSAbstractBaseItem<List<FahDSSQueryBlock<?>>> implements IFahDSSStatement {
+
+    /**
+     * 是否保留重复行(UNION ALL)
+     */
+    protected boolean isUnionAll;
 
     /**
      * Type only; content, alias and prefix are left to the base item.
@@ -64,5 +70,29 @@ public class FahDSSUnionBlock extends FahDSSAbstractBaseItem<List<FahDSSQueryBlo
      */
     public FahDSSUnionBlock(int segmentId, FahDSSTypeEnum segmentType, String ownerPrefix, List<FahDSSQueryBlock<?>> segmentContent, String outputAlias) {
         super(segmentId, segmentType, ownerPrefix, segmentContent, outputAlias);
+    }
+
+    /**
+     * SELECT a FROM t1 UNION ALL SELECT a FROM t2
+     */
+    @Override
+    public StringBuilder getSqlSegment(int level) {
+        StringBuilder buf = new StringBuilder();
+        for (FahDSSQueryBlock<?> queryBlock : segmentContent) {
+            if (buf.length() > 0) {
+                buf.append(NEW_LINE).append(isUnionAll ? " UNION ALL " : " UNION ");
+            }
+            buf.append(queryBlock.getSqlSegment(level));
+        }
+        return buf;
+    }
+
+    public boolean isUnionAll() {
+        return isUnionAll;
+    }
+
+    public FahDSSUnionBlock setUnionAll(boolean unionAll) {
+        isUnionAll = unionAll;
+        return this;
     }
 }
