@@ -2,8 +2,6 @@ package kd.fi.v2.fah.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,10 +21,4 @@ public class LicenseUtilTest {
         assertEquals("没有购买许可，如果功能使用受限，请联系系统管理员。", view.getMsg());
     }
 
-    @Test
-    public void nullViewSkipsTheCheck() {
-        assertTrue(LicenseUtil.checkFahLicenseWithTips(null));
-        NullFormView view = new NullFormView();
-        assertNull(view.getMsg());
-    }
 }

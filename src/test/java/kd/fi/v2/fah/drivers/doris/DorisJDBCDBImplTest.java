@@ -84,8 +84,8 @@ public class DorisJDBCDBImplTest {
         streamLoad.close();
     }
 
-    private static long count(String where) {
-        return FahDB.query(ROUTE, "select count(*) from " + TABLE + " where " + where, null, rs -> rs.next() ? rs.getLong(1) : -1);
+    private static long count(String where, Object... params) {
+        return FahDB.query(ROUTE, "select count(*) from " + TABLE + " where " + where, params, rs -> rs.next() ? rs.getLong(1) : -1);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class DorisJDBCDBImplTest {
             assertTrue(e.getMessage(), e.getMessage().contains("too many filtered rows"));
             assertTrue(e.getMessage(), e.getMessage().contains("errorURL=http://localhost:" + streamLoad.getPort() + "/api/_load_error_log"));
         }
-        assertEquals(0, count("fid in (10, 11)"));
+        assertEquals(0, count("fid in (?, ?)", 10, 11));
     }
 
     @Test

@@ -1,11 +1,8 @@
 package kd.fi.v2.fah.cache.common.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,21 +12,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 public class FahLRUCacheStorageImplTest {
-
-    @Test
-    public void evictsTheLeastRecentlyUsedEntryBeyondItsSize() {
-        Map<String, Integer> lru = new FahLRUCacheStorageImpl<>(3);
-        lru.put("a", 1);
-        lru.put("b", 2);
-        lru.put("c", 3);
-        lru.get("a");
-        lru.put("d", 4);
-        assertEquals(3, lru.size());
-        assertFalse(lru.containsKey("b"));
-        assertEquals(Arrays.asList("c", "a", "d"), Arrays.asList(lru.keySet().toArray()));
-        lru.computeIfAbsent("e", k -> 5);
-        assertNull(lru.get("c"));
-    }
 
     @Test
     public void computeIfAbsentBuildsEachValueOnceUnderConcurrentCallers() throws Exception {

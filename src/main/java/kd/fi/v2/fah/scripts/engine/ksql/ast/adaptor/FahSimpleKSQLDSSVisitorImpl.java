@@ -214,7 +214,7 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
 
     @Override
     public Object visitArithmeticExpr(FahSimpleKSQLParser.ArithmeticExprContext ctx) {
-        // Set only for the NULL test and passed to the builder along with the operator.
+        // Set only for the NULL and EXISTS tests and passed to the builder along with the operator.
         boolean isSingleNode = Boolean.FALSE;
         FahScriptOperatorTypeEnum operatorType;
         // The first token found wins, so the order of these checks decides the operator. NOT only

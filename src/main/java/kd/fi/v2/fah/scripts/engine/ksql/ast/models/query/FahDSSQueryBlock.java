@@ -40,7 +40,7 @@ public class FahDSSQueryBlock<CONTENT extends IFahDSSFromSegment>
      */
     protected String segmentKey;
     /**
-     * Re-parented in refreshParentId but never written out by getSqlSegment.
+     * DISTINCT / TOP of the select list, written out by getSqlSegment.
      */
     protected FahDSSSetQuantifierSegment setQuantifier;
     protected FahDSSSelectFieldCollection selectColumns;

@@ -24,7 +24,7 @@ public class FahDSSDirectTableRefenceSegment extends FahDSSAbstractBaseItem<Stri
     }
 
     /**
-     * Owner prefix and alias stay null, so the segment key is null until an alias is set.
+     * Owner prefix and alias stay null, so the segment key is the table name until an alias is set.
      */
     public FahDSSDirectTableRefenceSegment(String tableName) {
         super(FahDSSTypeEnum.DIRECT_TABLE_SELECT_SEGMENT, tableName, null);

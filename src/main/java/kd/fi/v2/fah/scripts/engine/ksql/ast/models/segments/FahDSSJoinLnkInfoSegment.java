@@ -165,8 +165,8 @@ public class FahDSSJoinLnkInfoSegment implements Serializable, IFahDSSSegment {
                     .append(this.rightSegmentKey).append(".").append(fields.getValue());
         }
         if (this.extraConditions != null) {
-            // Extra conditions are joined with AND after the column equalities and rendered one
-            // level deeper.
+            // Extra conditions follow the column equalities (joined with AND when there are any) and
+            // are rendered one level deeper.
             buf.append(first ? "" : " AND ").append(this.extraConditions.getSqlSegment(level + 1));
         }
         return buf;
