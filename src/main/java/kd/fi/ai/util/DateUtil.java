@@ -12,6 +12,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kd.fi.v2.fah.utils.DateValueUtils;
+
 public class DateUtil {
 	private static final String[] DATE_SEPARATORS = { "-", "/", "." };
 
@@ -26,13 +28,7 @@ public class DateUtil {
 	 * Midnight at the start of the date's day.
 	 */
 	public static Date getCurrentDayStart(Date date) {
-		Calendar c = Calendar.getInstance();
-		c.setTime(date);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTime();
+		return DateValueUtils.truncateDateTime(date);
 	}
 
 	/**

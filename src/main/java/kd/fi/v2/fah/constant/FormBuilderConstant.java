@@ -8,7 +8,7 @@ public class FormBuilderConstant {
     /**
      * App the virtual bill forms belong to: the FAH app (same id as ParamUtils.appId).
      */
-    public static final String BIZ_APP_ID = "2FMS=8GUFGGN";
+    public static final String BIZ_APP_ID = FahEntityPageConstant.EDAH_BIZ_APPID;
 
     private FormBuilderConstant() {
     }

@@ -18,6 +18,8 @@ import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 
+import com.google.common.primitives.Primitives;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.fi.bd.model.common.PairTuple;
@@ -168,30 +170,26 @@ public interface ICommonDataValueUtil {
         return result;
     }
 
-    /** The module's value type of an entity property, judged from its Java type. */
+    /**
+     * The module's value type of an entity property, judged from its Java type: no type gives
+     * String, a DynamicObject BaseProp, a single character String (not the Bool of
+     * DataValueTypeEnum.convertToDataValueTypeEnum); other types go through their common data
+     * type to convertToDataValueTypeEnum, and a type with none is String.
+     */
     static DataValueTypeEnum getDataType_New(IDataEntityProperty property) {
         Class<?> type = property == null ? null : property.getPropertyType();
-        if (type == null) {
+        if (type == null || type == Character.class || type == char.class) {
             return DataValueTypeEnum.String;
-        }
-        if (type == Long.class || type == long.class) {
-            return DataValueTypeEnum.Int;
-        }
-        if (type == Integer.class || type == int.class || type == Short.class || type == short.class) {
-            return DataValueTypeEnum.Int32;
-        }
-        if (BigDecimal.class.isAssignableFrom(type) || type == Double.class || type == double.class
-                || type == Float.class || type == float.class) {
-            return DataValueTypeEnum.Decimal;
-        }
-        if (Date.class.isAssignableFrom(type)) {
-            return DataValueTypeEnum.Date;
-        }
-        if (type == Boolean.class || type == boolean.class) {
-            return DataValueTypeEnum.Bool;
         }
         if (DynamicObject.class.isAssignableFrom(type)) {
             return DataValueTypeEnum.BaseProp;
+        }
+        Class<?> boxed = Primitives.wrap(type);
+        for (ObjectConverterFactory.CommonDataTypeEnums commonType : ObjectConverterFactory.CommonDataTypeEnums.values()) {
+            if (commonType != ObjectConverterFactory.CommonDataTypeEnums.ObjectType
+                    && commonType.getClassType().isAssignableFrom(boxed)) {
+                return DataValueTypeEnum.convertToDataValueTypeEnum(commonType);
+            }
         }
         return DataValueTypeEnum.String;
     }

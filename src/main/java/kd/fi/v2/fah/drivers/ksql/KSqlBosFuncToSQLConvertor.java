@@ -1,12 +1,13 @@
 package kd.fi.v2.fah.drivers.ksql;
 
 import kd.fi.bd.model.common.PairTuple;
-import kd.fi.v2.fah.drivers.common.AbstractBosFuncToSQLConvertor;
+import kd.fi.v2.fah.drivers.doris.DorisBosFuncToSQLConvertor;
 
 /**
- * BOS formula functions written in the platform's KSQL dialect.
+ * BOS formula functions written in the platform's KSQL dialect: the same templates as Doris,
+ * except that KSQL has no JUDGE_STR_NULL (a CASE cannot yield a boolean there).
  */
-public class KSqlBosFuncToSQLConvertor extends AbstractBosFuncToSQLConvertor {
+public class KSqlBosFuncToSQLConvertor extends DorisBosFuncToSQLConvertor {
 
     private static final KSqlBosFuncToSQLConvertor instance = new KSqlBosFuncToSQLConvertor();
 
@@ -16,21 +17,6 @@ public class KSqlBosFuncToSQLConvertor extends AbstractBosFuncToSQLConvertor {
 
     @Override
     protected PairTuple<String, Integer> convertFunctionName(String functionName) {
-        if (functionName == null) {
-            return null;
-        }
-        switch (functionName) {
-            case "EMPTY_TO_INT":
-            case "EMPTY_TO_NUMBER":
-                return new PairTuple<>("CASE WHEN ($1 IS NULL) OR ($1 = 0) THEN $2 ELSE $1 END", 2);
-            case "INT":
-                return new PairTuple<>("CAST($1 AS BIGINT)", 1);
-            case "NUMBER":
-                return new PairTuple<>("CAST($1 AS DECIMAL(23,10))", 1);
-            case "EMPTY_TO_TEXT":
-                return new PairTuple<>("CASE WHEN ($1 IS NULL) OR (TRIM($1) = '') THEN $2 ELSE $1 END", 2);
-            default:
-                return super.convertFunctionName(functionName);
-        }
+        return "JUDGE_STR_NULL".equals(functionName) ? null : super.convertFunctionName(functionName);
     }
 }

@@ -5,29 +5,30 @@ import java.util.Date;
 
 import kd.bos.entity.property.AssistantProp;
 import kd.bos.entity.property.BasedataProp;
+import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
 
 /**
- * Data types of a dynamic value field by byte code (the codes of DataValueTypeEnum), each with
+ * Data types of a dynamic value field, one per DataValueTypeEnum code 0-10, each with
  * the Java value class or property class a matching bill field must have.
  */
 public enum DataFieldEnum {
-    Date((byte) 0, Date.class),
-    BaseProp((byte) 1, BasedataProp.class),
-    AssistProp((byte) 2, AssistantProp.class),
-    Decimal((byte) 3, BigDecimal.class),
-    Int((byte) 4, Long.class),
-    Bool((byte) 5, Boolean.class),
-    String((byte) 6, java.lang.String.class),
-    Amount((byte) 7, BigDecimal.class),
-    Combo((byte) 8, java.lang.String.class),
-    Mul_String((byte) 9, java.lang.String.class),
-    Int32((byte) 10, Integer.class);
+    Date(DataValueTypeEnum.Date, Date.class),
+    BaseProp(DataValueTypeEnum.BaseProp, BasedataProp.class),
+    AssistProp(DataValueTypeEnum.AssistProp, AssistantProp.class),
+    Decimal(DataValueTypeEnum.Decimal, BigDecimal.class),
+    Int(DataValueTypeEnum.Int, Long.class),
+    Bool(DataValueTypeEnum.Bool, Boolean.class),
+    String(DataValueTypeEnum.String, java.lang.String.class),
+    Amount(DataValueTypeEnum.Amount, BigDecimal.class),
+    Combo(DataValueTypeEnum.Combo, java.lang.String.class),
+    Mul_String(DataValueTypeEnum.Mul_String, java.lang.String.class),
+    Int32(DataValueTypeEnum.Int32, Integer.class);
 
     private final byte code;
     private final Class<?> dataTypeClass;
 
-    DataFieldEnum(byte code, Class<?> dataTypeClass) {
-        this.code = code;
+    DataFieldEnum(DataValueTypeEnum valueType, Class<?> dataTypeClass) {
+        this.code = valueType.getCode();
         this.dataTypeClass = dataTypeClass;
     }
 

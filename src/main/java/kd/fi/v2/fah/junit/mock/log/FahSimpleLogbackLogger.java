@@ -4,15 +4,13 @@ import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kd.bos.logging.Log;
-
 /**
- * The logger handed out by FahSimpleLogFactoryMock in local tests: writes
- * "time LEVEL [thread] name - message" lines, info/debug to standard output and warn/error to
- * standard error, with {} filled by the arguments in order. Debug is written only when system
- * property fah.junit.log.debug is true.
+ * The logger handed out by FahSimpleLogFactoryMock in local tests: LocalTestSystemOutLogger's
+ * level methods, written as "time LEVEL [thread] name - message" lines, info/debug to standard
+ * output and warn/error to standard error, with {} filled by the arguments in order. Debug is
+ * written only when system property fah.junit.log.debug is true; every other level is enabled.
  */
-public class FahSimpleLogbackLogger implements Log {
+public class FahSimpleLogbackLogger extends LocalTestSystemOutLogger {
 
     private final String name;
 
@@ -44,115 +42,35 @@ public class FahSimpleLogbackLogger implements Log {
         return buf.append(pattern.substring(start)).toString();
     }
 
-    protected void write(String level, String msg, Throwable th) {
+    /** The prefix is the base class's level tag, e.g. "[WARN] ". */
+    @Override
+    protected void printLog(String prefix, String pattern, Throwable th, Object... values) {
+        String level = prefix.substring(1, prefix.indexOf(']'));
+        if ("DEBUG".equals(level) && !isDebugEnabled()) {
+            return;
+        }
         PrintStream out = "WARN".equals(level) || "ERROR".equals(level) ? System.err : System.out;
         out.println(new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + level + " ["
-                + Thread.currentThread().getName() + "] " + name + " - " + msg);
+                + Thread.currentThread().getName() + "] " + name + " - " + format(pattern, values));
         if (th != null) {
             th.printStackTrace(out);
         }
     }
 
-    @Override
-    public void debug(String str) {
-        if (isDebugEnabled()) {
-            write("DEBUG", str, null);
-        }
-    }
-
-    @Override
-    public void debug(String str, Object object) {
-        debug(format(str, object));
-    }
-
-    @Override
-    public void debug(String str, Object obj1, Object obj2) {
-        debug(format(str, obj1, obj2));
-    }
-
-    @Override
-    public void debug(String str, Object... args) {
-        debug(format(str, args));
-    }
-
-    @Override
-    public void info(String str) {
-        write("INFO", str, null);
-    }
-
-    @Override
-    public void info(String str, Object object) {
-        info(format(str, object));
-    }
-
-    @Override
-    public void info(String str, Object obj1, Object obj2) {
-        info(format(str, obj1, obj2));
-    }
-
-    @Override
-    public void info(String str, Object... args) {
-        info(format(str, args));
-    }
-
-    @Override
-    public void warn(String str) {
-        write("WARN", str, null);
-    }
-
-    @Override
-    public void warn(String str, Object object) {
-        warn(format(str, object));
-    }
-
-    @Override
-    public void warn(String str, Object obj1, Object obj2) {
-        warn(format(str, obj1, obj2));
-    }
-
-    @Override
-    public void warn(String str, Object... args) {
-        warn(format(str, args));
-    }
-
+    /** Unlike the base class, a warning with a Throwable stays at WARN, and the text is the Throwable's. */
     @Override
     public void warn(Throwable th) {
-        write("WARN", String.valueOf(th), th);
+        printLog("[WARN] ", String.valueOf(th), th);
     }
 
     @Override
     public void warn(String str, Throwable th) {
-        write("WARN", str, th);
-    }
-
-    @Override
-    public void error(String str) {
-        write("ERROR", str, null);
-    }
-
-    @Override
-    public void error(String str, Object object) {
-        error(format(str, object));
-    }
-
-    @Override
-    public void error(String str, Object obj1, Object obj2) {
-        error(format(str, obj1, obj2));
-    }
-
-    @Override
-    public void error(String str, Object... args) {
-        error(format(str, args));
+        printLog("[WARN] ", str, th);
     }
 
     @Override
     public void error(Throwable th) {
-        write("ERROR", String.valueOf(th), th);
-    }
-
-    @Override
-    public void error(String str, Throwable th) {
-        write("ERROR", str, th);
+        printLog("[ERROR] ", String.valueOf(th), th);
     }
 
     @Override
@@ -167,11 +85,6 @@ public class FahSimpleLogbackLogger implements Log {
 
     @Override
     public boolean isWarnEnabled() {
-        return true;
-    }
-
-    @Override
-    public boolean isErrorEnabled() {
         return true;
     }
 }

@@ -1,28 +1,22 @@
 /*
- * Base of field configurations: id, number (the field code, also its key and alias), name,
- * description, value type, referenced base data or assistant group, sequence and a set of
- * control flags.
+ * Base of field configurations: the id, number (the field code, also its key and alias), name and
+ * description of BasePropModelCfg, plus value type, referenced base data or assistant group,
+ * sequence and a set of control flags.
  */
 package kd.fi.v2.fah.models.modeling.base;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import kd.fi.bd.model.common.PairTuple;
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
 import kd.fi.v2.fah.models.common.impl.IntStatusSwitchImpl;
-import kd.fi.v2.fah.storage.IDataItemKey;
 import kd.fi.v2.fah.utils.StringUtils;
 
-public abstract class BaseModelFieldCfg implements IDataItemKey<String>, Serializable {
+public abstract class BaseModelFieldCfg extends BasePropModelCfg {
 
     private static final long serialVersionUID = 1L;
 
-    protected Long id;
-    protected String number;
-    protected String name;
-    protected String description;
     protected DataValueTypeEnum dataType;
     protected String refBaseProp;
     protected Long refAssistProp;
@@ -33,18 +27,15 @@ public abstract class BaseModelFieldCfg implements IDataItemKey<String>, Seriali
     }
 
     public BaseModelFieldCfg(Long id, String number, String name) {
-        this.id = id;
-        this.number = number;
-        this.name = name;
+        super(id, number, name);
     }
 
     public BaseModelFieldCfg(Long id, String number, DataValueTypeEnum dataType) {
-        this.id = id;
-        this.number = number;
-        this.name = number;
+        super(id, number, number);
         this.dataType = dataType;
     }
 
+    @Override
     public List<PairTuple<String, Object>> isValidConfig() {
         List<PairTuple<String, Object>> error = new ArrayList<>();
         if (StringUtils.isBlank(number)) {
@@ -56,11 +47,6 @@ public abstract class BaseModelFieldCfg implements IDataItemKey<String>, Seriali
         return error;
     }
 
-    @Override
-    public String getItemKey() {
-        return number;
-    }
-
     public String getAlias() {
         return number;
     }
@@ -68,38 +54,6 @@ public abstract class BaseModelFieldCfg implements IDataItemKey<String>, Seriali
     /** The referenced base-data entity. */
     public String getRefEntity() {
         return refBaseProp;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getNumber() {
-        return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public DataValueTypeEnum getDataType() {
