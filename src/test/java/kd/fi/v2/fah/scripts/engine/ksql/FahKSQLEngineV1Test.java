@@ -45,6 +45,8 @@ public class FahKSQLEngineV1Test {
                         + " AND name NOT LIKE 'a%' AND x IS NULL;",
                 sql("select sum(amt * 2) from t where id in (1, 2) and not exists (select 1 from t4 where t4.id = t.id)"
                         + " and name not like 'a%' and x is null"));
+        assertEquals("SELECT a.x FROM t_a a CROSS JOIN t_b b;", sql("select a.x from t_a a cross join t_b b"));
+        assertEquals("SELECT fid FROM t WHERE forgid in (?, :org);", sql("select fid from t where forgid in (?, :org)"));
     }
 
     @Test

@@ -112,6 +112,7 @@ public class FahScriptEngineMiniV1Test {
         assertNull(FahScriptHelper.toJSONString(null));
         assertNull(eval("null"));
         assertNull(eval("a + 1", "a", null));
+        assertNull(eval("10 - n", "n", null));
         try {
             engine.compile((String) null);
             fail("null script compiled");

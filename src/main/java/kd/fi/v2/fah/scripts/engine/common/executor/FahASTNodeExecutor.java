@@ -4,8 +4,8 @@
  * node type to a helper that calls back into evaluateNode for nested parts. Every node result is
  * unwrapped from CalcNumber before it leaves evaluateNode, so operators and functions only receive
  * plain values. When a stack is given, each node other than blocks and statement lists is pushed
- * on entry and popped on exit with any exception; with a null stack nothing is recorded. Variables
- * come from the context, functions from the function manager.
+ * on entry and popped on exit with its value or exception; with a null stack nothing is recorded.
+ * Variables come from the context, functions from the function manager.
  */
 package kd.fi.v2.fah.scripts.engine.common.executor;
 
@@ -139,7 +139,7 @@ public class FahASTNodeExecutor {
    * Calls with start true and start false must pair up for the same node, which evaluateNode
    * guarantees through its finally block.
    */
-  protected void record_execution_stack(FahMiniScriptExecuteStack stack, BaseScriptASTNode node, int level, Exception ex, boolean start)
+  protected void record_execution_stack(FahMiniScriptExecuteStack stack, BaseScriptASTNode node, int level, Object result, Exception ex, boolean start)
   {
     switch (node.getType())
     {
@@ -151,7 +151,7 @@ public class FahASTNodeExecutor {
           stack.pushNode(node,level);
         }
         else {
-          stack.popNode(node,ex);
+          stack.popNode(result,ex);
         }
       case Block:
       case Statements:
@@ -169,7 +169,7 @@ public class FahASTNodeExecutor {
     FahScriptASTNodeTypeEnum nodeType = node.getType();
     boolean debugMode= stack!=null;
     if (debugMode) {
-      record_execution_stack(stack, node,level, null, true);
+      record_execution_stack(stack, node,level, null, null, true);
     }
     Object result= null;
     Exception exception=null;
@@ -214,8 +214,10 @@ public class FahASTNodeExecutor {
         throw new UnsupportedOperationException("Unsupported node type: " + nodeType);
     }
 
-      // Unwraps a CalcNumber so callers never see the calculation wrapper, only its value.
-      return _parse_eval_real_Value(result);
+      // Unwraps a CalcNumber so callers and the stack never see the calculation wrapper, only its
+      // value.
+      result = _parse_eval_real_Value(result);
+      return result;
     }
     catch (Exception ex)
     {
@@ -226,7 +228,7 @@ public class FahASTNodeExecutor {
     }
     finally {
       if (debugMode) {
-        record_execution_stack(stack, node,level, exception, false);
+        record_execution_stack(stack, node,level, result, exception, false);
       }
     }
   }
@@ -459,6 +461,10 @@ public class FahASTNodeExecutor {
       switch (operator) {
         case PLUS:
         case MINUS:
+          // A sign ("-x") is a node without a right operand.
+          if (((UnaryExpressionASTNode) node).getRight() == null) {
+            return ObjectValueConverterFactory.performSignOperation(left, operator);
+          }
         case MULTIPLY:
         case DIVIDE:
         case MODULO:

@@ -22,14 +22,21 @@ public class ObjectValueConverterFactory {
     }
 
     /**
-     * Applies an arithmetic operator. PLUS or MINUS with no right operand is a sign ("-x"). PLUS
-     * joins the texts when one side is text that is not a number. A null operand gives null.
+     * Applies a sign ("-x" or "+x") to a value. A null value gives null.
+     */
+    public static Object performSignOperation(Object value, FahScriptOperatorTypeEnum operator) {
+        if (value == null) {
+            return null;
+        }
+        CalcNumber number = toCalcNumber(value);
+        return operator == FahScriptOperatorTypeEnum.PLUS ? number : CalcNumber.create(number.toBigDecimal().negate());
+    }
+
+    /**
+     * Applies an arithmetic operator. PLUS joins the texts when one side is text that is not a
+     * number. A null operand gives null.
      */
     public static Object performMathOperation(Object left, Object right, FahScriptOperatorTypeEnum operator) {
-        if (right == null && left != null && (operator == FahScriptOperatorTypeEnum.PLUS || operator == FahScriptOperatorTypeEnum.MINUS)) {
-            CalcNumber value = toCalcNumber(left);
-            return operator == FahScriptOperatorTypeEnum.PLUS ? value : CalcNumber.create(value.toBigDecimal().negate());
-        }
         if (left == null || right == null) {
             return null;
         }

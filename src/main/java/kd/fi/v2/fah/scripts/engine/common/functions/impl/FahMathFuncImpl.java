@@ -122,16 +122,17 @@ public class FahMathFuncImpl implements IFahFunctionManager {
      * @return 平均值
      */
     protected CalcNumber avg(Object[] args) {
-        // Reuses sum, so null arguments are left out of the total and a single Object[] argument
-        // is summed element by element.
+        // Reuses sum and count, so null arguments are left out of both and a single Object[]
+        // argument is averaged element by element.
         validateArguments(args, 1, "avg" );
         // 1. 调用sum函数进行计算
         CalcNumber sumValue = sum(args);
         // divide keeps the scale of the summed BigDecimal and rounds HALF_UP. With three
-        // arguments, a sum of 10 at scale 0 gives 3, while 10.00 gives 3.33.
-        if (sumValue == null) return null;
-        // 2. 按参数个数相除，保留被除数的精度，四舍五入
-        return CalcNumber.create(sumValue.getBigDecimalValue().divide(BigDecimal.valueOf((long)args.length), RoundingMode.HALF_UP));
+        // values, a sum of 10 at scale 0 gives 3, while 10.00 gives 3.33. No value gives null.
+        long valueCount = count(args).toLong();
+        if (valueCount == 0) return null;
+        // 2. 按求和的值个数相除，保留被除数的精度，四舍五入
+        return CalcNumber.create(sumValue.getBigDecimalValue().divide(BigDecimal.valueOf(valueCount), RoundingMode.HALF_UP));
     }
 
     /**

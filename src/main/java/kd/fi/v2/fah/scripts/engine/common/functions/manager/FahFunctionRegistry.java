@@ -2,8 +2,8 @@
  * Holds function metadata in memory under three indexes kept in step: lowercased name, id, and
  * group key with names in registration order. registerFunction and unregisterFunction update all
  * three under a write lock and report how many entries changed. Lookups return null or an empty
- * list for null or empty keys, and list results are fresh copies. Names match regardless of case
- * because every name key is lowercased both when stored and when looked up.
+ * list for null or empty keys, and list results are fresh copies. Names and group keys match
+ * regardless of case because every such key is lowercased both when stored and when looked up.
  */
 package kd.fi.v2.fah.scripts.engine.common.functions.manager;
 
@@ -87,6 +87,15 @@ public class FahFunctionRegistry implements IFahFunctionRegistry {
     }
 
     /**
+     * The group key lowercased as getFunctionByGroupKey looks it up; null for a function without
+     * group.
+     */
+    private static String groupKeyOf(FahFunctionMeta functionMeta) {
+        String groupKey = functionMeta.getGroupKey();
+        return groupKey == null ? null : groupKey.toLowerCase(Locale.ROOT);
+    }
+
+    /**
      * 注册函数
      */
     @Override
@@ -113,7 +122,7 @@ public class FahFunctionRegistry implements IFahFunctionRegistry {
 
                 // Each group map is created on first use. Being a LinkedHashMap, it keeps
                 // functions in registration order.
-                groupedFunctions.computeIfAbsent(functionMeta.getGroupKey(), k -> new LinkedHashMap<>())
+                groupedFunctions.computeIfAbsent(groupKeyOf(functionMeta), k -> new LinkedHashMap<>())
                         .put(functionName, functionMeta);
                 // 记录注册成功的函数个数
                 regCnt++;
@@ -147,7 +156,7 @@ public class FahFunctionRegistry implements IFahFunctionRegistry {
                     // then abs in one call returns 1.
                     if((functionMeta = this.functionMetas.remove(nameBuf)) != null) {
                         this.functionMetasById.remove(functionMeta.getId());
-                        groupedFunctions.getOrDefault(functionMeta.getGroupKey(), EMPTY_Map).remove(nameBuf);
+                        groupedFunctions.getOrDefault(groupKeyOf(functionMeta), EMPTY_Map).remove(nameBuf);
                         unRegCnt++;
                     }
                 }

@@ -104,6 +104,7 @@ public class InnerFunctionRegistry {
 	public static final String DESC_TONUMBER = "Converts object to number";
 	public static final String DESC_TOINT = "Converts object to integer";
 	public static final String DESC_TOLONG = "Converts object to long integer";
+	public static final String DESC_TOBIGDECIMAL = "Converts object to decimal number";
 
 	/** 日期函数描述 */
 	public static final String DESC_SYSDATE = "Returns system current date";
@@ -159,7 +160,7 @@ public class InnerFunctionRegistry {
 	 */
 	public static List<FahFunctionMeta> getRegisterFunctions() {
 		// A new list on every call, so callers may add to or remove from it without affecting
-		// later calls. Each call rebuilds all 36 entries: 9 math, 7 string, 6 conversion, 10 date
+		// later calls. Each call rebuilds all 37 entries: 9 math, 7 string, 7 conversion, 10 date
 		// and 4 value check.
 		List<FahFunctionMeta> functions = new ArrayList<>();
 
@@ -428,6 +429,16 @@ public class InnerFunctionRegistry {
 			FahFunctionTypeEnum.Inner_Function,
 			new Class<?>[]{Object.class},
 			Long.class
+		));
+
+		//toBigDecimal - 转高精度数值函数
+		functions.add(new FahFunctionMeta(
+			"toBigDecimal",
+			3007,
+			DESC_TOBIGDECIMAL,
+			FahFunctionTypeEnum.Inner_Function,
+			new Class<?>[]{Object.class},
+			BigDecimal.class
 		));
 	}
 

@@ -2,9 +2,10 @@
  * Records a trace of script AST evaluation. Each evaluated node is pushed as an item stamped with
  * its level and start time, then popped with its end time, duration, result and any exception.
  * Items stay in the list after popping, so the list is a log in push order, while currentStackItem
- * and currentStackItemIndex track the item being evaluated. popNode acts on whatever item is
- * current, so its calls must pair with pushNode. printStack renders the log as indented text, and
- * getFunctionStatistics filters it down to function calls.
+ * tracks the item being evaluated and currentStackItemIndex its depth. popNode closes the current
+ * item and makes the latest item still open current, so its calls must pair with pushNode.
+ * printStack renders the log as indented text, and getFunctionStatistics filters it down to
+ * function calls.
  */
 package kd.fi.v2.fah.scripts.engine.common.models.context;
 
@@ -130,9 +131,10 @@ public abstract class FahAbstractScriptExecuteStack<NODE_TYPE, NODE extends IBas
         IFahScriptExecuteStackItem<NODE_TYPE, NODE> old = currentStackItem;
 
         currentStackItemIndex--;
-        if (currentStackItemIndex >= 0) {
-            if (!stack.isEmpty()) {
-                currentStackItem = stack.get(currentStackItemIndex);
+        currentStackItem = null;
+        for (int i = stack.size() - 1; i >= 0 && currentStackItem == null; i--) {
+            if (stack.get(i).getEndTime() == null) {
+                currentStackItem = stack.get(i);
             }
         }
 

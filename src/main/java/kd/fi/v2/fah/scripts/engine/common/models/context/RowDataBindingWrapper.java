@@ -254,11 +254,11 @@ public class RowDataBindingWrapper implements IFahRowDataBindingWrapper<Object[]
     @Override
     public void setDataRowBuf(Object[] dataRowBuf) {
         // The buffer is assigned before the length check, so it stays attached even when the
-        // exception below is thrown. For a range {0, 5}, a length-3 array throws. Null and empty
+        // exception below is thrown. For a range {0, 5}, a length-5 array throws. Null and empty
         // arrays skip the check.
         this.dataRowBuf = dataRowBuf;
-        if(dataRowBuf != null && dataRowBuf.length > 0 && dataRowBuf.length < indexRange[1]){
-            throw new IllegalArgumentException(String.format("DataRowBuf length(%d) less than indexRange[1](%d)", dataRowBuf.length, indexRange[1]));
+        if(dataRowBuf != null && dataRowBuf.length > 0 && dataRowBuf.length <= indexRange[1]){
+            throw new IllegalArgumentException(String.format("DataRowBuf length(%d) does not reach indexRange[1](%d)", dataRowBuf.length, indexRange[1]));
         }
     }
 

@@ -454,6 +454,11 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
 
     @Override
     public Object visitConstantOrParameter(FahSimpleKSQLParser.ConstantOrParameterContext ctx) {
+        // A parameter (? or :name) becomes a constant holding its text, the kind of segment the IN
+        // list takes, so it is written back as it stands.
+        if (ctx.PARAMETER() != null) {
+            return this.astTreeBuilder.addConstantSegment(DataValueTypeEnum.String, ctx.PARAMETER().getText(), null);
+        }
         return super.visitConstantOrParameter(ctx);
     }
 

@@ -32,6 +32,7 @@ public class FahFunctionManagerTest {
         assertEquals("AB-2-2.67", result);
 
         assertEquals(0, new BigDecimal("1.5").compareTo(((CalcNumber) manager.invokeFunction("MIN", 3, 1.5, 7)).toBigDecimal()));
+        assertEquals(0, new BigDecimal("5").compareTo(((CalcNumber) manager.invokeFunction("avg", (Object) new Object[]{2, null, 4, 9})).toBigDecimal()));
         assertEquals("bcd", manager.invokeFunction("substr", "abcdef", 1, 3));
         assertEquals(60L, manager.invokeFunction("dateDiff", "2024-01-01", "2024-03-01", "day"));
         assertEquals(Boolean.TRUE, manager.invokeFunction("isblank", " "));

@@ -69,22 +69,22 @@ public class FahDSSFilterSegment extends FahDSSAbstractBaseItem<IFahDSSSegment> 
     public static FahDSSFilterSegment andFilter(int segmentId, String filterField,
                                                 String qcp, Object parameters) {
         // andFilter and orFilter differ only in the useOr value they pass to create.
-        return create(segmentId, null, filterField, qcp, parameters, Boolean.TRUE);
+        return create(segmentId, null, filterField, qcp, parameters, Boolean.FALSE);
     }
 
     public static FahDSSFilterSegment andFilter(int segmentId, String ownerPrefix, String filterField,
                                                 String qcp, Object parameters) {
-        return create(segmentId, ownerPrefix, filterField, qcp, parameters, Boolean.TRUE);
+        return create(segmentId, ownerPrefix, filterField, qcp, parameters, Boolean.FALSE);
     }
 
     public static FahDSSFilterSegment orFilter(int segmentId, String filterField,
                                                String qcp, Object parameters) {
-        return create(segmentId, null, filterField, qcp, parameters, Boolean.FALSE);
+        return create(segmentId, null, filterField, qcp, parameters, Boolean.TRUE);
     }
 
     public static FahDSSFilterSegment orFilter(int segmentId, String ownerPrefix,
                                                String filterField, String qcp, Object parameters) {
-        return create(segmentId, ownerPrefix, filterField, qcp, parameters, Boolean.FALSE);
+        return create(segmentId, ownerPrefix, filterField, qcp, parameters, Boolean.TRUE);
     }
 
     public static FahDSSFilterSegment create(String ownerPrefix, String filterField,

@@ -2,7 +2,8 @@
  * Describes one join link between two query segments: the join type and hint, the pairs of columns
  * joined by equality, the selected fields, and extra conditions held in a having-filter
  * collection. Calls to on() add column pairs in order. getSqlSegment, which buildFinalSql calls at
- * level 0, renders only the ON clause, qualifying each column with the left or right segment key.
+ * level 0, renders only the ON clause (none when the join has no conditions), qualifying each
+ * column with the left or right segment key.
  * The join type, hint and select fields are carried on the node but are not written into that
  * clause. The segment keys and the owner reference are transient, so Java serialization does not
  * keep them.
@@ -149,7 +150,12 @@ public class FahDSSJoinLnkInfoSegment implements Serializable, IFahDSSSegment {
 
     @Override
     public StringBuilder getSqlSegment(int level) {
-        // The leading space lets the clause be appended straight after a table reference.
+        // The leading space lets the clause be appended straight after a table reference. A join
+        // without conditions, such as a CROSS JOIN, writes no ON clause.
+        boolean hasExtraConditions = this.extraConditions != null && !this.extraConditions.isEmpty();
+        if (this.joinFields.isEmpty() && !hasExtraConditions) {
+            return new StringBuilder();
+        }
         StringBuilder buf = new StringBuilder(" ON ");
         boolean first = Boolean.TRUE;
         for (PairTuple<String, String> fields : this.joinFields) {
@@ -164,7 +170,7 @@ public class FahDSSJoinLnkInfoSegment implements Serializable, IFahDSSSegment {
             buf.append(this.leftSegmentKey).append(".").append(fields.getKey()).append(" = ")
                     .append(this.rightSegmentKey).append(".").append(fields.getValue());
         }
-        if (this.extraConditions != null) {
+        if (hasExtraConditions) {
             // Extra conditions follow the column equalities (joined with AND when there are any) and
             // are rendered one level deeper.
             buf.append(first ? "" : " AND ").append(this.extraConditions.getSqlSegment(level + 1));
