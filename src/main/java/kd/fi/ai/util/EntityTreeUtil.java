@@ -256,7 +256,7 @@ public class EntityTreeUtil {
 
     /**
      * Gets the extension property nodes for the entity from TreeBuildUtils and keeps only those
-     * whose text contains searchText.
+     * whose text contains searchText; a blank searchText keeps them all.
      */
     private static List<TreeNode> getExtPropertyNode(String searchText, EntityType entityType, List<String> extProperties, String parentNId, boolean isHead) {
         List<TreeNode> extPropertyNode = TreeBuildUtils.getExtPropertyNode(entityType, extProperties, parentNId, isHead);
@@ -264,7 +264,7 @@ public class EntityTreeUtil {
         // would shift into the freed slot.
         for (int i = extPropertyNode.size() - 1; i >= 0; i--) {
             TreeNode treeNode = extPropertyNode.get(i);
-            if (!treeNode.getText().contains(searchText)) {
+            if (!StringUtils.isEmptyEx(searchText) && !treeNode.getText().contains(searchText)) {
                 extPropertyNode.remove(i);
             }
         }
@@ -326,8 +326,7 @@ public class EntityTreeUtil {
         // -> 树上显示的字段名称. 格式如：分录.字段
         String preFixName = "";
 
-        // parentNode and preFixName carry over between iterations. The entry and sub-entry
-        // branches below set both, while the header branch sets only parentNode.
+        // parentNode and preFixName are set by each branch below; the header has no caption prefix.
         TreeNode parentNode = null;
 
         // maxLevel limits how many basedata hops getBaseFieldNodes follows; level 0 is the entry's
@@ -353,6 +352,7 @@ public class EntityTreeUtil {
                 isHead = true;
                 node.setId("headField");
                 node.setText(ResManager.loadKDString("单据头", "EntityTreeUtil_3", "fi-ai-common"));
+                preFixName = "";
                 parentNode = node;
                 node.setIsOpened(true);
                 rootNode.addChild(node);

@@ -23,12 +23,17 @@ import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.DecimalProp;
 import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.IntegerProp;
+import kd.bos.entity.property.LongProp;
 import kd.bos.entity.property.TextProp;
 import kd.bos.entity.tree.TreeNode;
 import kd.fi.v2.fah.dvf.enums.DVFFilterModeEnum;
 import kd.fi.v2.fah.dvf.params.DVFEntityFilterInfo;
 import kd.fi.v2.fah.dvf.params.DVFFieldFilterInfo;
 import kd.fi.v2.fah.dvf.params.DVFPropWinInputParam;
+import kd.fi.v2.fah.meta.EntityFieldPath;
+import kd.fi.v2.fah.meta.FieldPathInfo;
+import kd.fi.v2.fah.meta.enums.FieldPathTypeEnum;
+import kd.fi.v2.fah.utils.meta.FahEntityMetaHelper;
 
 /**
  * Job J27: entity field trees with header, entries and basedata fields opened down to a depth.
@@ -51,15 +56,25 @@ public class EntityTreeUtilTest {
 
         MainEntityType bill = new MainEntityType("fah_tree_bill");
         bill.setDisplayName(new LocaleString("测试单"));
+        primaryKey(bill);
         bill.registerSimpleProperty(simple(new TextProp(), "billno", "单据编号"));
         bill.registerSimpleProperty(simple(new DecimalProp(), "amount", "金额"));
         bill.registerComplexProperty(basedata("customer", "客户", "bd_customer_t"));
         EntryType entry = new EntryType("entryentity");
         entry.setDisplayName(new LocaleString("明细"));
+        primaryKey(entry);
         entry.registerSimpleProperty(simple(new IntegerProp(), "qty", "数量"));
         entry.registerComplexProperty(basedata("material", "物料", "bd_material_t"));
         bill.registerCollectionProperty(new EntryProp("entryentity", entry));
         EntityMetadataCache.register(bill);
+    }
+
+    /** A key without alias, so the field trees leave it out. */
+    private static void primaryKey(EntityType type) {
+        LongProp pk = new LongProp();
+        pk.setName("id");
+        type.registerSimpleProperty(pk);
+        type.setPrimaryKey(pk);
     }
 
     private static <T extends DynamicSimpleProperty> T simple(T prop, String name, String displayName) {
@@ -125,6 +140,20 @@ public class EntityTreeUtilTest {
         // a disabled basedata node with nothing below it is removed
         TreeNode noMatch = tree(1, "国家");
         assertNull(noMatch.getChildren().get(0).getChildren());
+    }
+
+    @Test
+    public void fieldPathsNameEntriesAndTheBillItself() {
+        MainEntityType bill = EntityMetadataCache.getDataEntityType("fah_tree_bill");
+        FieldPathInfo parsed = FahEntityMetaHelper.parseEntityFieldPath(bill, "entryentity.qty");
+        assertTrue(parsed.containPathType(FieldPathTypeEnum.Entry_Type));
+        assertEquals("qty", parsed.parseValueFieldSegment());
+
+        EntityFieldPath own = FahEntityMetaHelper.getEntityFieldPath(bill, "fah_tree_bill.billno");
+        assertEquals("fah_tree_bill.billno", own.getFullPath());
+        assertEquals(Arrays.asList("fah_tree_bill.id", "fah_tree_bill.billno"), Arrays.asList(own.getParentSelectFields()));
+        // a bare entry field is completed with its entry
+        assertEquals("fah_tree_bill_entryentity.qty", FahEntityMetaHelper.getEntityFieldPath(bill, "qty").getParentSelectFields()[2]);
     }
 
     @Test

@@ -267,10 +267,20 @@ public class FieldPathInfo implements Serializable {
         // before the add, so they change even when an equal segment is already present and the
         // result is false.
         if (StringUtils.isNotEmpty(pathSegment) && segmentType != null) {
-            this.containSegmentTypeFlags.set(segmentType.getCode());
-            return this.segments.add(_last_segCache = new FieldPathSegInfo(pathSegment, segmentType));
+            return addPathSegment(new FieldPathSegInfo(pathSegment, segmentType));
         }
         return false;
+    }
+
+    /**
+     * 添加字段路径段(保留其元数据缓存)
+     *
+     * @param segInfo segInfo
+     * @return boolean
+     */
+    public boolean addPathSegment(final FieldPathSegInfo segInfo) {
+        this.containSegmentTypeFlags.set(segInfo.getSegType().getCode());
+        return this.segments.add(_last_segCache = segInfo);
     }
 
     /**

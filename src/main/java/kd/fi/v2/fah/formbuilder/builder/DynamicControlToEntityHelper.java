@@ -279,13 +279,10 @@ public class DynamicControlToEntityHelper {
             return result;
         }
 
-        // A ListContainerFieldApCfg is also a BaseFieldApCfg, so it contributes a ComboProp first
-        // and then whatever buildBaseFieldProp returns in the next branch.
+        // A ListContainerFieldApCfg is also a BaseFieldApCfg; it yields its ComboProp alone.
         if (controlApCfg instanceof ListContainerFieldApCfg) {
             result.add(buildComboProp((ListContainerFieldApCfg<?>) controlApCfg));
-        }
-
-        if (controlApCfg instanceof BaseFieldApCfg) {
+        } else if (controlApCfg instanceof BaseFieldApCfg) {
             result.add(buildBaseFieldProp((BaseFieldApCfg) controlApCfg));
         } else if (controlApCfg instanceof ContainerApCfg) {
             // Containers recurse into each child field with the same copy cache, which flattens

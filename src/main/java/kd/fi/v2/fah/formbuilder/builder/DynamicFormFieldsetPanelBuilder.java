@@ -44,16 +44,18 @@ public class DynamicFormFieldsetPanelBuilder {
      */
     private Map<String, ControlAp<?>> ctrlApsMap = new HashMap<>(16);
     private Map<String, EntityItem<?>> entityItemsMap = new HashMap<>(16);
+    private String rootEntityId;
 
     public DynamicFormFieldsetPanelBuilder(FormMetadata formMeta, EntityMetadata entityMeta) {
-        init(formMeta.getItems(), entityMeta.getItems());
+        init(entityMeta.getRootEntity().getId(), formMeta.getItems(), entityMeta.getItems());
     }
 
-    public DynamicFormFieldsetPanelBuilder(List<ControlAp<?>> ctrlAps, List<EntityItem<?>> entityItems) {
-        init(ctrlAps, entityItems);
+    public DynamicFormFieldsetPanelBuilder(String rootEntityId, List<ControlAp<?>> ctrlAps, List<EntityItem<?>> entityItems) {
+        init(rootEntityId, ctrlAps, entityItems);
     }
 
-    private void init(List<ControlAp<?>> ctrlAps, List<EntityItem<?>> entityItems){
+    private void init(String rootEntityId, List<ControlAp<?>> ctrlAps, List<EntityItem<?>> entityItems){
+        this.rootEntityId = rootEntityId;
         this.ctrlAps = ctrlAps;
         this.entityItems = entityItems;
         // A later item with the same key replaces the earlier one in the map, while the list keeps
@@ -98,19 +100,20 @@ public class DynamicFormFieldsetPanelBuilder {
             // 创建新分组
             ctrlAps.add(panelAp = createFieldsetPanelAp(panelApCfg));
         }
-        // Field controls get the group config's id as parent id. For a new group this is also the
-        // new panel's id, because createFieldsetPanelAp copies it.
-        List<FieldAp> fieldAps = DynamicFormFieldBuilder.createFieldAps(fieldCfg, panelApCfg.getId());
+        // Field controls get the panel's id as parent id: the stored group's for a preset group,
+        // the config's for a new one, because createFieldsetPanelAp copies it.
+        List<FieldAp> fieldAps = DynamicFormFieldBuilder.createFieldAps(fieldCfg, panelAp.getId());
         // With directAddFieldIntoAP the controls become children of the panel. Otherwise they are
         // appended to the flat control list and linked only by parent id, which is the path
         // updateControlAp takes.
         if (directAddFieldIntoAP) {
             panelAp.getItems().addAll(fieldAps);
         } else {
-            ctrlAps.addAll(DynamicFormFieldBuilder.createFieldAps(fieldCfg, panelApCfg.getId()));
+            ctrlAps.addAll(DynamicFormFieldBuilder.createFieldAps(fieldCfg, panelAp.getId()));
         }
-        // Entity fields are created for the same non-preset configs in both branches.
-        entityItems.addAll(DynamicFormFieldBuilder.createFields(fieldCfg));
+        // Entity fields are created for the same non-preset configs in both branches, under the
+        // root entity.
+        entityItems.addAll(DynamicFormFieldBuilder.createFields(fieldCfg, rootEntityId));
     }
 
     /**
@@ -144,7 +147,7 @@ public class DynamicFormFieldsetPanelBuilder {
         // 创建新字段控件
         ctrlAps.addAll(DynamicFormFieldBuilder.createFieldAps(needAddFieldCfg, panelAp.getId()));
         // 创建新字段实体
-        entityItems.addAll(DynamicFormFieldBuilder.createFields(needAddFieldCfg));
+        entityItems.addAll(DynamicFormFieldBuilder.createFields(needAddFieldCfg, rootEntityId));
         // 将新需添加的控件配置从修改集合中去除
         fieldCfg.removeAll(needAddFieldCfg);
         // 更新已有字段控件

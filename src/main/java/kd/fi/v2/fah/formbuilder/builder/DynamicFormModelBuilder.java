@@ -42,7 +42,7 @@ public class DynamicFormModelBuilder {
             if (cfg instanceof AdvConApCfg) {
                 new DynamicAdvContBuilder(rootEntityId, ctrlAps, entityItems, operations).addControlAp((AdvConApCfg) cfg);
             } else if (cfg instanceof FieldsetPanelApCfg) {
-                new DynamicFormFieldsetPanelBuilder(ctrlAps, entityItems).addControlAp((FieldsetPanelApCfg) cfg, false);
+                new DynamicFormFieldsetPanelBuilder(rootEntityId, ctrlAps, entityItems).addControlAp((FieldsetPanelApCfg) cfg, false);
             } else if (cfg != null) {
                 ContainerAp<?> containerAp = new ContainerAp<>();
                 containerAp.setId(cfg.getId());

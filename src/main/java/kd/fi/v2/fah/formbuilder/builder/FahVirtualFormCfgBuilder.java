@@ -36,8 +36,8 @@ public class FahVirtualFormCfgBuilder {
     protected Map<String,ContainerApCfg> containerCfgs = new LinkedHashMap<>(8);
     /**
      * Maps an advanced container's entry key to its container key, e.g. "entry1" -> "entry1_ap".
-     * Only the two add methods taking a ContainerApCfg fill it, for kept and deleted containers
-     * alike; build() reads it to find a child's parent.
+     * Every add method fills it, for kept and deleted containers alike; build() reads it to find a
+     * child's parent.
      */
     protected Map<String, String> entryKeyToContainApKeyMap = new HashMap<>(8);
     protected Map<String,ContainerApCfg> delContainerCfgs = new LinkedHashMap<>(8);
@@ -173,8 +173,7 @@ public class FahVirtualFormCfgBuilder {
 
     /**
      * Instantiates the AP cfg class the enum names and registers it by its key. A null type or
-     * number returns null and registers nothing. This path does not update
-     * entryKeyToContainApKeyMap.
+     * number returns null and registers nothing.
      */
     protected  <T extends ContainerApCfg>    T   _addContainerCfg(@NotNull FahContainerTypeEnum containerType, @NotNull String containerNumber, LocaleString containerName, String parentContainerKey){
 
@@ -191,7 +190,7 @@ public class FahVirtualFormCfgBuilder {
         // groupName). The cast is unchecked, so the caller's T must match the enum's class.
         T containerCfg = (T) IDataBeanUtil.getClassNewInstance(containerType.getApCfgClass(),new Object[]{parentContainerKey,containerNumber,containerName});
 
-        containerCfgs.put(containerCfg.getKey(),containerCfg);
+        addContainerApCfg(containerCfg);
 
         return containerCfg;
     }
@@ -255,7 +254,7 @@ public class FahVirtualFormCfgBuilder {
 
     public Map<String, ContainerApCfg> getContainerCfgs() {
 
-        return _formConfig_cache.getContainerCfgs();
+        return containerCfgs;
     }
 
     public String getCurrentIsv() {

@@ -2,8 +2,8 @@
  * Builds a FilterCondition as a flat list of SimpleFilterRow entries, added through and/or calls
  * or by walking a QFilter tree. Each row carries the logic that joins it to the next row, so
  * appending a row rewrites the logic of the row before it, and a new row starts as AND.
- * startNewGroup moves the rows gathered so far onto a stack and begins a new list, while build and
- * clear act only on the current list.
+ * startNewGroup moves the rows gathered so far onto a stack and begins a new list; build joins the
+ * parked lists, oldest first, and the current one, while clear acts only on the current list.
  */
 package kd.fi.v2.fah.sqlbuilder.qfilters;
 
@@ -57,11 +57,14 @@ public class FahFilterConditionBuilder {
     }
 
     /**
-     * Uses only the current row list; rows parked by startNewGroup are not added here.
+     * Rows parked by startNewGroup come first, oldest group first, then the current rows.
      */
     public FilterCondition build() {
         FilterCondition filterCondition = new FilterCondition();
-        filterCondition.setFilterRow(_filterRows);
+        List<SimpleFilterRow> filterRows = new LinkedList<>();
+        filterGrpStack.descendingIterator().forEachRemaining(filterRows::addAll);
+        filterRows.addAll(_filterRows);
+        filterCondition.setFilterRow(filterRows);
         return filterCondition;
     }
 
@@ -114,9 +117,11 @@ public class FahFilterConditionBuilder {
         if (_filterRows.isEmpty()) {
             return this;
         }
-        // A single row needs no bracket; with two or more, the first row opens one.
+        // A single row needs no bracket; with two or more, the first row opens one and the last
+        // closes it.
         if (_filterRows.size() > 1) {
             _filterRows.getFirst().setLeftBracket("(");
+            _filterRows.getLast().setRightBracket(")");
         }
         filterGrpStack.push(_filterRows);
         _filterRows = new LinkedList<>();

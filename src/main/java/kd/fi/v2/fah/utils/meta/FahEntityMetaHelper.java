@@ -1268,8 +1268,8 @@ public class FahEntityMetaHelper {
             }
         }
         if (!pathSegList.isEmpty()) {
-            // Segments are stored in a LinkedHashSet, keeping path order.
-            result.setSegments(new LinkedHashSet<>(pathSegList));
+            // Segments are added in path order, with their type flags and last-segment cache.
+            pathSegList.forEach(result::addPathSegment);
             return result;
         }
         return null;
@@ -1303,13 +1303,14 @@ public class FahEntityMetaHelper {
         if (mainEntityType.getName().equals(pathSegment)) {
             // 如果当前第一个信息，为单据自身，则不处理字段属性信息;进入下一级处理
             outputList.add(new PairTuple<>(FieldPathTypeEnum.Root_Entity_Type, new int[]{0, startPos[0] = pathSegment.length()}));
+            fieldFullPath.append(pathSegment);
             pathSegmentIdx++;
             if (fieldPath.length == 1) {
                 return pathSegment;
             }
         } else {
             IDataEntityProperty fieldProp = mainEntityType.findProperty(pathSegment);
-            if (fieldProp instanceof EntityType) {
+            if (fieldProp != null && !(fieldProp.getParent() instanceof MainEntityType)) {
                 processFieldPropParents(fieldProp, (idx, parent) -> {
                     if (startPos[0] > 0) {
                         fieldFullPath.append('.');

@@ -28,7 +28,7 @@ public class DynamicFormFieldsetPanelBuilderTest {
 
     static class DesignerPanelBuilder extends DynamicFormFieldsetPanelBuilder {
         DesignerPanelBuilder(List<ControlAp<?>> ctrlAps, List<EntityItem<?>> entityItems) {
-            super(ctrlAps, entityItems);
+            super("root01", ctrlAps, entityItems);
         }
     }
 
@@ -72,6 +72,7 @@ public class DynamicFormFieldsetPanelBuilderTest {
         assertEquals("remark", panel.getItems().get(0).getKey());
         assertEquals(1, entityItems.size());
         assertEquals("remark", entityItems.get(0).getKey());
+        assertEquals("root01", entityItems.get(0).getParentId());
     }
 
     @Test

@@ -179,6 +179,7 @@ public class FahDynamicFormBuildDataPackTest {
         assertEquals("t_fah_vb_test", rebuilt.getAlias());
         assertTrue(rebuilt.getProperty("remark") instanceof TextProp);
         assertTrue(rebuilt.getProperty("amount") instanceof DecimalProp);
+        assertEquals(2, ((ComboProp) rebuilt.getProperty("status")).getComboItems().size());
         assertNull(original.getProperty("remark"));
         EntityType entryType = rebuilt.getAllEntities().get("entry1");
         assertTrue(entryType instanceof EntryType);

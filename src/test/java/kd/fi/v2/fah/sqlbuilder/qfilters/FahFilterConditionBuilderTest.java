@@ -39,6 +39,19 @@ public class FahFilterConditionBuilderTest {
     }
 
     @Test
+    public void startNewGroupKeepsTheGroupInBrackets() {
+        List<SimpleFilterRow> rows = new FahFilterConditionBuilder("org", CompareTypeEnum.EQUAL, 1L)
+                .or("org", CompareTypeEnum.EQUAL, 2L)
+                .startNewGroup()
+                .and("status", CompareTypeEnum.EQUAL, "C")
+                .build().getFilterRow();
+
+        assertEquals(Arrays.asList("org", "org", "status"), rows.stream().map(SimpleFilterRow::getFieldName).collect(Collectors.toList()));
+        assertEquals("(", rows.get(0).getLeftBracket());
+        assertEquals(")", rows.get(1).getRightBracket());
+    }
+
+    @Test
     public void nestedQFilterBecomesRowsInVisitOrder() {
         QFilter filter = new QFilter("number", "like", "A%").or(new QFilter("amount", ">", 10)).and(new QFilter("status", "!=", "A"));
 
