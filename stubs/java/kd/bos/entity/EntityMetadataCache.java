@@ -1,4 +1,4 @@
-// Stand-in for the platform's EntityMetadataCache: serves the entity types that code or a caller registers, table ids, app numbers, operations.
+// Stand-in for the platform's EntityMetadataCache: serves the entity types shipped as resources (read on first request) and those that code registers, table ids, app numbers, operations.
 package kd.bos.entity;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class EntityMetadataCache {
     private static final AtomicLong TABLE_SEQ = new AtomicLong(1000);
     private static volatile IEntityMetaDataProvider provider = EntityMetadataCache::registered;
 
-    /** Registers (or replaces) an entity type under its name; the stand-in's way of declaring metadata. */
+    /** Registers (or replaces, shipped ones too) an entity type under its name; the stand-in's way of declaring metadata. */
     public static void register(MainEntityType type) {
         TYPES.put(type.getName(), type);
     }
@@ -33,8 +33,10 @@ public class EntityMetadataCache {
         TYPES.remove(number);
     }
 
+    /** The registered type of that number, else the shipped one (then kept as registered), else null. */
     public static MainEntityType registered(String number) {
-        return number == null ? null : TYPES.get(number);
+        MainEntityType type = number == null ? null : TYPES.get(number);
+        return type != null || number == null ? type : EntityTypeFixture.registerShipped(number);
     }
 
     public static IEntityMetaDataProvider getProvider() {
@@ -54,7 +56,7 @@ public class EntityMetadataCache {
     }
 
     public static void removeDataEntityTypeLocalCache(String number) {
-        // registered types are the only source: nothing is cached besides them
+        // registered and shipped types are kept as they are: nothing else is cached
     }
 
     public static void removeDataEntityTypeLocalCache(String appGroup, String number) {

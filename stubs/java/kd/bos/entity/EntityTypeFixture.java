@@ -1,15 +1,22 @@
-// Stand-in support for EntityMetadataCache: declares and registers entity types from a short field list (the stand-in's metadata fixture loader).
+// Stand-in support for EntityMetadataCache: declares entity types from a short field list, and reads the entity types shipped as resources (metadata/*.txt).
 package kd.bos.entity;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kd.bos.dataentity.entity.LocaleString;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.BigIntProp;
 import kd.bos.entity.property.BooleanProp;
+import kd.bos.entity.property.ComboProp;
 import kd.bos.entity.property.DateTimeProp;
 import kd.bos.entity.property.DecimalProp;
 import kd.bos.entity.property.EntryProp;
@@ -21,14 +28,67 @@ import kd.bos.entity.property.SubEntryProp;
 import kd.bos.entity.property.TextProp;
 
 /**
- * Field list syntax: {@code name[:type], ...} with types text (default), long, int, decimal, bool,
- * date, mltext (multi-language), ref(entity) (base data), mulref(entity) (several base data, rows
- * holding fbasedataid), entry(fields) and subentry(fields).
- * A field named id becomes the primary key; entries get an id key when they do not name one.
+ * Field list syntax: {@code name[=column][:type], ...} with types text (default), long, int, decimal,
+ * bool, date, mltext (multi-language), combo(value=label; ...), ref(entity) (base data),
+ * mulref(entity) (several base data, rows holding fbasedataid), entry(fields) and subentry(fields).
+ * The column (property alias) defaults to "f" + name; for an entry, mulref or subentry "=" names its
+ * table (default: the owner's table + "_" + name).
+ * A field named id becomes the primary key; entries get an id key when they do not name one, kept in
+ * fentryid (entry), fdetailid (sub-entry) or fpkid (mulref rows).
  */
 public final class EntityTypeFixture {
 
+    /** The resources holding the shipped entity types: this module's own, then the stand-ins' platform ones. */
+    static final String[] SHIPPED = {"metadata/fah-entities.txt", "metadata/platform-entities.txt"};
+    /** number -> {kind, table, display name, fields} of every shipped entity type. */
+    private static volatile Map<String, String[]> shipped;
+
     private EntityTypeFixture() {
+    }
+
+    /** The shipped entity type of that number, registered (before its fields are read, so references to it resolve), or null. */
+    static synchronized MainEntityType registerShipped(String number) {
+        String[] def = shippedDefinitions().get(number);
+        if (def == null) {
+            return null;
+        }
+        MainEntityType type = "basedata".equals(def[0]) ? new BasedataEntityType(number) : new BillEntityType(number);
+        type.setAlias(def[1]);
+        EntityMetadataCache.register(type);
+        fill(type, def[3]);
+        type.setDisplayName(new LocaleString(def[2].isEmpty() ? number : def[2]));
+        return type;
+    }
+
+    private static Map<String, String[]> shippedDefinitions() {
+        if (shipped == null) {
+            Map<String, String[]> defs = new HashMap<>();
+            for (String resource : SHIPPED) {
+                InputStream in = EntityTypeFixture.class.getClassLoader().getResourceAsStream(resource);
+                if (in == null) {
+                    continue;
+                }
+                try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                    String[] def = null;
+                    for (String line; (line = r.readLine()) != null; ) {
+                        if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                            continue;
+                        }
+                        if (Character.isWhitespace(line.charAt(0)) && def != null) {
+                            def[3] += " " + line.trim();
+                            continue;
+                        }
+                        String[] head = line.trim().split("\\s+", 4);
+                        def = new String[]{head[1], head[2], head.length > 3 ? head[3] : "", ""};
+                        defs.put(head[0], def);
+                    }
+                } catch (IOException e) {
+                    throw new IllegalStateException("Cannot read " + resource, e);
+                }
+            }
+            shipped = defs;
+        }
+        return shipped;
     }
 
     /** Declares and registers a bill-like entity type. */
@@ -48,24 +108,34 @@ public final class EntityTypeFixture {
     }
 
     static void fill(EntityType type, String fields) {
-        type.setAlias("t_" + type.getName());
+        if (type.getAlias() == null) {
+            type.setAlias("t_" + type.getName());
+        }
         type.setDBRouteKey("sys");
         type.setDisplayName(new LocaleString(type.getName()));
         for (String field : split(fields)) {
             type.addProperty(property(type, field.trim()));
         }
         if (type.getPrimaryKey() == null && type.getProperty("id") == null) {
-            LongProp pk = new LongProp();
-            pk.setName("id");
-            pk.setPrimaryKey(true);
-            type.addProperty(pk);
+            type.addProperty(property(type, "id:long"));
         }
+    }
+
+    /** The key column of rows of an entry (fentryid), sub-entry (fdetailid) or mulref (fpkid); null for a main type. */
+    private static String rowKeyColumn(EntityType type) {
+        return type instanceof SubEntryType ? "fdetailid" : type instanceof EntryType ? "fentryid"
+                : type instanceof MainEntityType ? null : "fpkid";
     }
 
     private static DynamicProperty property(EntityType owner, String field) {
         int colon = field.indexOf(':');
         String name = colon < 0 ? field : field.substring(0, colon).trim();
         String kind = colon < 0 ? "text" : field.substring(colon + 1).trim();
+        String column = null;
+        if (name.contains("=")) {
+            column = name.substring(name.indexOf('=') + 1).trim();
+            name = name.substring(0, name.indexOf('=')).trim();
+        }
         DynamicProperty p;
         if (kind.startsWith("ref(")) {
             BasedataProp ref = new BasedataProp();
@@ -73,18 +143,26 @@ public final class EntityTypeFixture {
             ref.setComplexType(EntityMetadataCache.registered(inner(kind)));
             p = ref;
         } else if (kind.startsWith("mulref(")) {
-            DynamicObjectType rows = new DynamicObjectType(name);
-            BasedataProp ref = new BasedataProp();
-            ref.setName("fbasedataid");
-            ref.setBaseEntityId(inner(kind));
-            rows.addProperty(ref);
+            EntityType rows = new EntityType(name);
+            rows.setAlias(column != null ? column : owner.getAlias() + "_" + name);
+            fill(rows, "fbasedataid=fbasedataid:ref(" + inner(kind) + ")");
             MulBasedataProp mul = new MulBasedataProp(name, rows);
             mul.setBaseEntityId(inner(kind));
             p = mul;
+            column = null;
         } else if (kind.startsWith("entry(") || kind.startsWith("subentry(")) {
             EntryType item = kind.startsWith("sub") ? new SubEntryType(name) : new EntryType(name);
+            item.setAlias(column != null ? column : owner.getAlias() + "_" + name);
             fill(item, inner(kind));
             p = kind.startsWith("sub") ? new SubEntryProp(name, item) : new EntryProp(name, item);
+            column = null;
+        } else if (kind.startsWith("combo(")) {
+            ComboProp combo = new ComboProp();
+            for (String item : inner(kind).split(";")) {
+                String[] v = item.split("=", 2);
+                combo.getComboItems().add(new ValueMapItem(null, v[0].trim(), new LocaleString(v.length > 1 ? v[1].trim() : v[0].trim())));
+            }
+            p = combo;
         } else {
             switch (kind) {
                 case "long":
@@ -116,7 +194,7 @@ public final class EntityTypeFixture {
             }
         }
         p.setName(name);
-        p.setAlias("f" + name);
+        p.setAlias(column != null ? column : "id".equals(name) && rowKeyColumn(owner) != null ? rowKeyColumn(owner) : "f" + name);
         p.setDisplayName(new LocaleString(name));
         return p;
     }

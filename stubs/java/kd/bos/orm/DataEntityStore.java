@@ -1,8 +1,11 @@
-// Stand-in support for the ORM stand-ins: the in-memory store of saved objects per entity number, with queries on (dotted) property paths.
+// Stand-in support for the ORM stand-ins: keeps each entity's objects in the table its metadata names (entry, sub-entry and multi-base-data rows in theirs) on the database that kd.bos.db.DB serves, and evaluates queries on (dotted) property paths over them.
 package kd.bos.orm;
 
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
+import java.sql.ResultSetMetaData;
+import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -10,12 +13,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -23,18 +25,40 @@ import java.util.regex.Pattern;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.ILocaleString;
-import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.entity.OrmLocaleValue;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicComplexProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
+import kd.bos.db.FieldInfo;
+import kd.bos.db.tx.TX;
+import kd.bos.db.tx.TXHandle;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.property.BasedataProp;
+import kd.bos.entity.property.MulBasedataProp;
+import kd.bos.entity.property.SubEntryProp;
 import kd.bos.id.ID;
 import kd.bos.orm.query.QFilter;
 
+/**
+ * A main type's objects live in its alias table ("t_" + number when it has none), keyed by its key
+ * property's column (fid by default); entry rows in theirs, keyed by fentryid with fid holding the
+ * head's key and fseq the row's position (what a seq field of the row reads back); sub-entry rows
+ * keyed by fdetailid with fentryid holding the entry row's key; multi-base-data rows keyed by fpkid
+ * with fid holding the owner's key and fbasedataid the value. A field's column is its alias, else "f" + name. Missing tables and columns
+ * are created from the type when first needed. Values: booleans as '1'/'0', multi-language text as its
+ * local text, references as the key of the object referred to.
+ */
 public final class DataEntityStore {
-    private static final Map<String, Map<Object, DynamicObject>> STORE = new ConcurrentHashMap<>();
+    private static final DBRoute ROUTE = DBRoute.of("sys");
+    /** Types of entities neither registered nor shipped, widened by the values of the objects saved (a caller's own types). */
+    private static final Map<String, DynamicObjectType> AD_HOC = new ConcurrentHashMap<>();
+    /** Table -> its columns (lower case) with their JDBC types, once checked against the type. */
+    private static final Map<String, Map<String, Integer>> COLUMNS = new ConcurrentHashMap<>();
 
     private DataEntityStore() {
     }
@@ -43,20 +67,35 @@ public final class DataEntityStore {
         return ID.genLongId();
     }
 
-    /** Forgets every stored object (all entities). */
+    /** The type an entity's objects are kept by: the registered or shipped one, else the one its saved objects had. */
+    public static DynamicObjectType typeOf(String entity) {
+        DynamicObjectType type = EntityMetadataCache.registered(entity);
+        return type != null || entity == null ? type : AD_HOC.get(entity);
+    }
+
+    /** Deletes the rows of every table this store has used. */
     public static void clear() {
-        STORE.clear();
+        for (String table : COLUMNS.keySet()) {
+            DB.execute(ROUTE, "DELETE FROM " + table);
+        }
     }
 
+    /** Deletes the rows of an entity (and of its entries). */
     public static void clear(String entity) {
-        STORE.remove(entity);
+        DynamicObjectType type = typeOf(entity);
+        if (type != null) {
+            clear(ensure(new Table(type, null, null)));
+        }
     }
 
-    private static Map<Object, DynamicObject> table(String entity) {
-        return STORE.computeIfAbsent(entity, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    private static void clear(Table t) {
+        DB.execute(ROUTE, "DELETE FROM " + t.name);
+        for (Table e : t.entries.values()) {
+            clear(e);
+        }
     }
 
-    /** Stores copies of the objects under their entity numbers; objects (and entry rows) without a key get a new id. */
+    /** Writes the objects (with their entry rows) into their tables, updating the rows of existing keys; objects and rows without a key get a new id. */
     public static Object[] save(DynamicObject[] objects) {
         if (objects == null) {
             return new Object[0];
@@ -65,7 +104,7 @@ public final class DataEntityStore {
         for (int i = 0; i < objects.length; i++) {
             DynamicObject obj = objects[i];
             assignIds(obj);
-            table(obj.getDynamicObjectType().getName()).put(key(obj.getPkValue()), copy(obj));
+            write(ensure(new Table(typeFor(obj), null, null)), obj, null, 0);
             pks[i] = obj.getPkValue();
         }
         return pks;
@@ -90,45 +129,100 @@ public final class DataEntityStore {
         return pk == null || "".equals(pk.toString().trim()) || (pk instanceof Number && ((Number) pk).longValue() == 0L);
     }
 
-    static Object key(Object pk) {
-        if (pk instanceof DynamicObject) {
-            pk = ((DynamicObject) pk).getPkValue();
+    /** The registered or shipped type of the object's entity, else its own type widened by its values (kept for loading). */
+    private static DynamicObjectType typeFor(DynamicObject obj) {
+        String entity = obj.getDynamicObjectType().getName();
+        DynamicObjectType type = EntityMetadataCache.registered(entity);
+        if (type == null) {
+            type = widen(AD_HOC.getOrDefault(entity, obj.getDynamicObjectType()), Collections.singletonList(obj));
+            AD_HOC.put(entity, type);
         }
-        if (pk instanceof Number) {
-            return ((Number) pk).longValue();
-        }
-        if (pk instanceof String && ((String) pk).matches("-?\\d{1,18}")) {
-            return Long.valueOf((String) pk);
-        }
-        return pk;
+        return type;
     }
 
-    /** A copy of the stored object with that key, or null. */
+    /** The type, or a copy of it with a property added for each value the objects hold under no property (entry rows alike). */
+    private static DynamicObjectType widen(DynamicObjectType type, List<DynamicObject> objects) {
+        DynamicObjectType wide = type;
+        for (DynamicObject obj : objects) {
+            for (Map.Entry<String, Object> e : obj.getValues().entrySet()) {
+                Object v = e.getValue();
+                IDataEntityProperty p = wide.getProperty(e.getKey());
+                IDataEntityProperty added;
+                if (v instanceof DynamicObjectCollection) {
+                    DynamicObjectCollection rows = (DynamicObjectCollection) v;
+                    DynamicObjectType item = p instanceof DynamicCollectionProperty ? ((DynamicCollectionProperty) p).getDynamicCollectionItemPropertyType()
+                            : rows.getDynamicObjectType() != null ? rows.getDynamicObjectType() : new DynamicObjectType(e.getKey());
+                    DynamicObjectType wideItem = widen(item, rows);
+                    if (p instanceof DynamicCollectionProperty && wideItem == item) {
+                        continue;
+                    }
+                    DynamicCollectionProperty c = p instanceof DynamicCollectionProperty
+                            ? (DynamicCollectionProperty) ((DynamicCollectionProperty) p).clone() : new DynamicCollectionProperty(e.getKey(), null);
+                    c.setItemType(wideItem);
+                    added = c;
+                } else if (v != null && p == null) {
+                    Object key = v instanceof DynamicObject ? ((DynamicObject) v).getPkValue() : v;
+                    added = new DynamicSimpleProperty(e.getKey(), key == null ? String.class : key.getClass(), null);
+                } else {
+                    continue;
+                }
+                if (wide == type) {
+                    try {
+                        wide = (DynamicObjectType) type.clone();
+                    } catch (CloneNotSupportedException ex) {
+                        throw new IllegalStateException(ex);
+                    }
+                }
+                wide.getProperties().add(added);
+            }
+        }
+        return wide;
+    }
+
+    /** The stored object with that key (references to stored objects loaded), or null. */
     public static DynamicObject find(String entity, Object pk) {
-        Map<Object, DynamicObject> t = entity == null ? null : STORE.get(entity);
-        DynamicObject obj = t == null ? null : t.get(key(pk));
-        return obj == null ? null : copy(obj);
+        return find(entity, pk, true);
     }
 
+    private static DynamicObject find(String entity, Object pk, boolean withRefs) {
+        DynamicObjectType type = typeOf(entity);
+        if (type == null || pk == null) {
+            return null;
+        }
+        Table t = ensure(new Table(type, null, null));
+        List<DynamicObject> found = read(t, " WHERE " + t.pk + " = ?", Collections.singletonList(dbValue(t.name, t.pk, pk)));
+        if (found.isEmpty()) {
+            return null;
+        }
+        if (withRefs) {
+            loadRefs(found.get(0));
+        }
+        return found.get(0);
+    }
+
+    /** Every stored object of the entity, by key (references held as keys). */
     public static List<DynamicObject> all(String entity) {
-        Map<Object, DynamicObject> t = entity == null ? null : STORE.get(entity);
-        if (t == null) {
-            return new ArrayList<>();
-        }
-        synchronized (t) {
-            return new ArrayList<>(t.values());
-        }
+        DynamicObjectType type = typeOf(entity);
+        return type == null ? new ArrayList<>() : read(ensure(new Table(type, null, null)), "", Collections.emptyList());
     }
 
-    /** Copies of the stored objects having a row (header, or header with entry rows) that meets all filters. */
+    /** The stored objects having a row (header, or header with entry rows) that meets all filters (references to stored objects loaded). */
     public static List<DynamicObject> load(String entity, QFilter[] filters, String orderBy, int top) {
+        List<DynamicObject> result = matching(entity, filters, orderBy, top);
+        for (DynamicObject h : result) {
+            loadRefs(h);
+        }
+        return result;
+    }
+
+    private static List<DynamicObject> matching(String entity, QFilter[] filters, String orderBy, int top) {
         Query q = new Query(entity, Collections.emptyList(), filters, orderBy);
         List<DynamicObject> result = new ArrayList<>();
         Set<DynamicObject> seen = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
         for (Map<String, DynamicObject> ctx : q.matchingContexts()) {
             DynamicObject h = ctx.get(q.root);
             if (seen.add(h)) {
-                result.add(copy(h));
+                result.add(h);
                 if (top > 0 && result.size() >= top) {
                     break;
                 }
@@ -137,25 +231,21 @@ public final class DataEntityStore {
         return result;
     }
 
-    /** Removes the stored objects that meet the filters; returns how many. */
+    /** Deletes the stored objects that meet the filters (with their entry rows); returns how many. */
     public static int delete(String entity, QFilter[] filters) {
-        List<DynamicObject> hit = load(entity, filters, null, -1);
-        Map<Object, DynamicObject> t = table(entity);
-        for (DynamicObject h : hit) {
-            t.remove(key(h.getPkValue()));
+        List<Object> pks = new ArrayList<>();
+        for (DynamicObject h : matching(entity, filters, null, -1)) {
+            pks.add(h.getPkValue());
         }
-        return hit.size();
+        return deleteByPks(entity, pks.toArray());
     }
 
     public static int deleteByPks(String entity, Object[] pks) {
-        int n = 0;
-        Map<Object, DynamicObject> t = table(entity);
-        for (Object pk : pks) {
-            if (t.remove(key(pk)) != null) {
-                n++;
-            }
+        DynamicObjectType type = typeOf(entity);
+        if (type == null || pks == null || pks.length == 0) {
+            return 0;
         }
-        return n;
+        return deleteRows(ensure(new Table(type, null, null)), Arrays.asList(pks));
     }
 
     /** Flat rows: one per header (and per entry row when an entry field is named), values of the select list in order. */
@@ -194,33 +284,359 @@ public final class DataEntityStore {
         return out;
     }
 
-    /** A deep copy: values, entry rows and referenced objects. */
-    public static DynamicObject copy(DynamicObject src) {
-        DynamicObject dst = new DynamicObject(src.getDynamicObjectType());
-        dst.setParent(src.getParent());
-        for (Map.Entry<String, Object> e : src.getValues().entrySet()) {
-            Object v = e.getValue();
-            if (v instanceof DynamicObjectCollection) {
-                DynamicObjectCollection c = (DynamicObjectCollection) v;
-                DynamicObjectCollection cc = new DynamicObjectCollection(c.getDynamicObjectType(), dst);
-                for (DynamicObject row : c) {
-                    DynamicObject r = copy(row);
-                    r.setParent(dst);
-                    cc.add(r);
+    // ------------------------------------------------------------------ tables
+
+    /** Where a type's objects are kept: the table, its key, parent-link and seq columns, a column per field, a table per entry. */
+    static final class Table {
+        final DynamicObjectType type;
+        final String name;
+        final String pkProp;
+        final String pk;
+        final Class<?> pkClass;
+        final String parent;
+        final Class<?> parentClass;
+        final String seq;
+        /** column -> property (key left out) */
+        final Map<String, IDataEntityProperty> columns = new LinkedHashMap<>();
+        /** entry property name -> table of its rows */
+        final Map<String, Table> entries = new LinkedHashMap<>();
+
+        Table(DynamicObjectType type, Table owner, IDataEntityProperty via) {
+            this.type = type;
+            boolean sub = via instanceof SubEntryProp;
+            String alias = type.getAlias();
+            this.name = (alias != null && !alias.trim().isEmpty() ? alias.trim()
+                    : owner == null ? "t_" + type.getName() : owner.name + "_" + via.getName()).toLowerCase();
+            this.parent = owner == null ? null : sub ? "fentryid" : "fid";
+            this.parentClass = owner == null ? null : owner.pkClass;
+            this.seq = owner == null || via instanceof MulBasedataProp ? null : "fseq";
+            IDataEntityProperty key = type.getPrimaryKey();
+            this.pkProp = key != null ? key.getName() : "id";
+            this.pk = key != null && key.getAlias() != null && !key.getAlias().trim().isEmpty() ? key.getAlias().trim().toLowerCase()
+                    : owner == null ? "fid" : sub ? "fdetailid" : via instanceof MulBasedataProp ? "fpkid" : "fentryid";
+            this.pkClass = key != null && key.getPropertyType() == String.class ? String.class : Long.class;
+            for (IDataEntityProperty p : type.getProperties()) {
+                if (p instanceof DynamicCollectionProperty) {
+                    DynamicObjectType item = ((DynamicCollectionProperty) p).getDynamicCollectionItemPropertyType();
+                    if (item != null) {
+                        entries.put(p.getName(), new Table(item, this, p));
+                    }
+                } else if (p != key && !p.isDbIgnore()) {
+                    String column = p.getAlias() != null && !p.getAlias().trim().isEmpty() ? p.getAlias().trim().toLowerCase() : "f" + p.getName().toLowerCase();
+                    if (!column.equals(pk) && !column.equals(parent)) {
+                        columns.putIfAbsent(column, p);
+                    }
                 }
-                v = cc;
-            } else if (v instanceof DynamicObject) {
-                v = copy((DynamicObject) v);
-            } else if (v instanceof OrmLocaleValue) {
-                OrmLocaleValue l = new OrmLocaleValue();
-                l.putAll((OrmLocaleValue) v);
-                v = l;
-            } else if (v instanceof LocaleString) {
-                v = LocaleString.fromMap((LocaleString) v);
             }
-            dst.getValues().put(e.getKey(), v);
         }
-        return dst;
+    }
+
+    /** The class of what a property's column holds: the key class for a reference, the text for multi-language text. */
+    static Class<?> valueClass(IDataEntityProperty p) {
+        if (p instanceof DynamicComplexProperty) {
+            IDataEntityType target = p instanceof BasedataProp && ((BasedataProp) p).getBaseEntityId() != null
+                    ? EntityMetadataCache.registered(((BasedataProp) p).getBaseEntityId()) : ((DynamicComplexProperty) p).getComplexType();
+            IDataEntityProperty key = target == null ? null : target.getPrimaryKey();
+            return key != null && key.getPropertyType() == String.class ? String.class : Long.class;
+        }
+        Class<?> c = p.getPropertyType();
+        if (c == long.class || c == Long.class) {
+            return Long.class;
+        } else if (c == int.class || c == Integer.class || c == short.class || c == Short.class || c == byte.class || c == Byte.class) {
+            return Integer.class;
+        } else if (c == boolean.class || c == Boolean.class) {
+            return Boolean.class;
+        } else if (c == BigDecimal.class || c == double.class || c == Double.class || c == float.class || c == Float.class) {
+            return BigDecimal.class;
+        } else if (Date.class.isAssignableFrom(c)) {
+            return Date.class;
+        }
+        return String.class;
+    }
+
+    private static String sqlType(Class<?> c) {
+        if (c == Long.class) {
+            return "BIGINT DEFAULT 0";
+        } else if (c == Integer.class) {
+            return "INT DEFAULT 0";
+        } else if (c == BigDecimal.class) {
+            return "DECIMAL(23,10) DEFAULT 0";
+        } else if (c == Boolean.class) {
+            return "CHAR(1) DEFAULT '0'";
+        } else if (c == Date.class) {
+            return "TIMESTAMP";
+        }
+        return "VARCHAR DEFAULT ''";
+    }
+
+    /** Creates the table (and its entry tables) or the columns it lacks, as the platform deploys an entity's tables; outside any transaction. */
+    static Table ensure(Table t) {
+        Map<String, String> needed = new LinkedHashMap<>();
+        needed.put(t.pk, sqlType(t.pkClass));
+        if (t.parent != null) {
+            needed.put(t.parent, sqlType(t.parentClass));
+        }
+        if (t.seq != null) {
+            needed.put(t.seq, sqlType(Integer.class));
+        }
+        for (Map.Entry<String, IDataEntityProperty> c : t.columns.entrySet()) {
+            needed.putIfAbsent(c.getKey(), sqlType(valueClass(c.getValue())));
+        }
+        Map<String, Integer> known = COLUMNS.get(t.name);
+        if (known == null || !known.keySet().containsAll(needed.keySet())) {
+            try (TXHandle h = TX.notSupported()) {
+                DB.execute(ROUTE, "CREATE TABLE IF NOT EXISTS " + t.name + " (" + t.pk + " "
+                        + (t.pkClass == String.class ? "VARCHAR(100)" : "BIGINT") + " NOT NULL PRIMARY KEY)");
+                Set<String> existing = columnTypes(t.name).keySet();
+                for (Map.Entry<String, String> c : needed.entrySet()) {
+                    if (!existing.contains(c.getKey())) {
+                        DB.execute(ROUTE, "ALTER TABLE " + t.name + " ADD COLUMN IF NOT EXISTS " + c.getKey() + " " + c.getValue());
+                    }
+                }
+                COLUMNS.put(t.name, columnTypes(t.name));
+            }
+        }
+        for (Table e : t.entries.values()) {
+            ensure(e);
+        }
+        return t;
+    }
+
+    private static Map<String, Integer> columnTypes(String table) {
+        Map<String, Integer> types = new HashMap<>();
+        for (FieldInfo f : DB.getFieldInfo(ROUTE, table)) {
+            types.put(f.getFieldName().toLowerCase(), f.getJDBCDataType());
+        }
+        return types;
+    }
+
+    /** Writes one object's row (update, else insert) and the rows of its entries, dropping entry rows it no longer has. */
+    private static void write(Table t, DynamicObject obj, Object parentKey, int index) {
+        Object key = dbValue(t.name, t.pk, value(obj, t.pkProp));
+        List<String> cols = new ArrayList<>();
+        List<Object> params = new ArrayList<>();
+        if (t.parent != null) {
+            cols.add(t.parent);
+            params.add(parentKey);
+        }
+        if (t.seq != null && !t.columns.containsKey(t.seq)) {
+            cols.add(t.seq);
+            params.add(index);
+        }
+        for (Map.Entry<String, IDataEntityProperty> c : t.columns.entrySet()) {
+            cols.add(c.getKey());
+            // an entry row's seq is its position in the collection, as it is loaded back
+            Object v = value(obj, c.getValue().getName());
+            params.add(c.getKey().equals(t.seq) ? (Object) index
+                    : dbValue(t.name, c.getKey(), v == null && valueClass(c.getValue()) == Boolean.class ? Boolean.FALSE : v));
+        }
+        List<Object> updateParams = new ArrayList<>(params);
+        updateParams.add(key);
+        String set = String.join(" = ?, ", cols) + " = ?";
+        if (cols.isEmpty() || DB.update(ROUTE, "UPDATE " + t.name + " SET " + set + " WHERE " + t.pk + " = ?", updateParams.toArray()) == 0) {
+            cols.add(0, t.pk);
+            params.add(0, key);
+            DB.update(ROUTE, "INSERT INTO " + t.name + " (" + String.join(", ", cols) + ") VALUES ("
+                    + String.join(", ", Collections.nCopies(cols.size(), "?")) + ")", params.toArray());
+        }
+        for (Map.Entry<String, Table> e : t.entries.entrySet()) {
+            Table et = e.getValue();
+            Object rows = value(obj, e.getKey());
+            Set<Object> kept = new LinkedHashSet<>();
+            int i = 0;
+            if (rows instanceof Collection) {
+                for (Object row : (Collection<?>) rows) {
+                    write(et, (DynamicObject) row, key, ++i);
+                    kept.add(dbValue(et.name, et.pk, value((DynamicObject) row, et.pkProp)));
+                }
+            }
+            List<Object> gone = keysOf(et, et.parent, Collections.singletonList(key));
+            gone.removeAll(kept);
+            deleteRows(et, gone);
+        }
+    }
+
+    /** The value the object holds for a property (names compared ignoring case), or null. */
+    private static Object value(DynamicObject obj, String name) {
+        Map<String, Object> values = obj.getValues();
+        if (values.containsKey(name)) {
+            return values.get(name);
+        }
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(name)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** A value as the column holds it: keys of referenced objects, local text, '1'/'0' for booleans, 0 for no number. */
+    static Object dbValue(String table, String column, Object v) {
+        Integer type = COLUMNS.getOrDefault(table, Collections.emptyMap()).get(column);
+        if (v instanceof DynamicObject) {
+            v = ((DynamicObject) v).getPkValue();
+        } else if (v instanceof ILocaleString) {
+            v = ((ILocaleString) v).getLocaleValue();
+        } else if (v instanceof Enum) {
+            v = ((Enum<?>) v).name();
+        }
+        if (type == null) {
+            return v;
+        }
+        switch (type) {
+            case Types.BIGINT:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.TINYINT:
+            case Types.DECIMAL:
+            case Types.NUMERIC:
+            case Types.DOUBLE:
+            case Types.FLOAT:
+            case Types.REAL:
+                if (v instanceof Boolean) {
+                    return (Boolean) v ? 1 : 0;
+                }
+                return v == null || v.toString().trim().isEmpty() ? 0 : v instanceof Number ? v : new BigDecimal(v.toString().trim());
+            case Types.TIMESTAMP:
+            case Types.DATE:
+            case Types.TIMESTAMP_WITH_TIMEZONE:
+                return v instanceof Number ? new Timestamp(((Number) v).longValue()) : v instanceof Date ? new Timestamp(((Date) v).getTime()) : v;
+            default:
+                if (v instanceof Boolean) {
+                    return (Boolean) v ? "1" : "0";
+                }
+                return v == null ? null : v instanceof BigDecimal ? ((BigDecimal) v).toPlainString() : v.toString();
+        }
+    }
+
+    /** A column value as the object holds it, typed by the property (a reference by its key); null for no value. */
+    private static Object objectValue(IDataEntityProperty p, Class<?> c, Object v) {
+        if (v instanceof String && !(p instanceof DynamicComplexProperty) && c != String.class) {
+            v = ((String) v).trim();
+        }
+        if (v == null) {
+            return null;
+        }
+        if (p instanceof DynamicComplexProperty) {
+            String s = v.toString().trim();
+            return s.isEmpty() || "0".equals(s) ? null : c == String.class ? s : (Object) Long.valueOf(new BigDecimal(s).longValue());
+        }
+        if (p != null && ILocaleString.class.isAssignableFrom(p.getPropertyType())) {
+            return new OrmLocaleValue(v.toString());
+        }
+        if (c == Long.class) {
+            return v instanceof Number ? ((Number) v).longValue() : v.toString().isEmpty() ? 0L : new BigDecimal(v.toString()).longValue();
+        } else if (c == Integer.class) {
+            return v instanceof Number ? ((Number) v).intValue() : v.toString().isEmpty() ? 0 : new BigDecimal(v.toString()).intValue();
+        } else if (c == BigDecimal.class) {
+            return v instanceof BigDecimal ? v : new BigDecimal(v.toString());
+        } else if (c == Boolean.class) {
+            return v instanceof Boolean ? v : "1".equals(v.toString().trim()) || "true".equalsIgnoreCase(v.toString().trim());
+        } else if (c == Date.class) {
+            return v instanceof Date ? new Date(((Date) v).getTime()) : v;
+        }
+        return v instanceof Timestamp ? new Date(((Timestamp) v).getTime()) : v instanceof String ? v : v.toString();
+    }
+
+    /** The objects of the rows that meet the where clause (with their entry rows), ordered by seq and key; entry rows also by parent key. */
+    private static List<DynamicObject> read(Table t, String where, List<Object> params) {
+        return read(t, where, params, null);
+    }
+
+    private static List<DynamicObject> read(Table t, String where, List<Object> params, Map<Object, List<DynamicObject>> byParent) {
+        String sql = "SELECT * FROM " + t.name + where + " ORDER BY " + (t.seq != null ? t.seq + ", " : "") + t.pk;
+        List<DynamicObject> objects = new ArrayList<>();
+        DB.query(ROUTE, sql, params.toArray(), rs -> {
+            ResultSetMetaData md = rs.getMetaData();
+            while (rs.next()) {
+                Map<String, Object> row = new HashMap<>();
+                for (int i = 1; i <= md.getColumnCount(); i++) {
+                    row.put(md.getColumnLabel(i).toLowerCase(), rs.getObject(i));
+                }
+                DynamicObject obj = new DynamicObject(t.type);
+                obj.getValues().put(t.pkProp, objectValue(null, t.pkClass, row.get(t.pk)));
+                for (Map.Entry<String, IDataEntityProperty> c : t.columns.entrySet()) {
+                    Object v = objectValue(c.getValue(), valueClass(c.getValue()), row.get(c.getKey()));
+                    if (v != null) {
+                        obj.getValues().put(c.getValue().getName(), v);
+                    }
+                }
+                objects.add(obj);
+                if (byParent != null) {
+                    byParent.computeIfAbsent(objectValue(null, t.parentClass, row.get(t.parent)), k -> new ArrayList<>()).add(obj);
+                }
+            }
+            return null;
+        });
+        for (Map.Entry<String, Table> e : t.entries.entrySet()) {
+            Table et = e.getValue();
+            List<Object> keys = new ArrayList<>();
+            for (DynamicObject obj : objects) {
+                keys.add(obj.getPkValue());
+            }
+            Map<Object, List<DynamicObject>> rows = new HashMap<>();
+            if (!keys.isEmpty()) {
+                read(et, " WHERE " + et.parent + " IN (" + String.join(", ", Collections.nCopies(keys.size(), "?")) + ")", keys, rows);
+            }
+            for (DynamicObject obj : objects) {
+                DynamicObjectCollection c = new DynamicObjectCollection(et.type, obj);
+                for (DynamicObject row : rows.getOrDefault(obj.getPkValue(), Collections.emptyList())) {
+                    row.setParent(obj);
+                    c.add(row);
+                }
+                obj.getValues().put(e.getKey(), c);
+            }
+        }
+        return objects;
+    }
+
+    /** Keys of the table's rows whose column holds one of the values. */
+    private static List<Object> keysOf(Table t, String column, Collection<Object> values) {
+        List<Object> keys = new ArrayList<>();
+        if (values.isEmpty()) {
+            return keys;
+        }
+        DB.query(ROUTE, "SELECT " + t.pk + " FROM " + t.name + " WHERE " + column + " IN ("
+                + String.join(", ", Collections.nCopies(values.size(), "?")) + ")", values.toArray(), rs -> {
+            while (rs.next()) {
+                keys.add(dbValue(t.name, t.pk, rs.getObject(1)));
+            }
+            return null;
+        });
+        return keys;
+    }
+
+    /** Deletes the rows with those keys and, first, their entry rows; returns how many rows of this table went. */
+    private static int deleteRows(Table t, Collection<Object> keys) {
+        List<Object> dbKeys = new ArrayList<>();
+        for (Object k : keys) {
+            dbKeys.add(dbValue(t.name, t.pk, k instanceof DynamicObject ? ((DynamicObject) k).getPkValue() : k));
+        }
+        if (dbKeys.isEmpty()) {
+            return 0;
+        }
+        for (Table e : t.entries.values()) {
+            deleteRows(e, keysOf(e, e.parent, dbKeys));
+        }
+        return DB.update(ROUTE, "DELETE FROM " + t.name + " WHERE " + t.pk + " IN ("
+                + String.join(", ", Collections.nCopies(dbKeys.size(), "?")) + ")", dbKeys.toArray());
+    }
+
+    /** Puts the stored objects in place of the keys the object (and its entry rows) holds under base-data properties. */
+    private static void loadRefs(DynamicObject obj) {
+        for (IDataEntityProperty p : obj.getDynamicObjectType().getProperties()) {
+            Object v = obj.getValues().get(p.getName());
+            if (p instanceof BasedataProp && ((BasedataProp) p).getBaseEntityId() != null && v != null && !(v instanceof DynamicObject)) {
+                DynamicObject ref = find(((BasedataProp) p).getBaseEntityId(), v, false);
+                if (ref != null) {
+                    obj.getValues().put(p.getName(), ref);
+                }
+            } else if (v instanceof DynamicObjectCollection) {
+                for (DynamicObject row : (DynamicObjectCollection) v) {
+                    loadRefs(row);
+                }
+            }
+        }
     }
 
     /** A value as a query returns it: the key of a referenced object, the text of a multi-language value. */
@@ -400,12 +816,14 @@ public final class DataEntityStore {
         final QFilter[] filters;
         final List<String[]> order = new ArrayList<>();
         final Set<String> expand = new LinkedHashSet<>();
+        /** Referenced objects already read, by entity and key. */
+        final Map<String, Optional<DynamicObject>> refs = new HashMap<>();
 
         public Query(String entity, List<String> paths, QFilter[] filters, String orderBy) {
             this.root = entity;
             this.headers = all(entity);
             this.filters = filters == null ? new QFilter[0] : filters;
-            DynamicObjectType type = EntityMetadataCache.registered(entity);
+            DynamicObjectType type = typeOf(entity);
             if (type == null && !headers.isEmpty()) {
                 type = headers.get(0).getDynamicObjectType();
             }
@@ -594,7 +1012,9 @@ public final class DataEntityStore {
                             // "ref.id" is the key held, whether or not that object is stored
                             return v;
                         }
-                        v = find(((BasedataProp) prop).getBaseEntityId(), v);
+                        String target = ((BasedataProp) prop).getBaseEntityId();
+                        Object key = v;
+                        v = refs.computeIfAbsent(target + "#" + v, k -> Optional.ofNullable(find(target, key, false))).orElse(null);
                     } else if (v instanceof ILocaleString) {
                         return ((ILocaleString) v).get(segs[i + 1]);
                     }
@@ -623,20 +1043,4 @@ public final class DataEntityStore {
         return null;
     }
 
-    /** Keys of a list of objects (stand-in helper). */
-    public static List<Object> pks(List<DynamicObject> objects) {
-        List<Object> pks = new ArrayList<>();
-        for (Iterator<DynamicObject> it = objects.iterator(); it.hasNext(); ) {
-            pks.add(it.next().getPkValue());
-        }
-        return pks;
-    }
-
-    static Set<Object> keySet(Collection<?> pks) {
-        Set<Object> s = new HashSet<>();
-        for (Object pk : pks) {
-            s.add(key(pk));
-        }
-        return s;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform's ORM: creates new objects of registered entity types.
+// Stand-in for the platform's ORM: creates new objects of registered or shipped entity types.
 package kd.bos.orm;
 
 import kd.bos.dataentity.entity.DynamicObject;

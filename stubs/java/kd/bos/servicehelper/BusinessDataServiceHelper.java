@@ -1,4 +1,4 @@
-// Stand-in for the platform's BusinessDataServiceHelper: new objects of registered types and whole objects loaded from the in-memory ORM store.
+// Stand-in for the platform's BusinessDataServiceHelper: new objects of registered or shipped types and whole objects loaded from their tables (DataEntityStore).
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import kd.bos.orm.query.QFilter;
 
 public class BusinessDataServiceHelper {
 
-    /** A new object of the registered type (an untyped bag named after the entity when none is registered). */
+    /** A new object of the registered or shipped type (an untyped bag named after the entity when there is none). */
     public static DynamicObject newDynamicObject(String entityName) {
         MainEntityType type = EntityMetadataCache.registered(entityName);
         return new DynamicObject(type != null ? type : new MainEntityType(entityName));

@@ -1,4 +1,4 @@
-// Stand-in for the platform's QueryServiceHelper: flat queries (select lists with dotted paths and aliases, QFilters, order, top) over the in-memory ORM store.
+// Stand-in for the platform's QueryServiceHelper: flat queries (select lists with dotted paths and aliases, QFilters, order, top) over the objects DataEntityStore keeps in the entities' tables.
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;

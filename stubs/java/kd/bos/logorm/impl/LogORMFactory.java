@@ -1,4 +1,4 @@
-// Stand-in for the platform's LogORMFactory: a LogORM over the in-memory ORM store.
+// Stand-in for the platform's LogORMFactory: a LogORM over the ORM store (DataEntityStore: the entities' tables).
 package kd.bos.logorm.impl;
 
 import java.util.ArrayList;

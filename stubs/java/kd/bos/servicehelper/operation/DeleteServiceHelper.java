@@ -1,4 +1,4 @@
-// Stand-in for the platform's DeleteServiceHelper: removes objects from the in-memory ORM store by filters or by keys.
+// Stand-in for the platform's DeleteServiceHelper: deletes objects (with their entry rows) from their tables by filters or by keys.
 package kd.bos.servicehelper.operation;
 
 import kd.bos.dataentity.metadata.IDataEntityType;

@@ -1,4 +1,4 @@
-// Stand-in for the platform's SaveServiceHelper: saves objects (with their entry rows) into the in-memory ORM store, assigning ids.
+// Stand-in for the platform's SaveServiceHelper: saves objects (with their entry rows) into their tables through DataEntityStore, assigning ids.
 package kd.bos.servicehelper.operation;
 
 import kd.bos.dataentity.OperateOption;

@@ -12,12 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
-import kd.bos.entity.EntityMetadataCache;
-import kd.bos.entity.MainEntityType;
 import kd.bos.entity.formula.ExpressionContext;
 import kd.bos.orm.DataEntityStore;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.ai.AiTestData;
 
 public class GetMappingBaseDataTest {
@@ -30,32 +28,26 @@ public class GetMappingBaseDataTest {
 	}
 
 	private static void mapping(long id, String type, boolean byNumber, boolean byCustom) {
-		DynamicObject dest = new DynamicObject(new DynamicObjectType("bos_entityobject"));
-		dest.set("id", "bd_customer");
-		DynamicObjectType entryType = new DynamicObjectType("fieldmapentry");
-		DynamicObject mapping = new DynamicObject(new DynamicObjectType("ai_basedatamapping"));
-		DynamicObjectCollection entries = new DynamicObjectCollection(entryType, mapping);
-		DynamicObject entry = new DynamicObject(entryType);
+		DynamicObject mapping = BusinessDataServiceHelper.newDynamicObject("ai_basedatamapping");
+		DynamicObject entry = mapping.getDynamicObjectCollection("fieldmapentry").addNew();
 		entry.set("entityid", "bd_supplier");
 		entry.set("fieldkey", "srcdatamapping0");
-		entries.add(entry);
 		mapping.set("id", id);
 		mapping.set("type", type);
 		mapping.set("mappingplugin", ToFirstCustomer.class.getName());
 		mapping.set("bynumber", byNumber);
 		mapping.set("byname", false);
 		mapping.set("bycustom", byCustom);
-		mapping.set("destbasedata", dest);
-		mapping.set("fieldmapentry", entries);
-		DataEntityStore.save(new DynamicObject[] { mapping });
+		mapping.set("destbasedata", "bd_customer");
+		SaveServiceHelper.save(new DynamicObject[] { mapping });
 	}
 
 	@Before
 	public void setUp() {
-		EntityMetadataCache.register(new MainEntityType("ai_basedatamapping"));
 		DataEntityStore.clear("ai_basedatamapping");
 		DataEntityStore.clear("bd_customer");
 		DataEntityStore.clear("bd_supplier");
+		AiTestData.save("bos_entityobject", "id", "bd_customer", "number", "bd_customer");
 		AiTestData.save("bd_customer", "id", 501L, "number", "C001", "name", "Alpha Ltd");
 		AiTestData.save("bd_customer", "id", 502L, "number", "C002", "name", "Beta Ltd");
 		AiTestData.save("bd_supplier", "id", 401L, "number", "C001", "name", "Alpha Supply");

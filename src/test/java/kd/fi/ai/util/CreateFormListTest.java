@@ -15,14 +15,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.entity.EntityMetadataCache;
-import kd.bos.entity.EntryType;
 import kd.bos.entity.MainEntityType;
-import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.BillStatusProp;
-import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.LongProp;
 import kd.bos.entity.property.TextProp;
 import kd.bos.form.PageCache;
@@ -30,6 +26,7 @@ import kd.bos.form.ShowFormHelper;
 import kd.bos.form.ShowType;
 import kd.bos.list.ListShowParameter;
 import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
@@ -40,9 +37,6 @@ public class CreateFormListTest {
 
     @BeforeClass
     public static void registerEntities() {
-        MainEntityType org = type("bos_org");
-        EntityMetadataCache.register(org);
-
         MainEntityType customer = type("bd_customer_cfl");
         BillStatusProp status = new BillStatusProp();
         status.setName("status");
@@ -57,30 +51,13 @@ public class CreateFormListTest {
         audit.put("parameter", parameter);
         EntityMetadataCache.registerOperate("bd_customer_cfl", audit);
 
-        MainEntityType accountingSys = type("bd_accountingsys");
-        EntryType bizOrgEntry = new EntryType("bizorgentry");
-        LongProp rowId = new LongProp();
-        rowId.setName("id");
-        bizOrgEntry.registerSimpleProperty(rowId);
-        bizOrgEntry.setPrimaryKey(rowId);
-        bizOrgEntry.registerComplexProperty(ref("bizacctorg", org));
-        bizOrgEntry.registerComplexProperty(ref("bizorg", org));
-        accountingSys.registerCollectionProperty(new EntryProp("bizorgentry", bizOrgEntry));
-        EntityMetadataCache.register(accountingSys);
-
-        MainEntityType book = type("gl_accountbook");
-        book.registerComplexProperty(ref("org", org));
-        book.registerComplexProperty(ref("bookstype", type("bd_accountbookstype")));
-        book.registerComplexProperty(ref("accountingsys", accountingSys));
-        EntityMetadataCache.register(book);
-
-        DynamicObject sys = new DynamicObject(accountingSys);
+        DynamicObject sys = BusinessDataServiceHelper.newDynamicObject("bd_accountingsys");
         sys.set("id", 7L);
-        addBizOrg(sys, org, 100L, 201L);
-        addBizOrg(sys, org, 300L, 301L);
-        DynamicObject bookObj = new DynamicObject(book);
-        bookObj.set("org", orgObj(org, 100L));
-        bookObj.set("accountingsys", sys);
+        addBizOrg(sys, 100L, 201L);
+        addBizOrg(sys, 300L, 301L);
+        DynamicObject bookObj = BusinessDataServiceHelper.newDynamicObject("gl_accountbook");
+        bookObj.set("org", 100L);
+        bookObj.set("accountingsys", 7L);
         savedPks = SaveServiceHelper.save(new DynamicObject[]{sys, bookObj});
     }
 
@@ -114,25 +91,10 @@ public class CreateFormListTest {
         return type;
     }
 
-    private static BasedataProp ref(String name, MainEntityType refType) {
-        BasedataProp prop = new BasedataProp();
-        prop.setName(name);
-        prop.setDisplayName(new LocaleString(name));
-        prop.setBaseEntityId(refType.getName());
-        prop.setComplexType(refType);
-        return prop;
-    }
-
-    private static DynamicObject orgObj(MainEntityType org, long id) {
-        DynamicObject obj = new DynamicObject(org);
-        obj.set("id", id);
-        return obj;
-    }
-
-    private static void addBizOrg(DynamicObject sys, MainEntityType org, long acctOrg, long bizOrg) {
+    private static void addBizOrg(DynamicObject sys, long acctOrg, long bizOrg) {
         DynamicObject row = sys.getDynamicObjectCollection("bizorgentry").addNew();
-        row.set("bizacctorg", orgObj(org, acctOrg));
-        row.set("bizorg", orgObj(org, bizOrg));
+        row.set("bizacctorg", acctOrg);
+        row.set("bizorg", bizOrg);
     }
 
     private static QFilter filterOn(List<QFilter> filters, String property) {

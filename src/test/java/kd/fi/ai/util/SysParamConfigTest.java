@@ -9,7 +9,6 @@ import org.junit.Test;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
-import kd.bos.entity.EntityTypeFixture;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.DeleteServiceHelper;
@@ -46,7 +45,6 @@ public class SysParamConfigTest {
 
     @Test
     public void localCacheKeepsEntityValueUntilRemoved() {
-        EntityTypeFixture.register(SysParamConfig.ENTITYNAME, "id:long, key, value");
         DynamicObject param = BusinessDataServiceHelper.newDynamicObject(SysParamConfig.ENTITYNAME);
         param.set("key", "h5.local.key");
         param.set("value", "on");

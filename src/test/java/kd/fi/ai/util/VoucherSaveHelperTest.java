@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.DataEntityStore;
+import kd.fi.ai.AiTestData;
 import kd.fi.ai.mservice.builder.buildresult.GLVoucher;
 import kd.fi.ai.mservice.builder.buildresult.GLVoucherEntry;
 
@@ -16,7 +17,7 @@ public class VoucherSaveHelperTest {
 
 	@Test
 	public void voucherEntriesAreSavedOnTheirOwnUnderTheHint() {
-		DataEntityStore.clear("GLVoucherEntry");
+		AiTestData.sql("delete from t_gl_voucherentry");
 		GLVoucher voucher = new GLVoucher();
 		voucher.setId(900L);
 		for (long i = 1; i <= 3; i++) {
@@ -36,6 +37,6 @@ public class VoucherSaveHelperTest {
 		DynamicObject second = DataEntityStore.find("GLVoucherEntry", 9002L);
 		assertEquals(900L, second.getLong("id"));
 		assertEquals(2L, second.getLong("accountId"));
-		assertEquals(new BigDecimal(20), second.getBigDecimal("localDebit"));
+		assertEquals(0, new BigDecimal(20).compareTo(second.getBigDecimal("localDebit")));
 	}
 }

@@ -8,11 +8,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
@@ -23,34 +22,35 @@ import kd.fi.ai.AiTestData;
 
 public class AiEventValidatorUtilTest {
 
-	private static DynamicObject ref(long masterId) {
-		DynamicObject obj = new DynamicObject(new DynamicObjectType("ref"));
-		obj.set("id", masterId);
-		obj.set("masterid", masterId);
-		return obj;
-	}
-
 	@Before
-	public void setUp() {
-		MainEntityType eventType = new MainEntityType("ai_event");
+	public void setUp() throws Exception {
+		// the shipped event type with the field the data model names
+		MainEntityType eventType = (MainEntityType) EntityMetadataCache.getDataEntityType("ai_event").clone();
 		eventType.registerSimpleProperty(new DynamicSimpleProperty("customer", String.class, null));
 		EntityMetadataCache.register(eventType);
-		for (String entity : new String[] { "ai_event", "ai_eventclass", "fah_ext_datamodel_rat", "fah_ext_datamodel" }) {
+		for (String entity : new String[] { "ai_eventclass", "fah_ext_datamodel_rat", "fah_ext_datamodel" }) {
 			DataEntityStore.clear(entity);
 		}
-		AiTestData.save("ai_event", "id", 1001L, "number", "EV-1001", "eventclass", ref(71L), "customer", "C1");
-		AiTestData.save("ai_event", "id", 1002L, "number", "EV-1002", "eventclass", ref(71L), "customer", "C2");
-		AiTestData.save("ai_eventclass", "id", 71L, "masterid", 71L, "appversion", "1");
-		// events of class 71 wait for a voucher of the class-72 event with the same customer number
-		AiTestData.save("fah_ext_datamodel_rat", "id", 1L, "datamodel", ref(71L), "datafield", "customer",
-				"predatamodel", ref(72L), "predatafield", "custno", "prestatus", "2");
 		for (String table : new String[] { "t_ai_event", "t_ai_event_index", "t_ai_daptracker", "t_ai_eventblock" }) {
 			AiTestData.sql("delete from " + table);
 		}
+		AiTestData.save("ai_event", "id", 1001L, "number", "EV-1001", "eventclass", 71L, "customer", "C1");
+		AiTestData.save("ai_event", "id", 1002L, "number", "EV-1002", "eventclass", 71L, "customer", "C2");
+		AiTestData.save("ai_eventclass", "id", 71L, "masterid", 71L, "appversion", "1");
+		AiTestData.save("fah_ext_datamodel", "id", 71L, "masterid", 71L);
+		AiTestData.save("fah_ext_datamodel", "id", 72L, "masterid", 72L);
+		// events of class 71 wait for a voucher of the class-72 event with the same customer number
+		AiTestData.save("fah_ext_datamodel_rat", "id", 1L, "datamodel", 71L, "datafield", "customer",
+				"predatamodel", 72L, "predatafield", "custno", "prestatus", "2");
 		AiTestData.sql("insert into t_ai_event (fid,fnumber,feventclassid,fstatus) values (?,?,?,?)", 2001L, "EV-2001", 72L, "1");
 		AiTestData.sql("insert into t_ai_event_index (fid,feventid,feventclassid,ffieldname,ffieldvalue) values (?,?,?,?,?)",
 				1L, 2001L, 72L, "custno", "C1");
 		AiTestData.sql("insert into t_ai_daptracker (fid,fsourcebillid,fbilltype,fvoucherid) values (?,?,?,?)", 1L, 2001L, "ai_event", 0L);
+	}
+
+	@After
+	public void tearDown() {
+		EntityMetadataCache.unregister("ai_event");
 	}
 
 	private static long openBlocks(long eventId) {

@@ -47,7 +47,6 @@ public class FahQueryEntitySrcComTypeTest {
     @Test
     public void pluginBillsGetAVirtualTypeOthersTheirOwn() {
         EntityTypeFixture.registerBasedata("h5_customer", "id:long, number, name:mltext");
-        EntityTypeFixture.register("fah_virtual_bill_form", "id:long, billno, billstatus");
         EntityTypeFixture.register("h5_plain_bill", "id:long, billno, amount:decimal");
         register(DB.genLongId("t_fah_regbill"), "h5_ext_bill", "1", DemoSource.class.getName());
         register(DB.genLongId("t_fah_regbill"), "h5_plain_bill", "0", "");

@@ -9,7 +9,6 @@ import java.util.Collections;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.constant.enums.ExtractTypeEnum;
@@ -22,12 +21,6 @@ public class ExtractFieldUtilsTest {
 
     @Test
     public void savesAndReloadsExtractionValueSettings() {
-        EntityTypeFixture.register("fah_dyn_extfld", "id:long, number, name, sourcepage, sourcefield, datatype, enable, enablefunction,"
-                + " argentry:entry(seq:int, arg_source, arg_datatype, arg_field, arg_constant)");
-        EntityTypeFixture.registerBasedata("ai_asstacttype", "id:long, number, flexfield");
-        EntityTypeFixture.register("fah_dyn_extfld_val", "id:long, ruleid:long, branchid:long, branchseq:int, groupseq:int,"
-                + " dynextfldid:ref(fah_dyn_extfld), asstactid:ref(ai_asstacttype), mappinggroupid:long, comassistgrpid:long,"
-                + " assistprop:long, refpropvalue:long, entryentity:entry(seq:int, mrefpropvalue:long, mappingrule:long, targetfieldid:long)");
         DynamicObject def = BusinessDataServiceHelper.newDynamicObject("fah_dyn_extfld");
         def.set("number", "vouchertype");
         def.set("sourcepage", "fah_acctrule");

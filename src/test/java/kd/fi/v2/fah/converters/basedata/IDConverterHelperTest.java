@@ -9,8 +9,6 @@ import java.util.Collections;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.db.DB;
-import kd.bos.db.DBRoute;
 import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
@@ -21,15 +19,12 @@ public class IDConverterHelperTest {
         DynamicObject m = BusinessDataServiceHelper.newDynamicObject("bd_h5mat");
         m.set("number", number);
         m.set("name", name);
-        Object id = SaveServiceHelper.save(new DynamicObject[]{m})[0];
-        DB.execute(DBRoute.of("sys"), "insert into t_bd_h5mat (fid, fnumber, fname) values (?,?,?)", new Object[]{id, number, name});
-        return id;
+        return SaveServiceHelper.save(new DynamicObject[]{m})[0];
     }
 
     @Test
     public void convertsNumbersToIdsAndIdsToNamesInBatches() {
         EntityTypeFixture.registerBasedata("bd_h5mat", "id:long, number, name:mltext");
-        DB.execute(DBRoute.of("sys"), "create table if not exists t_bd_h5mat (fid bigint primary key, fnumber varchar(50), fname varchar(100))");
         Object m1 = saveMaterial("M01", "Steel");
         Object m2 = saveMaterial("M02", "Copper");
 

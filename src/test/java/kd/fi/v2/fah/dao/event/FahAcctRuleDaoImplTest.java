@@ -11,7 +11,6 @@ import org.junit.Test;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
-import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.constant.FahAccRuleConstant;
@@ -26,19 +25,12 @@ public class FahAcctRuleDaoImplTest {
     private static long eventLineId;
 
     @BeforeClass
-    public static void declareRuleEntities() {
-        EntityTypeFixture.registerBasedata("fah_acctpurpose", "id:long, number, name:mltext, isprofitcenter:bool");
-        EntityTypeFixture.register("fah_evt_gen_rule", "id:long, number, group:ref(fah_acctpurpose), evtrule_line:entry(linetype:long)");
-        EntityTypeFixture.register("fah_acctrule", "id:long, number, name:mltext, enable, issystem, status, eventrule:ref(fah_evt_gen_rule)");
-        EntityTypeFixture.register("fah_evt_acctgroup", "id:long, dseq:int, acctrule:long, acctpurpose:ref(fah_acctpurpose)");
-        EntityTypeFixture.register("fah_evt_acctpublicinfo", "id:long, acctrule:long, acctgroup:ref(fah_evt_acctgroup), vouchertype:long");
-        EntityTypeFixture.register("fah_evt_acctline", "id:long, acctrule:long, acctgroup:ref(fah_evt_acctgroup), dseq:int, eventlineruleid:long, account:long");
-        DynamicObject purpose = BusinessDataServiceHelper.newDynamicObject("fah_acctpurpose");
+    public static void saveEventRuleAndPurpose() {
+        DynamicObject purpose = BusinessDataServiceHelper.newDynamicObject("fah_evt_accountpurpose");
         purpose.set("number", "P01");
         purpose.set("name", "Statutory");
         purposeId = SaveServiceHelper.save(new DynamicObject[]{purpose})[0];
         DynamicObject eventRule = BusinessDataServiceHelper.newDynamicObject("fah_evt_gen_rule");
-        eventRule.set("group", purposeId);
         DynamicObject eventLine = eventRule.getDynamicObjectCollection("evtrule_line").addNew();
         eventRuleId = SaveServiceHelper.save(new DynamicObject[]{eventRule})[0];
         eventLineId = eventLine.getLong("id");
@@ -69,7 +61,7 @@ public class FahAcctRuleDaoImplTest {
     }
 
     @Test
-    public void savesLoadsCopiesAndPublishesARule() {
+    public void savesLoadsAndCopiesARule() {
         long id = FahAcctRuleDaoImpl.save(newRule(DB.genLongId("t_fah_evt_acctrule")));
         AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
         assertEquals("AR" + id, loaded.getNumber());
@@ -81,11 +73,13 @@ public class FahAcctRuleDaoImplTest {
         AcctRuleCfg copy = loaded.copy();
         assertNotEquals(loaded.getId(), copy.getId());
         assertEquals(loaded.getNumber(), copy.getNumber());
+    }
 
-        DB.execute(DBRoute.of("fi"), "insert into t_fah_evt_acctrule (fid, fnumber, fstatus) values (?,?,?)", new Object[]{id, "AR" + id, "A"});
+    @Test
+    public void publishedRuleLoadsBackWithStatusC() {
+        long id = FahAcctRuleDaoImpl.save(newRule(DB.genLongId("t_fah_evt_acctrule")));
         FahAcctRuleDaoImpl.publishAcctRule(Collections.singleton(id));
-        assertEquals("C", DB.query(DBRoute.of("fi"), "select fstatus from t_fah_evt_acctrule where fid = ?", new Object[]{id},
-                rs -> rs.next() ? rs.getString(1) : null));
+        assertEquals("C", BusinessDataServiceHelper.loadSingle(id, "fah_acctrule").getString("status"));
     }
 
     @Test

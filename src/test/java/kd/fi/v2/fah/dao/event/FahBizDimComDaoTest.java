@@ -9,7 +9,6 @@ import java.util.List;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
@@ -17,9 +16,6 @@ public class FahBizDimComDaoTest {
 
     @Test
     public void findsRulesThroughEntryAndSubEntryPaths() {
-        EntityTypeFixture.registerBasedata("fah_evt_linetype", "id:long, number, name:mltext");
-        EntityTypeFixture.register("fah_evt_gen_rule", "id:long, number, name:mltext, evtrule_line:entry(bizdim:long,"
-                + " entry_linetype:ref(fah_evt_linetype), dimextract:subentry(diminnerid:long))");
         DynamicObject lineType = BusinessDataServiceHelper.newDynamicObject("fah_evt_linetype");
         lineType.set("number", "LT1");
         lineType.set("name", "Revenue line");

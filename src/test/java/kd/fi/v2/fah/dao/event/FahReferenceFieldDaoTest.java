@@ -10,7 +10,6 @@ import java.util.Collections;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.models.event.eventrule.EvtReferenceFieldDto;
@@ -19,9 +18,6 @@ public class FahReferenceFieldDaoTest {
 
     @Test
     public void referenceFieldsAndExtractionDefinitionsRoundTrip() {
-        EntityTypeFixture.registerBasedata("bos_entityobject", "id, number, name:mltext");
-        EntityTypeFixture.register("fah_dvf_ref_expr", "id:long, number, name:mltext, srcbilltype:ref(bos_entityobject), srcbillentry,"
-                + " exprdvfcfgid:ref(fah_dyn_extfld_val), description, enable, status, masterid:long, issystem:bool, cfgjson");
         DynamicObject billType = BusinessDataServiceHelper.newDynamicObject("bos_entityobject");
         billType.set("id", "ar_bill");
         billType.set("number", "ar_bill");
@@ -43,7 +39,6 @@ public class FahReferenceFieldDaoTest {
         assertEquals(1, FahReferenceFieldDao.queryReferenceFieldByBillType("ar_bill").size());
         assertNull(FahReferenceFieldDao.queryReferenceFieldById(402L));
 
-        EntityTypeFixture.register("fah_dyn_extfld", "id:long, number, sourcepage, enable");
         DynamicObject def = BusinessDataServiceHelper.newDynamicObject("fah_dyn_extfld");
         def.set("number", "account");
         def.set("sourcepage", "fah_acctrule");

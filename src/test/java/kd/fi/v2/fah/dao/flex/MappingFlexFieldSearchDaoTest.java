@@ -14,7 +14,6 @@ import org.junit.Test;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
-import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.bos.form.PageCache;
@@ -34,8 +33,6 @@ public class MappingFlexFieldSearchDaoTest {
 
     @Test
     public void buildsStructureMetaByStructureOrByMappingType() {
-        EntityTypeFixture.register("fah_valmap_struc", "id:long, number, name:mltext, description, enable:bool, outentityfield:bool");
-        EntityTypeFixture.register("fah_valmap_typenew", "id:long, number, name, org:long, struc:ref(fah_valmap_struc)");
         DynamicObject struc = BusinessDataServiceHelper.newDynamicObject("fah_valmap_struc");
         struc.set("number", "S01");
         struc.set("name", "Account map");
@@ -85,9 +82,6 @@ public class MappingFlexFieldSearchDaoTest {
 
     @Test
     public void editGridGetsOneColumnPerStructureField() {
-        EntityTypeFixture.register("fah_getmulbasedata", "id:long, entryentity:entry(mulbasedatafield:mulref(bos_org))");
-        EntityTypeFixture.register("fah_flex_struc", "id:long, parentid:long, dseq:int, attnum, attname, billtype:ref(bos_entityobject),"
-                + " attdatatype, refentity, fieldusagetype, reftypeid:long, reffieldnum, flexfieldnum");
         String[][] fields = {{"Customer", "0", "6"}, {"IsVip", "0", "5"}, {"Qty", "0", "3"}};
         for (int i = 0; i < fields.length; i++) {
             DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_flex_struc");

@@ -9,7 +9,6 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
@@ -24,8 +23,6 @@ public class EventGenRuleGrpTest {
 
     @Test
     public void dispatchGroupRoundTripsThroughItsRows() {
-        EntityTypeFixture.register("fah_evt_gen_rule", "id:long, number, name:mltext");
-        EntityTypeFixture.register("fah_evt_disp_en", "id:long, number, dispatchid:long, entryentity:entry(evtgenrule:ref(fah_evt_gen_rule))");
         Long r1 = saveRule("R1", "Sales");
         Long r2 = saveRule("R2", "Returns");
 
