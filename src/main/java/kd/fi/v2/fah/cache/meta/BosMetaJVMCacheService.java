@@ -77,8 +77,8 @@ public class BosMetaJVMCacheService extends AbstractTenantJVMCacheService<Single
     }
 
     /**
-     * supplierFunc is called with formNumber only when no pack is cached; the pack map inside the
-     * tenant service is static, so a pack built under one tenant is returned to all tenants.
+     * supplierFunc is called with formNumber only when the current tenant's service has no pack
+     * cached; forceReload builds a fresh tenant service first, so the pack is built again.
      */
     public FahDynamicFormBuildDataPack getDynamicFormBuildDataPack(String formNumber,
                                                                    Function<String, FahDynamicFormBuildDataPack> supplierFunc,

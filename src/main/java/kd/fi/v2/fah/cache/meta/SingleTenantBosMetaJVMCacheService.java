@@ -1,8 +1,8 @@
 /*
- * Caches, per tenant service, main entity types and the business-app id of each entity, and, in
- * static maps shared by every instance, the assistant-data metadata and dynamic form build data
- * packs. Misses are filled from EntityMetadataCache, BusinessDataServiceHelper or MetadataDao. The
- * table define methods do no caching here and read EntityMetadataCache on each call.
+ * Caches, per tenant service, main entity types, the business-app id of each entity, the
+ * assistant-data metadata and dynamic form build data packs. Misses are filled from
+ * EntityMetadataCache, BusinessDataServiceHelper or MetadataDao. The table define methods do no
+ * caching here and read EntityMetadataCache on each call.
  */
 package kd.fi.v2.fah.cache.meta;
 
@@ -40,12 +40,9 @@ public class SingleTenantBosMetaJVMCacheService {
      */
     private final Map<String, String> _cahce_BillNumAndSysNum = new FahLRUCacheStorageImpl<>();
 
-    /**
-     * Static, so the one cached assistant-data metadata is shared by all tenant services.
-     */
-    private static Map<String, EntityMetadata> entityCachePool= new FahLRUCacheStorageImpl<>(20);
+    private final Map<String, EntityMetadata> entityCachePool= new FahLRUCacheStorageImpl<>(20);
 
-    private static Map<String, FahDynamicFormBuildDataPack> dynamicFormBuildDataPackMap = new FahLRUCacheStorageImpl<>(16);
+    private final Map<String, FahDynamicFormBuildDataPack> dynamicFormBuildDataPackMap = new FahLRUCacheStorageImpl<>(16);
 
     private static final String BizApp_EntityName = "bos_devportal_bizapp";
     private static final String BOS_ASSISTANTDATA_DETAIL = "bos_assistantdata_detail";
@@ -128,8 +125,8 @@ public class SingleTenantBosMetaJVMCacheService {
     }
 
     /**
-     * Reads the metadata id by number, then the entity metadata itself, only when the static pool
-     * has no entry yet.
+     * Reads the metadata id by number, then the entity metadata itself, only when the pool has no
+     * entry yet.
      */
     public EntityMetadata getAssistantMetadata(){
         return entityCachePool.computeIfAbsent(BOS_ASSISTANTDATA_DETAIL,

@@ -88,11 +88,21 @@ public class BosMetaJVMCacheServiceTest {
         };
         FahDynamicFormBuildDataPack pack = service.getDynamicFormBuildDataPack("fah_jvmcache_form", supplier, false);
         assertEquals("fah_jvmcache_form", pack.getItemKey());
-        assertSame(pack, service.getDynamicFormBuildDataPack("fah_jvmcache_form", supplier, true));
+        assertSame(pack, service.getDynamicFormBuildDataPack("fah_jvmcache_form", supplier, false));
         assertEquals(1, builds.get());
 
         assertSame(pack, service.removeDynamicFormBuildDataPack("fah_jvmcache_form", false));
         assertNotSame(pack, service.getDynamicFormBuildDataPack("fah_jvmcache_form", supplier, false));
         assertEquals(2, builds.get());
+    }
+
+    @Test
+    public void buildsAFormPackPerTenantAndAgainOnForceReload() {
+        Function<String, FahDynamicFormBuildDataPack> supplier = formNumber -> new FahDynamicFormBuildDataPack(new DynamicFormConfig(), new FlexPanelAp());
+        FahDynamicFormBuildDataPack packOfA = service.getDynamicFormBuildDataPack("fah_jvmcache_form", supplier, false);
+        useTenant("tenant_B");
+        FahDynamicFormBuildDataPack packOfB = service.getDynamicFormBuildDataPack("fah_jvmcache_form", supplier, false);
+        assertNotSame(packOfA, packOfB);
+        assertNotSame(packOfB, service.getDynamicFormBuildDataPack("fah_jvmcache_form", supplier, true));
     }
 }
