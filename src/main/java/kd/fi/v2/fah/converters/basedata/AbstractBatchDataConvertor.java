@@ -93,13 +93,15 @@ public abstract class AbstractBatchDataConvertor<GRP_KEY, KEY, OUTPUT, OUTPUT_CO
         }
         // step 1, 创建基础结果集并保证大小足够
         Map<KEY, OUTPUT_COLLECTION> finalResult = new HashMap<>(this.lookupKeys.size());
+        // Results of earlier batches, kept beside this round's in step 4.
+        Map<KEY, OUTPUT_COLLECTION> earlierResult = _converResult_cachemap;
 
         // Working copy of the pending keys; each stage below removes the keys it resolved, so
         // later stages only see misses.
         List<KEY> lookupKeys = new ArrayList<>(this.lookupKeys.keySet());
 
-        // Copies earlier results for pending keys only, so results for keys not collected in this
-        // round are not carried into the new map. For example, with pending keys {A, B, C},
+        // Copies earlier results for pending keys, so they are not queried again; earlier results
+        // of other keys join the map in step 4. For example, with pending keys {A, B, C},
         // earlier results holding A, the shared cache holding B and the query returning C,
         // finalResult ends as {A, B, C} and the method returns 3.
         mergeResult(_converResult_cachemap, finalResult, lookupKeys);
@@ -119,11 +121,15 @@ public abstract class AbstractBatchDataConvertor<GRP_KEY, KEY, OUTPUT, OUTPUT_CO
             }
         }
         // step 4, 保存结果集
+        int resolvedCnt = finalResult.size();
+        if (earlierResult != null) {
+            earlierResult.forEach(finalResult::putIfAbsent);
+        }
         set_converResult_cachemap(finalResult);
         // step 5, 清空转义参数
         clearLookupKeys(); // 清空lookupKeys
         // Counts the keys resolved in this round, not the number of references updated.
-        return finalResult.size();
+        return resolvedCnt;
     }
 
     /**

@@ -163,10 +163,11 @@ public class BatchQueryDynamicObjectConvertor {
             final long start = System.currentTimeMillis();
             Map<Object, DynamicObject> queryResult;
             if ((queryResult = BusinessDataServiceHelper.loadFromCache(entityName, filter.toArray())) != null && !queryResult.isEmpty()) {
-                // The existing result map is reused when present so earlier results stay;
-                // otherwise a new map is created, sized to this load or LRU-bounded by maxLRUSize.
-                Map<Object, DynamicObject> converBufMap = (existingConvertResult == null) ? _create_converResult_cachemap(queryResult.size()) :
-                        existingConvertResult;
+                // The convertor's result map is reused when present so earlier results and objects
+                // the parent cache served stay; otherwise a new map is created, sized to this load
+                // or LRU-bounded by maxLRUSize.
+                Map<Object, DynamicObject> converBufMap = (convertor.get_converResult_cachemap() == null) ? _create_converResult_cachemap(queryResult.size()) :
+                        convertor.get_converResult_cachemap();
                 queryResult.forEach((id, dynamicObject) -> {
                     DynamicObject object = converBufMap.put(id, dynamicObject);
                 });

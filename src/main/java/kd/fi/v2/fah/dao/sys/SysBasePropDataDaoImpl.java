@@ -109,14 +109,14 @@ public class SysBasePropDataDaoImpl {
      * @return 查询结果的数量
      */
     public static int queryBaseDataPkAndNumber(String entityName, Long orgId, Consumer<Map<String, Object>> dataConsumer, QFilter... filter) {
-        // Picks the column to alias as number. Base data types use their name property and other
-        // types use the literal number field. For example, a primary key id with name property
-        // name gives the select "id id, name number".
+        // Picks the column to alias as number. Base data types use their number property and other
+        // types use the literal number field. For example, a primary key id with number property
+        // number gives the select "id id, number number".
         MainEntityType mainEntityType = EntityMetadataCache.getDataEntityType(entityName);
         String pkName = mainEntityType.getPrimaryKey().getName();
         String numberKey;
         if (mainEntityType instanceof BasedataEntityType) {
-            numberKey = ((BasedataEntityType) mainEntityType).getNameProperty();
+            numberKey = ((BasedataEntityType) mainEntityType).getNumberProperty();
         } else {
             numberKey = "number";
         }

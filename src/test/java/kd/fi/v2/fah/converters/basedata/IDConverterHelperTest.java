@@ -2,9 +2,12 @@ package kd.fi.v2.fah.converters.basedata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -14,6 +17,8 @@ import kd.bos.db.DBRoute;
 import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.fi.v2.fah.cache.TaskShareCacheFactory;
+import kd.fi.v2.fah.dao.sys.SysBasePropDataDaoImpl;
 
 public class IDConverterHelperTest {
 
@@ -26,10 +31,14 @@ public class IDConverterHelperTest {
         return id;
     }
 
-    @Test
-    public void convertsNumbersToIdsAndIdsToNamesInBatches() {
+    private static void registerMaterial() {
         EntityTypeFixture.registerBasedata("bd_h5mat", "id:long, number, name:mltext");
         DB.execute(DBRoute.of("sys"), "create table if not exists t_bd_h5mat (fid bigint primary key, fnumber varchar(50), fname varchar(100))");
+    }
+
+    @Test
+    public void convertsNumbersToIdsAndIdsToNamesInBatches() {
+        registerMaterial();
         Object m1 = saveMaterial("M01", "Steel");
         Object m2 = saveMaterial("M02", "Copper");
 
@@ -45,5 +54,44 @@ public class IDConverterHelperTest {
         assertEquals(Collections.emptyList(), helper.convertBasedataNumber("bd_h5mat", " "));
         assertEquals("Copper", helper.convertIDToBaseDataName("bd_h5mat", m2));
         assertNull(helper.convertIDToBaseDataName("bd_h5mat", 42L));
+    }
+
+    @Test
+    public void keepsTheFirstBatchAfterASecondOne() {
+        registerMaterial();
+        Object m1 = saveMaterial("M101", "Iron");
+        Object m2 = saveMaterial("M102", "Tin");
+        IDConverterHelper helper = new IDConverterHelper(100000L);
+        helper.collectBasedataNumber("bd_h5mat", "M101");
+        helper.finishCollect(null);
+        helper.collectBasedataNumber("bd_h5mat", "M102");
+        helper.finishCollect(null);
+        assertEquals(Arrays.asList(m1, m2), helper.convertBasedataNumbers("bd_h5mat", Arrays.asList("M101", "M102")));
+    }
+
+    @Test
+    public void readsPkAndNumberOfBaseData() {
+        registerMaterial();
+        Object m1 = saveMaterial("M201", "Zinc");
+        Map<Object, Object> numbers = new HashMap<>();
+        SysBasePropDataDaoImpl.queryBaseDataPkAndNumber("bd_h5mat", null, row -> numbers.put(row.get("id"), row.get("number")));
+        assertEquals("M201", numbers.get(m1));
+    }
+
+    @Test
+    public void keepsObjectsTheParentPackServed() {
+        registerMaterial();
+        Object m1 = saveMaterial("M301", "Lead");
+        Object m2 = saveMaterial("M302", "Nickel");
+        TaskShareCacheFactory.TaskShareComponentPack pack = new TaskShareCacheFactory<>().getTaskShareComponentPack(3001L);
+        DynamicObject served = BusinessDataServiceHelper.newDynamicObject("bd_h5mat");
+        Map<Object, DynamicObject> packed = new HashMap<>();
+        packed.put(m1, served);
+        pack.updateDynLookupCache("bd_h5mat", packed);
+        BatchQueryDynamicObjectConvertor convertor = new BatchQueryDynamicObjectConvertor(pack, -1);
+        convertor.collectBasePropDataLookupKeys("bd_h5mat", Arrays.asList(m1, m2));
+        convertor.finishCollect();
+        assertSame(served, convertor.convertBasePropData("bd_h5mat", m1));
+        assertEquals("M302", convertor.convertBasePropData("bd_h5mat", m2).getString("number"));
     }
 }
