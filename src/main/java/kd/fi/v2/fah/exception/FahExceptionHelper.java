@@ -207,8 +207,11 @@ public class FahExceptionHelper {
         }
         if (!originalExceptions.isEmpty()) {
             // All gathered exceptions are reported in one new exception whose message is their
-            // traces, joined by collectExceptions under its 50000-character default.
-            throw new FahServiceException(collectExceptions(originalExceptions), originalExceptions);
+            // traces, joined by collectExceptions under its 50000-character default; they are its
+            // source exceptions, so a later checkException flattens it again.
+            FahServiceException serviceException = new FahServiceException(collectExceptions(originalExceptions));
+            serviceException.setSrcExceptions(originalExceptions);
+            throw serviceException;
         }
     }
 

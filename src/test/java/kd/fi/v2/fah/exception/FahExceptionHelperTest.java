@@ -48,4 +48,20 @@ public class FahExceptionHelperTest {
             assertTrue(futures.isEmpty());
         }
     }
+
+    private static FahServiceException checked(List<Exception> exceptions) {
+        try {
+            FahExceptionHelper.checkException(exceptions);
+        } catch (FahServiceException ex) {
+            return ex;
+        }
+        throw new AssertionError("the exceptions must be thrown");
+    }
+
+    @Test
+    public void flattensAnExceptionItCollectedBefore() {
+        List<Exception> failures = Arrays.asList(new FahServiceException("row 1"), new FahServiceException("row 2"));
+        FahServiceException collected = checked(failures);
+        assertEquals(failures, checked(Arrays.asList(collected)).getSrcExceptions());
+    }
 }

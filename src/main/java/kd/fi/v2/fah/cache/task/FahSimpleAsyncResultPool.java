@@ -10,6 +10,7 @@ package kd.fi.v2.fah.cache.task;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
+import java.util.stream.Collectors;
 
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
@@ -34,7 +35,7 @@ public class FahSimpleAsyncResultPool implements IFahAsyncResultPool {
     public FahSimpleAsyncResultPool(long requestId,
                              @NotNull IFahTaskExecutor executor){
         if(executor ==null) throw new IllegalArgumentException("Task Executor cannot be null");
-        this.dataPool = new FahSingleRequestJobDataPool(requestId, null);
+        this.dataPool = new FahSingleRequestJobDataPool(requestId);
         this.blockSeq = new AtomicInteger(0);
         this.executor = executor;
     }
@@ -76,18 +77,18 @@ public class FahSimpleAsyncResultPool implements IFahAsyncResultPool {
     public List<ThreeValueTuple<Long, String, Exception>>
                 waitAllDataCompleted(BiConsumer<Object, IFahFutureWrapper<?,?>> resultConsumer) {
         this.dataPool.closePool();
-        return this.dataPool.waitAllDataCompleted();
+        return this.dataPool.waitAllDataCompleted(resultConsumer);
     }
 
     @Override
     public void waitAllDataCompletedEx(BiConsumer<Object, IFahFutureWrapper<?, ?>> resultConsumer) {
         this.dataPool.closePool();
-        List<ThreeValueTuple<Long, String, Exception>> errorList = this.dataPool.waitAllDataCompleted();
+        List<ThreeValueTuple<Long, String, Exception>> errorList = this.dataPool.waitAllDataCompleted(resultConsumer);
 
         // Throws on the first entry that has a message, or failing that an exception, using the
         // message or the dumped stack; null entries and entries with neither are skipped, and the
-        // thrown exception carries the whole list. If no entry qualifies, the method returns
-        // normally.
+        // thrown exception carries the exceptions of all entries as its source exceptions. If no
+        // entry qualifies, the method returns normally.
         String errorMsg = "";
         for(ThreeValueTuple<Long, String, Exception> error : errorList){
             if(error!=null && error.getItem2() !=null){
@@ -97,7 +98,9 @@ public class FahSimpleAsyncResultPool implements IFahAsyncResultPool {
             }else{
                 continue;
             }
-            throw new FahServiceException(errorMsg, errorList);
+            FahServiceException serviceException = new FahServiceException(errorMsg);
+            serviceException.setSrcExceptions(errorList.stream().map(ThreeValueTuple::getItem3).collect(Collectors.toList()));
+            throw serviceException;
         }
     }
 

@@ -14,7 +14,7 @@ import kd.fi.v2.fah.task.futures.IFahFutureWrapper;
 
 /**
  * 单个请求的作业数据池: 登记该请求提交的全部执行块; 关闭后不再接受登记,
- * waitAllDataCompleted 按登记顺序等待每个执行块完成, 把结果交给结果处理器, 并收集失败信息.
+ * waitAllDataCompleted 按登记顺序等待每个执行块完成, 把结果交给调用方给出的结果处理器, 并收集失败信息.
  */
 public class FahSingleRequestJobDataPool {
 
@@ -22,18 +22,12 @@ public class FahSingleRequestJobDataPool {
 
     protected final long requestId;
 
-    /**
-     * 执行成功的结果处理器(可为空): 参数为结果与执行块
-     */
-    protected final BiConsumer<Object, IFahFutureWrapper<?, ?>> resultConsumer;
-
     protected final List<FahBaseTaskExecutionBlockImpl<?, ?, ?>> executionBlocks = new ArrayList<>(8);
 
     protected volatile boolean closed;
 
-    public FahSingleRequestJobDataPool(long requestId, BiConsumer<Object, IFahFutureWrapper<?, ?>> resultConsumer) {
+    public FahSingleRequestJobDataPool(long requestId) {
         this.requestId = requestId;
-        this.resultConsumer = resultConsumer;
     }
 
     /**
@@ -67,9 +61,10 @@ public class FahSingleRequestJobDataPool {
     /**
      * 等待所有已登记的执行块完成
      *
+     * @param resultConsumer 执行成功的结果处理器(可为空): 参数为结果与执行块
      * @return 失败列表: (执行块序号, 错误信息(为 null), 异常)
      */
-    public List<ThreeValueTuple<Long, String, Exception>> waitAllDataCompleted() {
+    public List<ThreeValueTuple<Long, String, Exception>> waitAllDataCompleted(BiConsumer<Object, IFahFutureWrapper<?, ?>> resultConsumer) {
         List<FahBaseTaskExecutionBlockImpl<?, ?, ?>> blocks;
         synchronized (executionBlocks) {
             blocks = new ArrayList<>(executionBlocks);

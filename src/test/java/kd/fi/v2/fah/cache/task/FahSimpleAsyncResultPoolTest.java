@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,6 +50,18 @@ public class FahSimpleAsyncResultPoolTest {
         }
         assertTrue(!threads.isEmpty() && !threads.contains(Thread.currentThread().getName()));
         assertEquals(Integer.valueOf(6), pool.executeSyncMode(block(3, threads)));
+    }
+
+    @Test
+    public void handsEachFinishedResultToTheConsumer() {
+        FahSimpleAsyncResultPool pool = FahSimpleAsyncResultPool.createDBASyncWritePool(7003L);
+        Set<String> threads = ConcurrentHashMap.newKeySet();
+        for (int i = 1; i <= 4; i++) {
+            pool.execute(block(i, threads));
+        }
+        List<Object> results = new ArrayList<>();
+        pool.waitAllDataCompletedEx((result, future) -> results.add(result));
+        assertEquals(Arrays.asList(2, 4, 6, 8), results);
     }
 
     @Test
