@@ -1,6 +1,7 @@
 package kd.fi.ai.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,11 +29,30 @@ public class SysParamConfigTest {
         insertParam("h5.test.batch", "42");
         assertEquals("42", SysParamConfig.get("h5.test.batch"));
         assertEquals("7", SysParamConfig.get("h5.test.absent", "7"));
-        // the first use writes the init flag row (the cached miss still hides it) and keeps the new model
+        // the first use writes the init flag row and keeps the new model
         assertTrue(ParamUtils.useNewExtDataModel());
         String flag = DB.query(DBRoute.of("ai"), "select fvalue from t_ai_sysparam where fkey = ?",
                 new Object[]{ParamUtils.extDataParamInitFlagKey}, rs -> rs.next() ? rs.getString(1) : null);
         assertEquals(ParamUtils.INITED, flag);
+    }
+
+    private static Long initFlagRowId() {
+        return DB.query(DBRoute.of("ai"), "select fid from t_ai_sysparam where fkey = ?",
+                new Object[]{ParamUtils.extDataParamInitFlagKey}, rs -> rs.next() ? rs.getLong(1) : null);
+    }
+
+    @Test
+    public void initRunsOnceAndThenReadsTheFlag() {
+        ParamUtils.useNewExtDataModel();
+        Long flagId = initFlagRowId();
+        ParamUtils.useNewExtDataModel();
+        assertEquals(flagId, initFlagRowId());
+    }
+
+    @Test
+    public void oldClientMarkReadsAsOld() {
+        insertParam(ParamUtils.bizVoucherMarkCodeKey, ParamUtils.encode(ParamUtils.oldClient, 1L));
+        assertFalse(ParamUtils.isNewClientOfBizVoucher());
     }
 
     @Test

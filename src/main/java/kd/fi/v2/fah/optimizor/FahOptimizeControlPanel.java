@@ -434,7 +434,7 @@ public class FahOptimizeControlPanel {
 
 
     public static boolean isVchEntryMergeIgnoreBusinessNum(){
-        return false;
+        return StringUtils.isEquals(SysParamConfig.getCache(AI_MERGE_IGNORE_BUSINESS_NUM),"true");
     }
 
     public static boolean getVchTemplateFilterOptimizeFlag() {

@@ -305,6 +305,8 @@ public class ParamUtils {
                 throw e;
             }
         }
+        // Drops the "not set" entry SysParamConfig cached, so later calls see the committed flag.
+        SysParamConfig.remove(extDataParamInitFlagKey);
     }
 
     /**
@@ -350,7 +352,7 @@ public class ParamUtils {
         // timeStamp gives "1,null", which still reads as new, since readers use only the first
         // segment.
         markInfo.append(mark).append(splitter).append(timeStamp);
-        return SerializationUtils.serializeToBase64(markInfo);
+        return SerializationUtils.serializeToBase64(markInfo.toString());
     }
 
     /**
