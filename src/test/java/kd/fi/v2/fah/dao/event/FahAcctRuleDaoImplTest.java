@@ -15,9 +15,13 @@ import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.constant.FahAccRuleConstant;
+import kd.fi.v2.fah.constant.enums.ExtractTypeEnum;
 import kd.fi.v2.fah.models.event.acctrule.AcctInfo;
 import kd.fi.v2.fah.models.event.acctrule.AcctPurposeCollection;
 import kd.fi.v2.fah.models.event.acctrule.AcctRuleCfg;
+import kd.fi.v2.fah.models.event.eventrule.DynamicExtractFieldValueSet;
+import kd.fi.v2.fah.models.event.eventrule.DynamicExtractFieldValueSetData;
+import kd.fi.v2.fah.storage.impl.BaseMutableArrayMapStorage;
 
 public class FahAcctRuleDaoImplTest {
 
@@ -86,6 +90,32 @@ public class FahAcctRuleDaoImplTest {
         FahAcctRuleDaoImpl.publishAcctRule(Collections.singleton(id));
         assertEquals("C", DB.query(DBRoute.of("fi"), "select fstatus from t_fah_evt_acctrule where fid = ?", new Object[]{id},
                 rs -> rs.next() ? rs.getString(1) : null));
+    }
+
+    @Test
+    public void loadsARuleWhoseRowsCarryValueSets() {
+        EntityTypeFixture.register("fah_dyn_extfld", "id:long, number, name, sourcepage, sourcefield, datatype, enable, enablefunction,"
+                + " argentry:entry(seq:int, arg_source, arg_datatype, arg_field, arg_constant)");
+        EntityTypeFixture.registerBasedata("ai_asstacttype", "id:long, number, flexfield");
+        EntityTypeFixture.register("fah_dyn_extfld_val", "id:long, ruleid:long, branchid:long, branchseq:int, groupseq:int,"
+                + " dynextfldid:ref(fah_dyn_extfld), asstactid:ref(ai_asstacttype), mappinggroupid:long, comassistgrpid:long,"
+                + " assistprop:long, refpropvalue:long, entryentity:entry(seq:int, mrefpropvalue:long, mappingrule:long, targetfieldid:long)");
+        long id = DB.genLongId("t_fah_evt_acctrule");
+        AcctRuleCfg rule = newRule(id);
+        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
+        valueSet.setId(DB.genLongId("t_fah_dyn_extfld_val"));
+        valueSet.setRuleId(id);
+        valueSet.setGetValueType(ExtractTypeEnum.SOURCE_FIELD);
+        valueSet.setTextValue("billno");
+        DynamicExtractFieldValueSetData voucherTypeSet = new DynamicExtractFieldValueSetData();
+        voucherTypeSet.setBranchId(11L);
+        voucherTypeSet.setFieldValueSetList(Collections.singletonList(valueSet));
+        rule.setDynamicExtractFieldCfgs(new BaseMutableArrayMapStorage<>());
+        rule.getDynamicExtractFieldCfgs().add(voucherTypeSet);
+        FahAcctRuleDaoImpl.save(rule);
+
+        AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
+        assertEquals("billno", loaded.getDynamicExtractFieldCfgs().get(11L).getFieldValueSetList().get(0).getTextValue());
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
- * The extraction value settings of one rule branch (branchId): the list of settings and whether
- * the branch has several of them, is an assist-account branch or an extend-field branch.
+ * The extraction value settings of one rule branch (branchId, also its key in keyed storage): the
+ * list of settings and whether the branch has several of them, is an assist-account branch or an
+ * extend-field branch.
  */
 package kd.fi.v2.fah.models.event.eventrule;
 
@@ -8,7 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DynamicExtractFieldValueSetData implements Serializable {
+import kd.fi.v2.fah.storage.IDataItemKey;
+
+public class DynamicExtractFieldValueSetData implements IDataItemKey<Long>, Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -19,6 +22,11 @@ public class DynamicExtractFieldValueSetData implements Serializable {
     private boolean extendField;
 
     public Long getBranchId() {
+        return branchId;
+    }
+
+    @Override
+    public Long getItemKey() {
         return branchId;
     }
 
