@@ -102,7 +102,7 @@ public interface ICommonDataValueUtil {
         if (isIntegral(a) && isIntegral(b)) {
             if (a instanceof Integer && b instanceof Integer) {
                 long sum = a.longValue() + b.longValue();
-                return sum == (int) sum ? Integer.valueOf((int) sum) : Long.valueOf(sum);
+                return sum == (int) sum ? (Number) Integer.valueOf((int) sum) : Long.valueOf(sum);
             }
             return Math.addExact(a.longValue(), b.longValue());
         }

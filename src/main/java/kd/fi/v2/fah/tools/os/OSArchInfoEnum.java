@@ -69,12 +69,20 @@ public enum OSArchInfoEnum {
                 return "ppc64";
             }
         }
-        else if (_processor_cache.isRISCV() || _processor_cache.isAarch64()) {
+        else if (_processor_cache.isAarch64()) {
             if(_processor_cache.is32Bit()){
                 return "arm";
             }
             else{
                 return "aarch64";
+            }
+        }
+        else if (_processor_cache.isRISCV()) {
+            if(_processor_cache.is32Bit()){
+                return "riscv32";
+            }
+            else{
+                return "riscv64";
             }
         }
 

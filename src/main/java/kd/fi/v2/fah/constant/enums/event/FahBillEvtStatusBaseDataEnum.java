@@ -79,7 +79,7 @@ public enum FahBillEvtStatusBaseDataEnum {
 
     /**
      * The id is converted to text before the switch, so a null Long becomes "null" instead of
-     * throwing. Ids with no case, such as null, 999 or 1009, all fall through to NEW together with
+     * throwing. Ids with no case, such as null or 999, all fall through to NEW together with
      * 1000. For example, 1005 returns CROSS and 42 returns NEW.
      */
     public static FahBillEvtStatusBaseDataEnum byId(Long id) {
@@ -100,6 +100,8 @@ public enum FahBillEvtStatusBaseDataEnum {
                 return EQUAL_CR_OR_DR;
             case "1008":
                 return SHELF;
+            case "1009":
+                return FINAL;
             case "1000":
             default:
                 return NEW;
