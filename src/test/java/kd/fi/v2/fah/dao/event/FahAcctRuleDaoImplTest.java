@@ -14,9 +14,13 @@ import kd.bos.db.DBRoute;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.constant.FahAccRuleConstant;
+import kd.fi.v2.fah.constant.enums.ExtractTypeEnum;
 import kd.fi.v2.fah.models.event.acctrule.AcctInfo;
 import kd.fi.v2.fah.models.event.acctrule.AcctPurposeCollection;
 import kd.fi.v2.fah.models.event.acctrule.AcctRuleCfg;
+import kd.fi.v2.fah.models.event.eventrule.DynamicExtractFieldValueSet;
+import kd.fi.v2.fah.models.event.eventrule.DynamicExtractFieldValueSetData;
+import kd.fi.v2.fah.storage.impl.BaseMutableArrayMapStorage;
 
 public class FahAcctRuleDaoImplTest {
 
@@ -80,6 +84,26 @@ public class FahAcctRuleDaoImplTest {
         long id = FahAcctRuleDaoImpl.save(newRule(DB.genLongId("t_fah_evt_acctrule")));
         FahAcctRuleDaoImpl.publishAcctRule(Collections.singleton(id));
         assertEquals("C", BusinessDataServiceHelper.loadSingle(id, "fah_acctrule").getString("status"));
+    }
+
+    @Test
+    public void loadsARuleWhoseRowsCarryValueSets() {
+        long id = DB.genLongId("t_fah_evt_acctrule");
+        AcctRuleCfg rule = newRule(id);
+        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
+        valueSet.setId(DB.genLongId("t_fah_dyn_extfld_val"));
+        valueSet.setRuleId(id);
+        valueSet.setGetValueType(ExtractTypeEnum.SOURCE_FIELD);
+        valueSet.setTextValue("billno");
+        DynamicExtractFieldValueSetData voucherTypeSet = new DynamicExtractFieldValueSetData();
+        voucherTypeSet.setBranchId(11L);
+        voucherTypeSet.setFieldValueSetList(Collections.singletonList(valueSet));
+        rule.setDynamicExtractFieldCfgs(new BaseMutableArrayMapStorage<>());
+        rule.getDynamicExtractFieldCfgs().add(voucherTypeSet);
+        FahAcctRuleDaoImpl.save(rule);
+
+        AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
+        assertEquals("billno", loaded.getDynamicExtractFieldCfgs().get(11L).getFieldValueSetList().get(0).getTextValue());
     }
 
     @Test
