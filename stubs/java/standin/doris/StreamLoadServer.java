@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -21,6 +22,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -41,6 +43,16 @@ public class StreamLoadServer implements AutoCloseable {
      */
     public static StreamLoadServer start(int port, String jdbcUrlPrefix) throws IOException {
         return new StreamLoadServer(port, jdbcUrlPrefix);
+    }
+
+    /** Starts the stand-in on the Stream Load port of DBConnection.properties, writing into the MariaDB server of doris1.jdbc.url. */
+    public static void main(String[] args) throws IOException {
+        Properties props = new Properties();
+        try (InputStream is = StreamLoadServer.class.getClassLoader().getResourceAsStream("DBConnection.properties")) {
+            props.load(is);
+        }
+        String url = props.getProperty("doris1.jdbc.url");
+        start(Integer.parseInt(props.getProperty("doris1.streamload.httpPort")), url.substring(0, url.indexOf('/', "jdbc:mysql://".length()) + 1));
     }
 
     private StreamLoadServer(int port, String jdbcUrlPrefix) throws IOException {

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -16,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 import kd.bos.olap.common.CommandTypes;
@@ -46,6 +48,15 @@ public class OlapWebServer implements AutoCloseable {
     /** Starts a server on localhost; port 0 takes a free port. */
     public static OlapWebServer start(int port) throws IOException {
         return new OlapWebServer(port);
+    }
+
+    /** Starts the stand-in on the port that olap1.port in DBConnection.properties names. */
+    public static void main(String[] args) throws IOException {
+        Properties props = new Properties();
+        try (InputStream is = OlapWebServer.class.getClassLoader().getResourceAsStream("DBConnection.properties")) {
+            props.load(is);
+        }
+        start(Integer.parseInt(props.getProperty("olap1.port")));
     }
 
     public int getPort() {

@@ -86,8 +86,11 @@ public enum DatabaseTypeEnum {
             case "doris":
                 databaseTypeEnum = DatabaseTypeEnum.Doris;
                 break;
+            case "oceanbase_cstore":
+                databaseTypeEnum = DatabaseTypeEnum.Oceanbase_CStore;
+                break;
             default:
-                // Any code outside the three cases above is rejected rather than defaulted.
+                // Any code outside the four cases above is rejected rather than defaulted.
                 throw new IllegalArgumentException("Unsupported database type: " + dbType);
         }
         return databaseTypeEnum;

@@ -4,8 +4,8 @@
  * hands it to the parent builder. Key columns are lowercased as they are added, and at build time
  * they are merged with any keys already on the target. Date partition requests are rewritten into
  * date_trunc form when they are set, so the stored expression is already final. At build time,
- * properties are laid over the defaults from DorisSettingConstant, so builder values win on equal
- * keys.
+ * the target's own properties are laid over the defaults from DorisSettingConstant and the
+ * builder's over both, so builder values win on equal keys.
  */
 package kd.fi.v2.fah.drivers.doris;
 
@@ -200,8 +200,11 @@ public class DorisDDLMetaInfoBuilder extends AbstractDDLMetaInfoBuilder<DorisTab
         }
         //添加内置属性
         LinkedHashMap<String, String> finalProperties = DorisSettingConstant.getDefaultProperties();
-        // Builder properties go in after the defaults so they override them. The defaults are set
-        // even when no properties were added.
+        // The base's own properties go in after the defaults and builder properties after both,
+        // so each overrides the ones before. The defaults are set even when no properties were added.
+        if(ddlMetaInfo.getProperties() != null) {
+            finalProperties.putAll(ddlMetaInfo.getProperties());
+        }
         if(this.properties != null && !this.properties.isEmpty()) {
             finalProperties.putAll(this.properties);
         }

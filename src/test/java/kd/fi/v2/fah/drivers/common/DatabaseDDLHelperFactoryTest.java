@@ -18,6 +18,7 @@ import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
 import kd.fi.v2.fah.drivers.clickhouse.ClickHouseDDLHelper;
 import kd.fi.v2.fah.drivers.connection.DatabaseTypeEnum;
 import kd.fi.v2.fah.drivers.ksql.KSQLDDLHelper;
+import kd.fi.v2.fah.exception.FahNotSupportedException;
 
 public class DatabaseDDLHelperFactoryTest {
 
@@ -28,7 +29,8 @@ public class DatabaseDDLHelperFactoryTest {
         FahDB.executeBatch(route, "insert into t_fah_DataBaseSystem (fId, fNumber, fName, fEnable, fDBRouteKey, fDBType, fEnableUJSync) values (?,?,?,?,?,?,?)",
                 Arrays.asList(new Object[]{88021L, "KS", "ksql store", "1", "", "ksql", "1"},
                         new Object[]{88022L, "CK", "clickhouse store", "1", "h4t_ck", "clickhouse", "0"},
-                        new Object[]{88023L, "OFF", "disabled doris", "0", "h4t_doris", "doris", "1"}));
+                        new Object[]{88023L, "OFF", "disabled doris", "0", "h4t_doris", "doris", "1"},
+                        new Object[]{88024L, "OB", "disabled column store", "0", "h4t_ob", "oceanbase_cstore", "0"}));
     }
 
     @Test
@@ -62,6 +64,12 @@ public class DatabaseDDLHelperFactoryTest {
             fail("unregistered system");
         } catch (IllegalArgumentException expected) {
             // Unknow Database System
+        }
+        try {
+            DatabaseDDLHelperFactory.getDatabaseHelperPackage(88024L);
+            fail("a registered OceanBase column store has no helpers");
+        } catch (FahNotSupportedException expected) {
+            // UnSupport Database Type
         }
     }
 }

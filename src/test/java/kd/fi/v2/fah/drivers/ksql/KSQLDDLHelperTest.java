@@ -51,6 +51,20 @@ public class KSQLDDLHelperTest {
     }
 
     @Test
+    public void testColumnAddedAfterColumnsReadBackUnderOtherTypeNames() {
+        KSQLDDLHelper helper = KSQLDDLHelper.getInstance();
+        helper.dropTable(ROUTE, "t_h4t_ddl2", null);
+        DDLTableInfo table = new DDLTableInfo("t_h4t_ddl2", "t_h4t_ddl2", null);
+        table.addTableField(new DDLTableFieldInfo("fid", "fid", "BIGINT", null, "0", false, null));
+        table.addTableField(new DDLTableFieldInfo("famount", "famount", "DECIMAL", "23,10", "0", true, null));
+        helper.createOrUpdateTable(ROUTE, table, f -> false, null, false);
+        table.addTableField(new DDLTableFieldInfo("fname", "fname", "VARCHAR", "50", "' '", true, null));
+        helper.createOrUpdateTable(ROUTE, table, f -> false, null, false);
+        assertEquals(Arrays.asList("fid", "famount", "fname"), helper.getTableColumnNames(ROUTE, "t_h4t_ddl2", null));
+        helper.dropTable(ROUTE, "t_h4t_ddl2", null);
+    }
+
+    @Test
     public void testCreateTableDDLText() {
         DDLTableInfo table = new DDLTableInfo("t_h4t_text", "t_h4t_text", null);
         table.addTableField(new DDLTableFieldInfo("fid", "fid", "bigint", null, "0", false, null));

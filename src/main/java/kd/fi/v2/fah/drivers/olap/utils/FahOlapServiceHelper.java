@@ -100,17 +100,15 @@ public class FahOlapServiceHelper {
   */
  public static void createMeasureSchemes(String cubeCatalog, boolean isInt, String... measureFields) {
      checkCubeCatalogIsNotNull(cubeCatalog);
-     // One command object is reused for every measure. Each pass resets action, type, owner and
-     // name, but the data type is set only when isInt is true.
+     // One command object is reused for every measure. Each pass resets action, type, owner,
+     // name and data type, which is int64 or object as for MDD measures.
      MetadataCommandInfo cmd = new MetadataCommandInfo();
      for (String measure : measureFields) {
          cmd.setAction(CommandTypes.create);
          cmd.setMetadataType(MetadataTypes.Measure);
          cmd.setOwnerUniqueName(cubeCatalog);
          cmd.setName(measure);
-         if (isInt) {
-             cmd.setDataType(OlapDataTypes.int64);
-         }
+         cmd.setDataType(isInt ? OlapDataTypes.int64 : OlapDataTypes.object);
          executeCommand(cmd, cubeCatalog);
      }
  }
@@ -132,7 +130,8 @@ public class FahOlapServiceHelper {
  /**
   * Sends cmd to the cube named by modelNum over a connection got as execute_olap_meta_command gets
   * one. The server settings (olap1.*) come from DBConnection.properties, the classpath file the
-  * Doris driver beside this package reads; the MDD provider matches the int64 measures built here.
+  * Doris driver beside this package reads; the MDD provider matches the int64 and object measures
+  * built here.
   */
  protected static void executeCommand(MetadataCommandInfo cmd, String modelNum) {
      Properties props = new Properties();

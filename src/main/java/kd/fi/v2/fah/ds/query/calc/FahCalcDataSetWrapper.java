@@ -232,10 +232,10 @@ public class FahCalcDataSetWrapper extends AbstractDataSet {
 					throw new FahServiceException(e.getMessage(), e);
 				}
 
-				// Without reuse each row gets a fresh array, so the row is pointed at it here;
-				// with reuse it already points at the shared buffer.
+				// Without reuse each row gets a fresh array and a Row of its own, so rows kept by a
+				// caller stay intact; with reuse the shared row already points at the shared buffer.
 				if (!reuseOutputRow) {
-					outputRow.setValues(outputDataRow);
+					outputRow = new SettableArrayRow(outputRowMeta, outputDataRow);
 				}
 				
 				return outputRow;

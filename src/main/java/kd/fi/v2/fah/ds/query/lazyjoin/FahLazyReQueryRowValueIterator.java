@@ -107,15 +107,14 @@ public class FahLazyReQueryRowValueIterator extends InnerRowIterator implements 
      */
     protected boolean move_next_batch() {
         // A null or empty child batch means the child provider is drained, which ends iteration.
-        List<Object[]> childData = refetch_child_ds_data();
-        if (childData == null || childData.isEmpty()) {
-            return Boolean.FALSE;
-        }
-
-        // A re-query with no rows also makes _hasNext return false.
-        if (!requery_main_ds(childData)) {
-            return Boolean.FALSE;
-        }
+        // A batch whose re-query finds no rows is passed over for the next one.
+        List<Object[]> childData;
+        do {
+            childData = refetch_child_ds_data();
+            if (childData == null || childData.isEmpty()) {
+                return Boolean.FALSE;
+            }
+        } while (!requery_main_ds(childData));
 
 
         if (joinSQLInfo != null) {
@@ -202,8 +201,8 @@ public class FahLazyReQueryRowValueIterator extends InnerRowIterator implements 
         // The index array tells the SQL builder which columns of each child row hold the key
         // values for the filter.
         this.cached_main_ds = mainDataProvider.queryDataSet(batchData, get_child_ds_field_index());
-        // The fresh result is checked with hasNext right away, so an empty re-query counts as no
-        // data.
+        // The fresh result is checked with hasNext right away, so an empty re-query counts as a
+        // batch without matches.
         if (cached_main_ds == null || (!cached_main_ds.hasNext())) {
             return Boolean.FALSE;
         }

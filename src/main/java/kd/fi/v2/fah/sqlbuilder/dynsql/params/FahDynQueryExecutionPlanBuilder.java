@@ -212,8 +212,7 @@ public class FahDynQueryExecutionPlanBuilder implements Serializable {
             fieldAccessIndexMap.put(fieldName, index++);
         }
 
-        // The plan receives the compiled copies, which are keyed by field number rather than by
-        // the aliases used in queryCalcFields.
+        // The plan receives the compiled copies, keyed by the aliases used in queryCalcFields.
         FahDynQueryExecutionPlan resultPlan = new FahDynQueryExecutionPlan(rootQuery, preQueryFilterValuesMap);
         resultPlan.setQueryCalcFields(calcFieldInfoMap);
         resultPlan.setFieldAccessIndexMap(fieldAccessIndexMap);
@@ -259,9 +258,8 @@ public class FahDynQueryExecutionPlanBuilder implements Serializable {
             final FahMiniScriptCompiledASTTree compiledScript = (FahMiniScriptCompiledASTTree) scriptEngine
                     .compile(newCopy.getSrcCalcScripts(), scriptEngine.getDefaultScriptCompiler(), debugMode);
             newCopy.setCompiledASTTree(compiledScript);
-            // Keyed by getNumber, so two calc fields with the same number collapse to the one
-            // compiled last.
-            result.put(newCopy.getNumber(), newCopy);
+            // Keyed by the output alias, as registration is.
+            result.put(newCopy.getOutputAlias(), newCopy);
         }
         return result;
     }

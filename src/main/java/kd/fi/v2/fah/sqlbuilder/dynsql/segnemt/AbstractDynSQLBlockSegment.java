@@ -364,7 +364,8 @@ public abstract class AbstractDynSQLBlockSegment<CONTENT> extends AbstractBaseDy
 
     /**
      * Produces a leading space, the enum's SQL keyword and the fields rendered at level 0 with
-     * comma separators; it gives an empty string for null or empty input.
+     * comma separators (group by fields without their output alias); it gives an empty string for
+     * null or empty input.
      */
     protected String build_querySuffixSegment(QuerySuffixSegmentTypeEnum segmentType,Collection<FahDynSQLField> fields){
         StringBuilder outputBuf=new StringBuilder();
@@ -377,7 +378,7 @@ public abstract class AbstractDynSQLBlockSegment<CONTENT> extends AbstractBaseDy
                 }else{
                     outputBuf.append(',');
                 }
-                outputBuf.append(field.getSqlSegment(0));
+                outputBuf.append(segmentType == QuerySuffixSegmentTypeEnum.Group_By ? field.buildColumnExpression() : field.getSqlSegment(0));
             }
         }
         return outputBuf.toString();

@@ -51,11 +51,19 @@ public class FahDynSQLJoinCondition extends AbstractBaseDynSQLSegment<AbstractDy
     }
 
     /**
-     * Makes a joined block that renders as a sub-select deliver the join field.
+     * Makes each side that renders as a sub-select deliver its join field: the joined block, and on
+     * a root query the registered segment that stands under the main segment's alias.
      */
     protected void refreshRequiredFields(int level) {
         if (StringUtils.isNotBlank(joinTabField) && !joinTabField.contains(".") && !queryContent.isSimpleTableMode(level)) {
             queryContent.select(queryContent.getOutputAlias(), joinTabField);
+        }
+        if (StringUtils.isNotBlank(mainTabField) && !mainTabField.contains(".") && mainSegment != null && _mainQuery_ref instanceof FahDynSQLRootQuery) {
+            for (AbstractDynSQLBlockSegment<?> segment : ((FahDynSQLRootQuery) _mainQuery_ref).getQueryContent()) {
+                if (StringUtils.equalsIgnoreCase(segment.getOutputAlias(), mainSegment.getOutputAlias()) && !segment.isSimpleTableMode(level)) {
+                    segment.select(segment.getOutputAlias(), mainTabField);
+                }
+            }
         }
     }
 

@@ -221,10 +221,24 @@ public class DDLTableFieldInfo extends BasePropModelCfg implements IConvertField
 	}
 
 	public boolean isSameFieldType(@NotNull DDLTableFieldInfo targetField) {
-		// Compares position, type string (case-sensitive) and number (ignoring case), but not
-		// length or nullability. For example, (3, "varchar", "FName") matches (3, "varchar",
-		// "fname"), but not (3, "VARCHAR", "fname").
-		return seqNo == targetField.seqNo && Objects.equals(dataTypeStr, targetField.dataTypeStr) && StringUtils.equalsIgnoreCase(number, targetField.number);
+		// Compares position, type name and number (both ignoring case), but not length or
+		// nullability. For example, (3, "DECIMAL", "FAmount") matches (3, "numeric", "famount"),
+		// as H2 reads a DECIMAL column back.
+		return seqNo == targetField.seqNo && Objects.equals(readBackTypeName(dataTypeStr), readBackTypeName(targetField.dataTypeStr)) && StringUtils.equalsIgnoreCase(number, targetField.number);
+	}
+
+	/**
+	 * The type name in lower case, under the name a database may read the same type back as.
+	 */
+	private static String readBackTypeName(String dataType) {
+		String type = dataType == null ? null : dataType.toLowerCase(Locale.ROOT);
+		if ("decimal".equals(type)) {
+			return "numeric";
+		}
+		if ("int".equals(type)) {
+			return "integer";
+		}
+		return "nvarchar".equals(type) ? "varchar" : type;
 	}
 
 	@Override

@@ -38,6 +38,7 @@ public class FahOlapServiceHelperTest {
             FahOlapServiceHelper.execute_olap_meta_command(info, FahOlapCommandBuilder.createMember("GL", "Org", Arrays.asList("O1", "O2", "O3")));
             FahOlapServiceHelper.execute_olap_meta_command(info, FahOlapCommandBuilder.createMeasure_MDD("GL", "amount", false));
             FahOlapServiceHelper.createMeasureSchemes("GL", true, "qty", "price");
+            FahOlapServiceHelper.createMeasureSchemes("GL", false, "memo");
             FahOlapServiceHelper.lockMeasure("GL", "qty", true);
             FahOlapServiceHelper.execute_olap_meta_command(info,
                     FahOlapCommandBuilder.dropBatchMember(new MetadataCommandInfo(), "GL", "Org", Collections.singleton("O2"), false));
@@ -45,8 +46,9 @@ public class FahOlapServiceHelperTest {
             OlapWebServer.Cube cube = server.getCube("GL");
             assertEquals(Arrays.asList("Period"), cube.partitions);
             assertEquals(Arrays.asList("O1", "O3"), Arrays.asList(cube.dimensions.get("Org").toArray()));
-            assertEquals(Arrays.asList("amount", "qty", "price"), Arrays.asList(cube.measures.keySet().toArray()));
+            assertEquals(Arrays.asList("amount", "qty", "price", "memo"), Arrays.asList(cube.measures.keySet().toArray()));
             assertEquals(OlapDataTypes.object, cube.measures.get("amount"));
+            assertEquals(OlapDataTypes.object, cube.measures.get("memo"));
             assertEquals(OlapDataTypes.int64, cube.measures.get("qty"));
             assertEquals(Collections.singleton("qty"), cube.lockedMeasures);
 

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import kd.bos.algo.DataSet;
@@ -27,13 +28,18 @@ public class FahCalcDataSetWrapperBuilderTest {
         return (FahMiniScriptCompiledASTTree) engine.compile(script, engine.getDefaultScriptCompiler(), false);
     }
 
-    @Test
-    public void testRowsGainScriptComputedColumns() throws Exception {
-        DBRoute route = DBRoute.of("fah");
+    private static final DBRoute route = DBRoute.of("fah");
+
+    @BeforeClass
+    public static void fillTable() {
         FahDB.execute(route, "create table if not exists t_h4t_calc (fno varchar(10), fqty int, fprice decimal(10,2))");
         FahDB.execute(route, "delete from t_h4t_calc");
         FahDB.executeBatch(route, "insert into t_h4t_calc values (?,?,?)",
                 Arrays.asList(new Object[]{"A", 2, "1.50"}, new Object[]{"B", 3, "4"}));
+    }
+
+    @Test
+    public void testRowsGainScriptComputedColumns() throws Exception {
         DataSet src = FahDB.queryDataSet("calc-src", route, "select fno, fqty, fprice from t_h4t_calc order by fno");
 
         List<String> out = new ArrayList<>();
@@ -64,5 +70,26 @@ public class FahCalcDataSetWrapperBuilderTest {
         } catch (FahServiceException expected) {
             // Variable not found
         }
+    }
+
+    @Test
+    public void testRowsKeptWithoutReuseStayApart() throws Exception {
+        FahCalcDataSetWrapperBuilder builder = new FahCalcDataSetWrapperBuilder(
+                FahDB.queryDataSet("calc-src", route, "select fno, fqty from t_h4t_calc order by fno"))
+                .addOutputField("fno", DataType.StringType)
+                .addOutputField("fqty", DataType.IntegerType)
+                .addCalcField("fdouble", DataType.IntegerType, compile("fqty * 2"));
+        builder.setReuseOutputRow(false);
+        List<Row> kept = new ArrayList<>();
+        try (DataSet ds = builder.build()) {
+            for (Row row : ds) {
+                kept.add(row);
+            }
+        }
+        List<String> out = new ArrayList<>();
+        for (Row row : kept) {
+            out.add(row.getString("fno") + ":" + row.get("fdouble"));
+        }
+        assertEquals(Arrays.asList("A:4", "B:6"), out);
     }
 }

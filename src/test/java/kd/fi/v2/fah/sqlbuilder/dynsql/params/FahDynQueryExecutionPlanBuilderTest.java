@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import kd.fi.v2.fah.converters.common.ObjectConverterFactory;
 import kd.fi.v2.fah.drivers.common.DatabaseDDLHelperFactory;
 import kd.fi.v2.fah.ds.query.services.FahDynQueryServiceFactory;
 import kd.fi.v2.fah.sqlbuilder.dynsql.plan.FahDynQueryExecutionPlan;
+import kd.fi.v2.fah.sqlbuilder.dynsql.segnemt.FahDynSQLSubQuerySegment;
 
 public class FahDynQueryExecutionPlanBuilderTest {
 
@@ -37,8 +39,7 @@ public class FahDynQueryExecutionPlanBuilderTest {
         return builder;
     }
 
-    @Test
-    public void testPlanIsBuiltAndRunOnTheDatabase() {
+    private static void fillTables() {
         FahDB.execute(ROUTE, "create table if not exists t_h4t_dbill (fid bigint primary key, fbillno varchar(20), forgid bigint)");
         FahDB.execute(ROUTE, "create table if not exists t_h4t_dentry (fentryid bigint primary key, fbillid bigint, famount decimal(10,2))");
         FahDB.execute(ROUTE, "delete from t_h4t_dbill");
@@ -49,7 +50,11 @@ public class FahDynQueryExecutionPlanBuilderTest {
                 Arrays.asList(new Object[]{11L, 1L, 5}, new Object[]{12L, 1L, 7}, new Object[]{21L, 2L, 9}, new Object[]{31L, 3L, 4}));
         FahDB.execute(ROUTE, "delete from t_fah_DataBaseSystem where fId = 88010");
         FahDB.execute(ROUTE, "insert into t_fah_DataBaseSystem (fId, fNumber, fDBRouteKey, fDBType) values (88010, 'H4T', 'fah', 'ksql')");
+    }
 
+    @Test
+    public void testPlanIsBuiltAndRunOnTheDatabase() {
+        fillTables();
         FahDynQueryExecutionPlanBuilder builder = billQuery();
         builder.register_QueryCalcField("amt * 2", "double_amt");
         FahDynQueryExecutionPlan plan = builder.buildExecutionPlan();
@@ -70,6 +75,28 @@ public class FahDynQueryExecutionPlanBuilderTest {
             }
         }
         assertEquals(Arrays.asList("B1:12:24", "B2:9:18"), rows);
+    }
+
+    @Test
+    public void testSubQueryAsPrimaryGroupedByAliasWithTwoCalcFields() {
+        fillTables();
+        FahDynQueryExecutionPlanBuilder builder = new FahDynQueryExecutionPlanBuilder();
+        builder.register_SubQuery(new FahDynSQLSubQuerySegment("select fid fbid, fbillno from t_h4t_dbill where forgid = ?", "s",
+                Collections.singletonList((Object) 100L)), true);
+        builder.addInnerJoinContent("t_h4t_dentry", "e", "fbillid", "fbid", null);
+        builder.addQueryField("s", "fbillno", DataValueTypeEnum.String, "billno", true);
+        builder.addQueryField("e", "famount", DataValueTypeEnum.Amount, "amt", false).setFieldFuncName("sum");
+        builder.register_QueryCalcField("amt * 2", "double_amt");
+        builder.register_QueryCalcField("amt - 10", "balance");
+        builder.addOrderByField("s", "fbillno");
+        List<String> rows = new ArrayList<>();
+        try (DataSet ds = FahDynQueryServiceFactory.getInstance().queryDataSet("h4t", builder.buildExecutionPlan(),
+                DatabaseDDLHelperFactory.getDatabaseHelperPackage(88010L))) {
+            for (Row row : ds) {
+                rows.add(row.getString("billno") + ":" + row.get("double_amt") + ":" + row.get("balance"));
+            }
+        }
+        assertEquals(Arrays.asList("B1:24:2", "B2:18:-1"), rows);
     }
 
     @Test

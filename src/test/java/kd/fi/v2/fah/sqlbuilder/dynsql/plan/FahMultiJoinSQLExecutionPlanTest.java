@@ -24,6 +24,7 @@ import kd.fi.v2.fah.ds.query.impl.common.FahSerializableDataSet;
 import kd.fi.v2.fah.ds.query.impl.jdbc.JDBCResultSetToAlgoDataSet;
 import kd.fi.v2.fah.ds.query.lazyjoin.FahDummyReQueryWrapperDataSet;
 import kd.fi.v2.fah.ds.query.lazyjoin.IFahReQuerySQLBuilder;
+import kd.fi.v2.fah.sqlbuilder.dynsql.enums.UnionType;
 import kd.fi.v2.fah.sqlbuilder.dynsql.segnemt.FahSQLScriptSegment;
 
 public class FahMultiJoinSQLExecutionPlanTest {
@@ -39,7 +40,8 @@ public class FahMultiJoinSQLExecutionPlanTest {
         FahDB.executeBatch(ROUTE, "insert into t_h4t_jbill values (?,?,?)",
                 Arrays.asList(new Object[]{1L, "B1", 100L}, new Object[]{2L, "B2", 100L}, new Object[]{3L, "B3", 200L}));
         FahDB.executeBatch(ROUTE, "insert into t_h4t_jentry values (?,?,?)",
-                Arrays.asList(new Object[]{11L, 1L, 5}, new Object[]{12L, 1L, 7}, new Object[]{21L, 2L, 9}, new Object[]{91L, 9L, 1}));
+                Arrays.asList(new Object[]{11L, 1L, 5}, new Object[]{12L, 1L, 7}, new Object[]{21L, 2L, 9}, new Object[]{91L, 9L, 1},
+                        new Object[]{1L, 8L, 1}, new Object[]{2L, 9L, 1}, new Object[]{3L, 8L, 1}, new Object[]{4L, 9L, 1}));
     }
 
     private static List<String> rows(DataSet ds) {
@@ -73,6 +75,15 @@ public class FahMultiJoinSQLExecutionPlanTest {
     }
 
     @Test
+    public void testUnionLaysMembersOutByItsFieldsAndType() {
+        FahMultiJoinSQLExecutionPlan union = new FahMultiJoinSQLExecutionPlan();
+        union.addQuerySQLSegment("one", ROUTE, "select fbillno, forgid from t_h4t_jbill where fid = ?", new ArrayList<>(Arrays.asList(1L)));
+        union.addQuerySQLSegment("two", ROUTE, "select forgid, fbillno from t_h4t_jbill where fid in (?, ?) order by fid", new ArrayList<>(Arrays.asList(1L, 3L)));
+        union.addUnionInfo("distinct", Arrays.asList("fbillno", "forgid"), "one", "two").setUnionType(UnionType.UNION);
+        assertEquals(Arrays.asList("B1,100", "B3,200"), rows(union.queryDataSet("distinct")));
+    }
+
+    @Test
     public void testLazyJoinReQueriesPerBatchOfDrivingRows() {
         List<String> reQueries = new ArrayList<>();
         IFahReQuerySQLBuilder reQuery = new IFahReQuerySQLBuilder() {
@@ -96,7 +107,8 @@ public class FahMultiJoinSQLExecutionPlanTest {
         JoinDataSet join = dummy.join(entries, JoinType.INNER, null).select(new String[]{"fid", "fbillno"});
         join.on("fid", "fbillid");
         assertEquals(Arrays.asList("1,B1", "1,B1", "2,B2"), rows(join.finish()));
-        assertEquals(Arrays.asList("[1, 1]", "[2, 9]"), reQueries);
+        // the first two batches find no bill, and the join goes on with the next
+        assertEquals(Arrays.asList("[8, 9]", "[8, 9]", "[1, 1]", "[2, 9]"), reQueries);
     }
 
     @Test

@@ -257,7 +257,8 @@ public class DorisTableDDLBuilder extends AbstractTableDDLBuilder<DorisTableMeta
         // 默认值
         if (withDefaultValue && StringUtils.isNotEmpty(config.getDefaultValue())) {
             // The default is trimmed according to the mapped type, not the raw type, and is always
-            // double-quoted: a BIGINT field with default "1.50" is written DEFAULT "1".
+            // double-quoted once: a BIGINT field with default "1.50" is written DEFAULT "1", and a
+            // default given as the literal ' ' is written DEFAULT " ".
             String defaultVal = buildCleanDefaultValue(config, ddlDataType);
             buf.append(" DEFAULT \"").append(defaultVal).append("\"");
         }
@@ -394,6 +395,11 @@ public class DorisTableDDLBuilder extends AbstractTableDDLBuilder<DorisTableMeta
         // Null or blank defaults are returned unchanged.
         if (StringUtils.isBlank(defaultVal)) {
             return defaultVal;
+        }
+
+        // A default given as a quoted literal loses its quotes, as buildFieldDDL quotes it.
+        if (defaultVal.length() > 1 && defaultVal.startsWith("'") && defaultVal.endsWith("'")) {
+            defaultVal = defaultVal.substring(1, defaultVal.length() - 1);
         }
 
         // 如果是 INT 类型（INT, BIGINT, TINYINT, SMALLINT 等），且默认值包含 "."，去掉 "." 及其之后的部分

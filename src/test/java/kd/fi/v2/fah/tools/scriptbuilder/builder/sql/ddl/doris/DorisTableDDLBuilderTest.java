@@ -19,6 +19,9 @@ public class DorisTableDDLBuilderTest {
         table.addTableField("famount", DataValueTypeEnum.Amount, DorisDataTypeEnum.Decimal, true, "amount");
         table.addTableField("fid", DataValueTypeEnum.Int, DorisDataTypeEnum.BigInt, false, "id");
         table.addTableField("fbizdate", DataValueTypeEnum.Date, DorisDataTypeEnum.DateTime, false, "date");
+        table.addTableField("fname", DataValueTypeEnum.String, DorisDataTypeEnum.Varchar, true, "name");
+        // the model's own property stays
+        table.setProperty("storage_format", "V3");
         DorisDDLMetaInfoBuilder builder = new DorisDDLMetaInfoBuilder();
         builder.addKeyColumn("FID");
         builder.setPartitionExpression("toYYYYMM(fbizdate)");
@@ -30,7 +33,8 @@ public class DorisTableDDLBuilderTest {
         assertEquals("CREATE TABLE IF NOT EXISTS t_uj_journal (\n"
                 + "\tfid BIGINT NOT NULL DEFAULT \"0\" COMMENT \"id\",\n"
                 + "\tfamount DECIMAL(23,10) NULL DEFAULT \"0.0\" COMMENT \"amount\",\n"
-                + "\tfbizdate DATETIME NOT NULL COMMENT \"date\"\n"
+                + "\tfbizdate DATETIME NOT NULL COMMENT \"date\",\n"
+                + "\tfname VARCHAR(255) NULL DEFAULT \" \" COMMENT \"name\"\n"
                 + ")\n"
                 + "ENGINE=OLAP\n"
                 + "DUPLICATE KEY(fid)\n"
@@ -39,7 +43,7 @@ public class DorisTableDDLBuilderTest {
                 + "DISTRIBUTED BY HASH(fid) BUCKETS AUTO\n"
                 + "PROPERTIES (\n"
                 + "    \"replication_num\" = \"3\",\n"
-                + "    \"storage_format\" = \"V2\"\n"
+                + "    \"storage_format\" = \"V3\"\n"
                 + ");", ddl);
     }
 
