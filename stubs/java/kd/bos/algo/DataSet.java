@@ -1,4 +1,4 @@
-// Stand-in for the platform's algo DataSet: a closeable forward-only cursor of rows with join/union/distinct.
+// Stand-in for the platform's algo DataSet: a closeable forward-only cursor of rows with join/union/distinct/select.
 package kd.bos.algo;
 
 import java.util.Iterator;
@@ -28,4 +28,6 @@ public interface DataSet extends Iterable<Row>, Iterator<Row>, AutoCloseable {
     DataSet union(DataSet[] others);
 
     DataSet distinct();
+
+    DataSet select(String[] fields);
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 import kd.bos.algo.DataSet;
+import kd.bos.algo.Field;
 import kd.bos.algo.JoinDataSet;
 import kd.bos.algo.JoinHint;
 import kd.bos.algo.JoinType;
@@ -124,6 +125,27 @@ public abstract class AbstractDataSet implements DataSet {
         }
         close();
         return new CachedDataSet(name, meta, rows);
+    }
+
+    /** The rows of this set with only the named fields, in that order. */
+    @Override
+    public DataSet select(String[] fields) {
+        RowMeta meta = getRowMeta();
+        Field[] selected = new kd.bos.algo.Field[fields.length];
+        int[] indexes = new int[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            selected[i] = meta.getField(indexes[i] = meta.getFieldIndex(fields[i]));
+        }
+        List<Object[]> rows = new ArrayList<>();
+        for (Object[] row : CachedDataSet.drain(this, meta.getFieldCount())) {
+            Object[] values = new Object[indexes.length];
+            for (int i = 0; i < indexes.length; i++) {
+                values[i] = row[indexes[i]];
+            }
+            rows.add(values);
+        }
+        close();
+        return new CachedDataSet(name, new RowMeta(selected), rows);
     }
 
     @Override

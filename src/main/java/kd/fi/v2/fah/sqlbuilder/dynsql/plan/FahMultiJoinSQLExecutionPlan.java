@@ -19,15 +19,12 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.algo.DataSet;
-import kd.bos.algo.Field;
 import kd.bos.algo.JoinDataSet;
 import kd.bos.algo.JoinType;
-import kd.bos.algo.Row;
 import kd.bos.algo.RowMeta;
 import kd.bos.db.DBRoute;
 import kd.bos.db.FahDB;
 import kd.fi.bd.model.common.PairTuple;
-import kd.fi.v2.fah.ds.query.impl.common.FahRawDataToDataSetWrapper;
 import kd.fi.v2.fah.ds.query.lazyjoin.FahDummyReQueryWrapperDataSet;
 import kd.fi.v2.fah.ds.query.lazyjoin.IFahReQuerySQLBuilder;
 import kd.fi.v2.fah.sqlbuilder.dynsql.enums.UnionType;
@@ -357,7 +354,10 @@ public class FahMultiJoinSQLExecutionPlan implements Serializable {
 
         DataSet mainDataSet = null, subDataSet;
         for (String key : unionSQLInfo.getUnionSqlSegmentKeys()) {
-            subDataSet = selectFields(_queryJoinDataSet(key, sqlConverter), unionSQLInfo.getSelectFields());
+            subDataSet = _queryJoinDataSet(key, sqlConverter);
+            if (subDataSet != null && unionSQLInfo.getSelectFields() != null && !unionSQLInfo.getSelectFields().isEmpty()) {
+                subDataSet = subDataSet.select(unionSQLInfo.getSelectFields().toArray(new String[0]));
+            }
             if (mainDataSet == null) {
                 mainDataSet = subDataSet;
             } else {
@@ -365,31 +365,6 @@ public class FahMultiJoinSQLExecutionPlan implements Serializable {
             }
         }
         return mainDataSet != null && unionSQLInfo.getUnionType() == UnionType.UNION ? mainDataSet.distinct() : mainDataSet;
-    }
-
-    /**
-     * The rows of the data set with only the given fields, in their order; no fields keep it as is.
-     */
-    private static DataSet selectFields(DataSet dataSet, List<String> selectFields) {
-        if (dataSet == null || selectFields == null || selectFields.isEmpty()) {
-            return dataSet;
-        }
-        RowMeta rowMeta = dataSet.getRowMeta();
-        int[] indexes = new int[selectFields.size()];
-        Field[] fields = new Field[indexes.length];
-        for (int i = 0; i < indexes.length; i++) {
-            fields[i] = rowMeta.getField(indexes[i] = rowMeta.getFieldIndex(selectFields.get(i)));
-        }
-        List<Object[]> rows = new ArrayList<>();
-        for (Row row : dataSet) {
-            Object[] values = new Object[indexes.length];
-            for (int i = 0; i < indexes.length; i++) {
-                values[i] = row.get(indexes[i]);
-            }
-            rows.add(values);
-        }
-        dataSet.close();
-        return new FahRawDataToDataSetWrapper("FahMultiJoinSQLExecutionPlan", rows, new RowMeta(fields));
     }
 
     /**
