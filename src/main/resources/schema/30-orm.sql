@@ -101,7 +101,7 @@ CREATE TABLE IF NOT EXISTS t_fah_dimgrp_type (
 );
 CREATE TABLE IF NOT EXISTS t_fah_dimgrp_type_en (
   fid BIGINT NOT NULL, fentryid BIGINT NOT NULL PRIMARY KEY, fbizdimtypenum VARCHAR(100) DEFAULT '',
-  fbizdimtypeid BIGINT DEFAULT 0, fdiminnerid VARCHAR(100) DEFAULT ''
+  fbizdimtypeid BIGINT DEFAULT 0, fdiminnerid VARCHAR(100) DEFAULT '', fseq INT DEFAULT 0, fcustgrpid BIGINT DEFAULT 0
 );
 CREATE TABLE IF NOT EXISTS t_fah_dimgrp_type_cust (
   fid BIGINT NOT NULL PRIMARY KEY,
@@ -122,7 +122,7 @@ CREATE TABLE IF NOT EXISTS t_fah_evt_gen_rule (
   fdisabledbyid BIGINT DEFAULT 0, fdisabledtime DATETIME, fenabledbyid BIGINT DEFAULT 0, fenabledtime DATETIME
 );
 CREATE TABLE IF NOT EXISTS t_fah_evtline_gen_rule (
-  fid BIGINT NOT NULL, fentryid BIGINT NOT NULL PRIMARY KEY, fevtlinetypeid BIGINT DEFAULT 0
+  fid BIGINT NOT NULL, fentryid BIGINT NOT NULL PRIMARY KEY, fevtlinetypeid BIGINT DEFAULT 0, fdimgrptypeid BIGINT DEFAULT 0
 );
 CREATE TABLE IF NOT EXISTS t_fah_evtline_dimgrp_cfg (
   fid BIGINT DEFAULT 0, fentryid BIGINT NOT NULL, fdiminnerid VARCHAR(100) DEFAULT ''

@@ -91,6 +91,12 @@ CREATE TABLE IF NOT EXISTS t_gl_voucherentry (
   fsuppcfamount DECIMAL(23,10) DEFAULT 0,
   fsuppcforiamount DECIMAL(23,10) DEFAULT 0
 );
+-- Common assist dimensions of account books, in entry order (J36: AiCommonFieldUtils).
+CREATE TABLE IF NOT EXISTS t_bd_accountbooks_cae (
+  fid BIGINT NOT NULL,
+  fcomassistid BIGINT DEFAULT 0,
+  fseq INT DEFAULT 0
+);
 -- Extension fields of voucher templates (J36).
 CREATE TABLE IF NOT EXISTS t_ai_vchtplextfield (
   fid BIGINT NOT NULL PRIMARY KEY,

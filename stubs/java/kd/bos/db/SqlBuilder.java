@@ -1,4 +1,5 @@
-// Stand-in for the platform's SqlBuilder: SQL text plus positional parameters; appendIn expands "col IN (?,?,...)".
+// Stand-in for the platform's SqlBuilder: SQL text plus positional parameters; appendIn expands "col IN (?,?,...)";
+// appended pieces are joined with a blank where neither side has one.
 package kd.bos.db;
 
 import java.util.ArrayList;
@@ -11,6 +12,10 @@ public class SqlBuilder {
     private final List<Object> params = new ArrayList<>();
 
     public SqlBuilder append(String text, Object... values) {
+        if (text != null && !text.isEmpty() && sql.length() > 0
+                && !Character.isWhitespace(text.charAt(0)) && !Character.isWhitespace(sql.charAt(sql.length() - 1))) {
+            sql.append(' ');
+        }
         sql.append(text);
         if (values != null) {
             params.addAll(Arrays.asList(values));
