@@ -43,6 +43,7 @@ import kd.fi.ai.VchTplExpression;
 import kd.fi.ai.util.BuildTree;
 import kd.fi.ai.util.DateUtil;
 import kd.fi.ai.util.EntityTreeUtil;
+import kd.fi.ai.util.MultiLangUtil;
 import kd.fi.bd.model.common.PairTuple;
 import kd.fi.bd.util.QFBuilder;
 import kd.fi.v2.fah.constant.enums.ComAssistValueTypeEnum;
@@ -67,6 +68,7 @@ import kd.fi.v2.fah.models.event.eventrule.DynamicExtractFieldValueSet;
 import kd.fi.v2.fah.models.event.eventrule.DynamicExtractFieldValueSetData;
 import kd.fi.v2.fah.models.event.eventrule.DynamicExtractFieldValueSetEntry;
 import kd.fi.v2.fah.models.event.eventrule.EvtReferenceFieldDto;
+import kd.fi.v2.fah.utils.serialize.FahSerializeHelper;
 
 /**
  * <p>动态取数字段管理</p>
@@ -1144,7 +1146,8 @@ public class ExtractFieldUtils {
                 if (StringUtils.isNotEmpty(textValue)) {
                     Long dvfCfgId = ObjectConverterFactory.getLong(textValue);
                     EvtReferenceFieldDto referenceFieldDto = FahReferenceFieldDao.queryReferenceFieldById(dvfCfgId);
-                    displayName = Objects.nonNull(referenceFieldDto) ? referenceFieldDto.getFieldName() : "";
+                    displayName = Objects.nonNull(referenceFieldDto) ? MultiLangUtil.getStringFromLocaleString(
+                            FahSerializeHelper.getInstance().parseOrmLocaleValue(referenceFieldDto.getMulFieldName()), "") : "";
                 } else {
                     displayName = "";
                 }

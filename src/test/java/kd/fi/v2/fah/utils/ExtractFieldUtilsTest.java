@@ -9,6 +9,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.OrmLocaleValue;
 import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
@@ -68,5 +69,20 @@ public class ExtractFieldUtilsTest {
         assertEquals("p1", set.getFieldValueSetEntry().get(0).getTextValue());
         assertFalse(loaded.isMultiBranch());
         assertNull(ExtractFieldUtils.loadDynamicExtractFieldValueSetData(5002L));
+    }
+
+    @Test
+    public void referenceFieldValueShowsTheFieldName() {
+        EntityTypeFixture.register("fah_dvf_ref_expr", "id:long, number, name:mltext, srcbillentry, exprdvfcfgid:long, enable");
+        DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_dvf_ref_expr");
+        field.set("number", "REF21");
+        field.set("name", new OrmLocaleValue("Amount due"));
+        field.set("exprdvfcfgid", 421L);
+        SaveServiceHelper.save(new DynamicObject[]{field});
+
+        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
+        valueSet.setGetValueType(ExtractTypeEnum.REFERENCE_FIELD);
+        valueSet.setTextValue("421");
+        assertEquals("Amount due", ExtractFieldUtils.genDynFldCfgDisplayName(valueSet, "ar_bill"));
     }
 }

@@ -4,8 +4,8 @@ package kd.fi.v2.fah.constant.enums;
  * Usage of a value-mapping flex field: an input (source) or an output (target) value.
  */
 public enum MappingValueType {
-    INPUT("0"),
-    OUTPUT("1");
+    INPUT("1"),
+    OUTPUT("0");
 
     private final String value;
 

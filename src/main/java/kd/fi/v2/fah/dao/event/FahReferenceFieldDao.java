@@ -311,7 +311,7 @@ public class FahReferenceFieldDao {
             DynamicObject dynamicObject = new DynamicObject(dataEntityType);
             dynamicObject.set("id", dto.getId());
             dynamicObject.set("number", dto.getFieldNumber());
-            dynamicObject.set("name", dto.getMulName());
+            dynamicObject.set("name", FahSerializeHelper.getInstance().parseOrmLocaleValue(dto.getMulFieldName()));
             // If a bill type is not found, the reference is null while srcbilltype_id still
             // carries the raw id.
             dynamicObject.set("srcbilltype", billTypeMap.get(dto.getSrcBillType()));

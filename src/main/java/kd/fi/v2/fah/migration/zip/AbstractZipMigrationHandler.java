@@ -39,7 +39,7 @@ public abstract class AbstractZipMigrationHandler<MODEL> implements IMigrationZi
      * Default version reported by getDataVersion unless a subclass changes dataVersion or
      * overrides the method.
      */
-    private static final String Default_Version_Number = "1.0";
+    private static final String Default_Version_Number = "1";
 
     /**
      * 数据版本号

@@ -217,8 +217,13 @@ public class ZipFormatMigrationHelper<MODEL>
             stageEnum = MigrationProcessStageEnum.Finalize_Customized_Output_File;
             errorMsgBuf = String.format("Error on Finalize Customized Zip File[%s]", outputFile);
             // The provider's completion hook runs before the comment is written, so an exception
-            // there leaves the archive without header comments.
-            dataProvider.onCompletedOutputMigrationFile(zipFile);
+            // there leaves the archive without header comments; false cancels sending, and no file
+            // is returned.
+            if (!dataProvider.onCompletedOutputMigrationFile(zipFile)) {
+                updateStage(CDCStageEnum.Canceled);
+                taskContext.setTaskStatus(TaskStatusEnum.CANCELLED);
+                return null;
+            }
             updateStage(CDCStageEnum.Completed);
             zipFile.setComment(FahSerializeHelper.getInstance().toJSONString(zipFileComments, true));
 

@@ -51,13 +51,14 @@ public class StreamZipFile implements AutoCloseable {
     }
 
     /**
-     * This must be called before any rows are written. putNextEntry closes the previous entry, if
-     * there is one, and starts the new one.
+     * This must be called before any rows are written. Lines still buffered are flushed into the
+     * previous entry, if there is one; putNextEntry then closes it and starts the new one.
      */
     public void putZipEntry(String zipEntryName, String comment) throws IOException {
         this._currentZipEntryFileName = zipEntryName;
         this.currentZipEntry = new ZipEntry(zipEntryName);
         currentZipEntry.setComment(comment);
+        this.zipWriter.flush();
         this.zipOutputStream.putNextEntry(currentZipEntry);
     }
 

@@ -10,6 +10,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.OrmLocaleValue;
 import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
@@ -53,5 +54,22 @@ public class FahReferenceFieldDaoTest {
         assertTrue(FahEventRuleCfgDAO.isExistsSameDynExtFldCfg(0L, "fah_acctrule", "account"));
         FahEventRuleCfgDAO.deleteDynExtFldCfg("fah_acctrule", "account");
         assertFalse(FahEventRuleCfgDAO.isExistsSameDynExtFldCfg(0L, "fah_acctrule", "account"));
+    }
+
+    @Test
+    public void referenceFieldKeepsItsNameWhenConvertedAndSavedBack() {
+        EntityTypeFixture.registerBasedata("bos_entityobject", "id, number, name:mltext");
+        EntityTypeFixture.register("fah_dvf_ref_expr", "id:long, number, name:mltext, srcbilltype:ref(bos_entityobject), srcbillentry,"
+                + " exprdvfcfgid:ref(fah_dyn_extfld_val), description, enable, status, masterid:long, issystem:bool, cfgjson");
+        DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_dvf_ref_expr");
+        field.set("id", 311L);
+        field.set("number", "REF11");
+        field.set("name", new OrmLocaleValue("Amount due"));
+        field.set("exprdvfcfgid_id", 411L);
+        SaveServiceHelper.save(new DynamicObject[]{field});
+
+        EvtReferenceFieldDto loaded = FahReferenceFieldDao.queryReferenceFieldById(411L);
+        SaveServiceHelper.save(FahReferenceFieldDao.dto2DynamicObject(Collections.singleton(loaded)).toArray(new DynamicObject[0]));
+        assertEquals(loaded.getMulFieldName(), FahReferenceFieldDao.queryReferenceFieldById(411L).getMulFieldName());
     }
 }

@@ -88,7 +88,7 @@ public class MappingFlexFieldSearchDaoTest {
         EntityTypeFixture.register("fah_getmulbasedata", "id:long, entryentity:entry(mulbasedatafield:mulref(bos_org))");
         EntityTypeFixture.register("fah_flex_struc", "id:long, parentid:long, dseq:int, attnum, attname, billtype:ref(bos_entityobject),"
                 + " attdatatype, refentity, fieldusagetype, reftypeid:long, reffieldnum, flexfieldnum");
-        String[][] fields = {{"Customer", "0", "6"}, {"IsVip", "0", "5"}, {"Qty", "0", "3"}};
+        String[][] fields = {{"Customer", "1", "6"}, {"IsVip", "1", "5"}, {"Qty", "1", "3"}};
         for (int i = 0; i < fields.length; i++) {
             DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_flex_struc");
             field.set("parentid", 4242L);
@@ -104,7 +104,7 @@ public class MappingFlexFieldSearchDaoTest {
         for (kd.fi.v2.fah.element.Element element : FahValMapInitColumnUtil.getElementList_edit(4242L, pageCache)) {
             names.add(element.getName());
         }
-        // text and combo columns for the string and boolean fields; the decimal field gets none
+        // input fields (usage 1): text and combo columns for the string and boolean fields; the decimal field gets none
         assertEquals(true, names.contains("customer") && names.contains("booldropdownlist_isvip"));
         assertEquals(false, names.contains("qty"));
         assertEquals(3, FahValMapInitColumnUtil.getMapColumnStructureList(pageCache).size());

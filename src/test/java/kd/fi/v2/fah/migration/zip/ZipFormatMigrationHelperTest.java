@@ -1,6 +1,7 @@
 package kd.fi.v2.fah.migration.zip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -120,7 +121,6 @@ public class ZipFormatMigrationHelperTest {
 
         JsonRegBillHandler(Map<String, RegBill> store) {
             this.store = store;
-            this.dataVersion = "1";
             this.migrateDataCategory = "fah_regbill";
         }
 
@@ -293,6 +293,20 @@ public class ZipFormatMigrationHelperTest {
         assertEquals(3, imported.getTaskPoints(ResultCountTypeEnum.Success_Cnt));
         assertEquals(Arrays.asList("2:单据接入注册“R1”迁入成功。", "2:单据接入注册“R2”迁入成功。", "2:单据接入注册“R3”迁入成功。"),
                 logMessages(imported));
+    }
+
+    @Test
+    public void providerRefusingTheFileCancelsTheExport() throws Exception {
+        BaseBackgroundTaskContext<Object> export = startTask(BackgroundTaskTypeEnum.REG_BILL_Migration_Export);
+        JsonRegBillHandler refusing = new JsonRegBillHandler(bills(new RegBill("R1", "Sales order", "0.13"))) {
+            @Override
+            public boolean onCompletedOutputMigrationFile(ZipFile migrationFile) {
+                return false;
+            }
+        };
+        assertNull(new ZipFormatMigrationHelper<RegBill>(export, new BgTaskLogHandler()).createMigrationFile(refusing,
+                new File(tmp.getRoot(), "refused.zip"), null, "tester", Collections.singletonList("R1")));
+        assertEquals(TaskStatusEnum.CANCELLED, export.getTaskStatus());
     }
 
     @Test

@@ -36,4 +36,19 @@ public class StreamZipFileTest {
             System.clearProperty("fah.fileservice.dir");
         }
     }
+
+    @Test
+    public void eachEntryKeepsItsOwnLines() throws Exception {
+        File file = new File(tmp.getRoot(), "two.zip");
+        StreamZipFile zip = new StreamZipFile(file.getPath());
+        zip.putZipEntry("first.csv", null);
+        zip.append("A001,1");
+        zip.putZipEntry("second.csv", null);
+        zip.append("B001,2");
+        zip.close();
+
+        try (java.util.zip.ZipFile written = new java.util.zip.ZipFile(file)) {
+            assertEquals(String.format("A001,1%n"), new String(written.getInputStream(written.getEntry("first.csv")).readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
 }
