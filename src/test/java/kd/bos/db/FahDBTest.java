@@ -23,6 +23,7 @@ import kd.bos.db.tx.TXHandle;
 import kd.fi.v2.fah.drivers.common.ICustomDBImpl;
 import kd.fi.v2.fah.sqlbuilder.IInsertSqlBuilder;
 import kd.fi.v2.fah.sqlbuilder.impl.BaseInsertSqlBuilder;
+import kd.fi.v2.fah.sqlbuilder.impl.GLVoucherAndExtFieldInsertSqlBuilder;
 
 public class FahDBTest {
 
@@ -75,6 +76,16 @@ public class FahDBTest {
         assertEquals("insert into t_h4t_fahdb (fid,fname) values (?,?)", builder.buildSqlStatement(false).toString());
         assertArrayEquals(new int[]{1, 1}, FahDB.executeBatchInsert(ROUTE, builder, false));
         assertEquals(Arrays.asList("x", "second"), names());
+    }
+
+    @Test
+    public void testVoucherInsertBuilderWithoutExtensionFieldKeepsEveryColumn() {
+        GLVoucherAndExtFieldInsertSqlBuilder<Long> builder = new GLVoucherAndExtFieldInsertSqlBuilder<>(1L, "t_h4t_fahdb", true, null);
+        builder.addSingleColumn(BaseInsertSqlBuilder.ColumnGrpType.DataColumn, "fid", BaseInsertSqlBuilder.ColumnUsageType.NormalData, null);
+        builder.addSingleColumn(BaseInsertSqlBuilder.ColumnGrpType.DataColumn, "fname", BaseInsertSqlBuilder.ColumnUsageType.NormalData, null);
+        builder.directAddRows(new Object[]{7L, "JZ-7"}, false);
+        assertArrayEquals(new int[]{1}, FahDB.executeBatchInsert(ROUTE, builder, false));
+        assertEquals(Arrays.asList("JZ-7"), names());
     }
 
     @Test

@@ -35,13 +35,11 @@ public class FieldReplaceUtil {
      */
     private static Pattern[] getOrCompilePatterns(String oldvalue) {
         // A token counts as a whole field only when its neighbours are not ASCII letters or
-        // digits. Index 0 matches it at the start, 1 at the end, and 2 and 3 in the middle, with 3
-        // capturing the name for the bulk rewrite.
+        // digits. Index 0 matches it at the start, 1 at the end, and 2 in the middle.
         return PATTERN_CACHE.computeIfAbsent(oldvalue, key -> new Pattern[] {
                 Pattern.compile("^" + key + "(?<suffix>[^0-9a-zA-Z])"),
                 Pattern.compile("(?<prefix>[^0-9a-zA-Z])" + key + "$"),
-                Pattern.compile("(?<prefix>[^0-9a-zA-Z])" + key + "(?<suffix>[^0-9a-zA-Z])"),
-                Pattern.compile("[^0-9a-zA-Z](?<key>" + key + ")[^0-9a-zA-Z]")
+                Pattern.compile("(?<prefix>[^0-9a-zA-Z])" + key + "(?<suffix>[^0-9a-zA-Z])")
         });
     }
 
@@ -107,14 +105,8 @@ public class FieldReplaceUtil {
             String wrapReplacer = finder.group("prefix") + rawReplacer ;
             formula = finder.replaceFirst(wrapReplacer);
         }
-        finder =  patterns[2].matcher(formula);
-        // Each hit of the middle pattern rewrites the whole current formula with pattern 3, using
-        // the delimiters captured by that hit. The matcher keeps scanning the formula as it was
-        // before the loop.
-        while (finder.find()) {
-            String wrapReplacer = finder.group("prefix") + rawReplacer + finder.group("suffix");
-            formula = patterns[3].matcher(formula).replaceAll(wrapReplacer);
-        }
+        // Each hit of the middle pattern keeps its own delimiters.
+        formula = patterns[2].matcher(formula).replaceAll("${prefix}" + rawReplacer + "${suffix}");
         return formula;
     }
 

@@ -184,9 +184,9 @@ public class VchTemplateUtils {
         }
 
         // updateTemReportChange
-        if (isUpdate) {
-            // Runs in its own transaction on a different route after the first one is closed.
-            // Whether it runs does not depend on whether the template update committed.
+        if (isUpdate && result) {
+            // Runs in its own transaction on a different route after the first one is closed,
+            // and only when the template update committed.
             TXHandle updateTemReportTxHandle = TX.requiresNew();
             try {
                 DB.executeBatch(DBRoute.of("log"), update_temreport_sql, paramsUpdateTemReport);

@@ -744,15 +744,14 @@ public class VoucherCashFlowUtils {
     	List<Long> batchIds = new ArrayList<>(32);
     	for(Long me :entryIds) { // 分批更新，防止一次更新条目太多
     		batchIds.add(me);
-    		// Also zeroes fmaincfcurrencyid together with the supplementary columns, on the gl
-    		// route, matched by fentryid.
+    		// Zeroes only the supplementary columns, on the gl route, matched by fentryid.
     		if (batchIds.size() >= 1999) {  //每批最多1999个
-    			batcUpdateCashFlow(DBRoute.of("gl"), "update t_gl_voucherentry set fsuppcfitemid=0,fsuppcfamount=0,fsuppcforiamount=0,fmaincfcurrencyid=0  where ", batchIds);
+    			batcUpdateCashFlow(DBRoute.of("gl"), "update t_gl_voucherentry set fsuppcfitemid=0,fsuppcfamount=0,fsuppcforiamount=0  where ", batchIds);
                 batchIds.clear();
 			}
     	}
     	if (!batchIds.isEmpty()) {
-    		batcUpdateCashFlow(DBRoute.of("gl"), "update t_gl_voucherentry set fsuppcfitemid=0,fsuppcfamount=0,fsuppcforiamount=0,fmaincfcurrencyid=0  where ", batchIds);
+    		batcUpdateCashFlow(DBRoute.of("gl"), "update t_gl_voucherentry set fsuppcfitemid=0,fsuppcfamount=0,fsuppcforiamount=0  where ", batchIds);
 		}
 	}
 
@@ -875,9 +874,9 @@ public class VoucherCashFlowUtils {
                     existRec.add(dataSet.next().getLong("fentryid"));
                 }
             }
-            // Supplementary clearing on business entries also zeroes the main currency id, as
+            // Supplementary clearing on business entries leaves the main currency id, as
             // clearSupItem does for GL entries.
-            String sql = "update t_ai_bizvoucherentry set fsupcfitemid=0,fsupfamount=0,fmaincfcurrencyid=0,fsuppcforiamount=0 where fentryid ";
+            String sql = "update t_ai_bizvoucherentry set fsupcfitemid=0,fsupfamount=0,fsuppcforiamount=0 where fentryid ";
             batchSegExcuteSql(sql, existRec);
         }
         if (clearMainGl != null && !clearMainGl.isEmpty()) {
@@ -903,7 +902,7 @@ public class VoucherCashFlowUtils {
                     existRec.add(dataSet.next().getLong("fglvoucherentryid"));
                 }
             }
-            String sql = "update t_ai_bizvoucherentry set fsupcfitemid=0,fsupfamount=0,fmaincfcurrencyid=0,fsuppcforiamount=0 where fglvoucherentryid ";
+            String sql = "update t_ai_bizvoucherentry set fsupcfitemid=0,fsupfamount=0,fsuppcforiamount=0 where fglvoucherentryid ";
             batchSegExcuteSql(sql, existRec);
         }
 

@@ -183,12 +183,12 @@ public class VoucherNoUtil {
     for (Map.Entry<String, List<Long>> group : queryGroups) {
       String groupEntityId = group.getKey();
       List<Long> groupBillIds = group.getValue();
-      // Holds only the vouchers found through the field for this group, and decides whether the
-      // operation-key lookup runs.
-      Set<Long> groupVoucherids = new HashSet<>();
+      // The group's bills whose voucher field holds no voucher; only these go to the
+      // operation-key lookup.
+      List<Long> opBillIds = new ArrayList<>(groupBillIds);
 
       // With a descriptor, the bill's voucher field is read first, and the tracking tables are
-      // read only when that yields nothing for the group.
+      // read only for the bills where that yields nothing.
       if (vchnoCol != null) {
         String voucherFieldId = vchnoCol.getListFieldId();
         if (!StringUtils.isEmptyEx(voucherFieldId)) {
@@ -207,7 +207,7 @@ public class VoucherNoUtil {
               if (vid == 0) {
                 continue;
               }
-              groupVoucherids.add(vid);
+              opBillIds.removeAll(Collections.singleton(Long.valueOf(billid)));
               // 处理凭证映射
               if (isNested && nestedBillIdMap != null) {
                 // 嵌套单据：需要通过中间单据ID找到所有依赖该中间单据的原始业务单据
@@ -227,12 +227,11 @@ public class VoucherNoUtil {
 
         // 处理操作过滤
         String OpKey = vchnoCol.getOperationKey();
-        // The operation-filtered tracking lookup runs only when the field lookup found no voucher
-        // for the whole group, so a field value on one bill suppresses the fallback for the others
-        // in that group.
-        if (groupVoucherids.isEmpty() && !StringUtils.isEmptyEx(OpKey)) {
+        // The operation-filtered tracking lookup runs per bill, for the bills whose field lookup
+        // found no voucher.
+        if (!opBillIds.isEmpty() && !StringUtils.isEmptyEx(OpKey)) {
           try (DataSet qd = DB.queryDataSet("VoucherNoUtil.queryDaptracker",
-              FAHCommonConstant.AI, getSqlBuilderByEntityBillIds(groupEntityId, groupBillIds, OpKey)
+              FAHCommonConstant.AI, getSqlBuilderByEntityBillIds(groupEntityId, opBillIds, OpKey)
           )) {
             Iterator<Row> it = qd.iterator();
             while (it.hasNext()) {

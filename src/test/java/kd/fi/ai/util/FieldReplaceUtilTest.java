@@ -24,6 +24,11 @@ public class FieldReplaceUtilTest {
 	}
 
 	@Test
+	public void eachRenamedFieldKeepsItsOwnDelimiters() {
+		assertEquals("a + amount * 2 - (amount)", FieldReplaceUtil.getReplacedFarmula("a + amt * 2 - (amt)", "amt", "amount"));
+	}
+
+	@Test
 	public void filterSetsUseTheBillMappingOfTheTemplateAndTargetBill() {
 		DynamicObjectType entryType = new DynamicObjectType("billbody");
 		DynamicObject mapping = new DynamicObject(new DynamicObjectType("ai_billmapping"));

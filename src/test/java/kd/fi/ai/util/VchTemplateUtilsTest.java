@@ -1,6 +1,7 @@
 package kd.fi.ai.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Timestamp;
@@ -47,5 +48,15 @@ public class VchTemplateUtilsTest {
 
 		assertTrue(VchTemplateUtils.exceteChangeData(true));
 		assertEquals(1L, longOf("select count(*) from t_ai_vchtemplate_bakid"));
+	}
+
+	@Test
+	public void reportHeadsKeepTheirTemplateWhenTheIdChangeIsRolledBack() {
+		// another template already holds AP001's fixed id, so the id change fails
+		AiTestData.sql("insert into t_ai_vchtemplate (fid,fnumber) values (?,?)", AP001_ID, "MY001");
+
+		assertFalse(VchTemplateUtils.exceteChangeData(true));
+
+		assertEquals(11L, longOf("select fvchtemplateid from t_ai_newbuildreporthead where fid = 1"));
 	}
 }

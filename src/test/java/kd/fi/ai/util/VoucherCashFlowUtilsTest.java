@@ -133,6 +133,22 @@ public class VoucherCashFlowUtilsTest {
 	}
 
 	@Test
+	public void clearingTheSupplementaryItemKeepsTheStoredMainCurrency() {
+		AiTestData.sql("insert into t_ai_bizvoucherentry (fentryid,fid,fglvoucherentryid,fmaincfitemid,fmaincfcurrencyid,fsupcfitemid) values (?,?,?,?,?,?)",
+				9002L, 900L, 12L, INVESTING_ITEM, 1L, 6L);
+		GLVoucher voucher = voucher(row(11L, CASH, OPERATING_ITEM, 5L), row(12L, OTHER, INVESTING_ITEM, 6L));
+		Map<String, Set<Long>> dataMap = new HashMap<>();
+
+		VoucherCashFlowUtils.clearCashFlowAndSupData(voucher, context, false,
+				result(Collections.emptyMap(), Collections.emptyMap(), new HashSet<>()), dataMap, true);
+		VoucherCashFlowUtils.clearMainNSupItem(dataMap);
+
+		long currency = DB.query(DBRoute.of("ai"), "select fmaincfcurrencyid from t_ai_bizvoucherentry where fentryid = 9002",
+				rs -> rs.next() ? rs.getLong(1) : -1L);
+		assertEquals(1L, currency);
+	}
+
+	@Test
 	public void modeSelectionFollowsTheAccountMix() {
 		// A: only cash rows, everything cleared
 		GLVoucher a = voucher(row(21L, CASH, OPERATING_ITEM, 5L));

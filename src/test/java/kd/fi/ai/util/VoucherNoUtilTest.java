@@ -23,6 +23,7 @@ import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
+import kd.bos.entity.list.column.VoucherNoColumnDesc;
 import kd.bos.exception.KDBizException;
 import kd.bos.list.ListShowParameter;
 import kd.bos.form.FormShowParameter;
@@ -65,6 +66,21 @@ public class VoucherNoUtilTest {
 		assertEquals("JZ-504", numbers.get("13"));
 		assertFalse(numbers.containsKey("14"));
 		assertNull(VoucherNoUtil.getVoucherNumber(Collections.emptyList(), "ap_finapbill"));
+	}
+
+	@Test
+	public void billsWithoutAVoucherFieldValueFallBackToTheirOperationVouchers() {
+		DataEntityStore.clear("ap_finapbill");
+		AiTestData.save("ap_finapbill", "id", 11L, "voucherid", 0L);
+		AiTestData.save("ap_finapbill", "id", 14L, "voucherid", 505L);
+		VoucherNoColumnDesc col = new VoucherNoColumnDesc();
+		col.setListFieldId("voucherid");
+		col.setOperationKey("audit");
+
+		Map<String, String> numbers = VoucherNoUtil.getVoucherNumber(Arrays.asList("11", "14"), "ap_finapbill", col);
+
+		assertEquals("JZ-501", numbers.get("11"));
+		assertEquals("JZ-505", numbers.get("14"));
 	}
 
 	@Test

@@ -402,8 +402,8 @@ public class CashFlowConverter extends AbstractConverter {
 			setNewsuppcfitemdesc(cashflow, ele2, sb2);
 		} else if ("mapping".equalsIgnoreCase(type)) {
 			// The mapping is found by its number with at most one primary key, which is cast to
-			// Long. If nothing matches, fieldmappingid and the mapping rows stay unset, but exp is
-			// still read.
+			// Long. If nothing matches, fieldmappingid and the mapping rows stay unset, but field
+			// and exp are still read.
 			QFilter filter = new QFilter("number", "=", getElementText(entrydata.element("number")));
 			List<Object> pkIds = QueryServiceHelper.queryPrimaryKeys("ai_basedatamapping", new QFilter[] { filter },
 					null, 1);
@@ -415,6 +415,7 @@ public class CashFlowConverter extends AbstractConverter {
 					unmarshalMainBaseMappings(cashflow, vchMainDataMappings, id);
 				}
 			}
+			cashflow.setSourcefield(getElementText(entrydata.element("field")));
 			cashflow.setExp(getElementText(entrydata.element("exp")));
 
 			// Same lookup for the supplementary mapping, using number_sup. It is independent of

@@ -10,6 +10,7 @@
 package kd.fi.ai.event.validator;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -387,7 +388,7 @@ public class AiEventValidatorUtil {
         List<Long> eventClassIdParams = new ArrayList<>(10);
         List<String> fieldNameParams = new ArrayList<>(10);
         List<String> fieldValueParams = new ArrayList<>(10);
-        Set<String> billTypeSet= new HashSet<>(10);
+        Collection<String> billTypeSet= new ArrayList<>(10);
         // Each dto adds one placeholder and one entry to each parallel parameter list, so position
         // i in every list belongs to dto i.
         for (AiEventSqlQueryDto dto : sqlDtoList) {
@@ -432,24 +433,12 @@ public class AiEventValidatorUtil {
         Set<Long> generateVoucherEventIds = new HashSet<>();
         try (DataSet dsData = DB.queryDataSet("AiEventValidatorUtil.setEventBlockBatch", DBRoute.of("ai"), sbSelectSql.toString(), fullParams.toArray())) {
             Iterator<Row> iterRow = dsData.iterator();
+            // Keys "preClass-field-value" of the predecessor rows found.
+            Set<String> foundParamKeys = new HashSet<>();
 
-            // No predecessor row at all blocks every queried event. An EVENT prestatus puts it in
-            // the missing-data set; any other prestatus puts it in the missing-voucher set.
-            if (iterRow == null || !iterRow.hasNext()) {
-                for (AiEventSqlQueryDto sqlDto : sqlDtoList) {
-                    AiEventBlockDto tplDto = dtoMap.get(sqlDto.getQueryKey());
-                    if(EventPreStatusEnum.EVENT.getValue().equals(tplDto.getPreStatus())){
-                        generateEventIds.add(sqlDto.getEventId());
-                    }
-                    else{
-                        generateVoucherEventIds.add(sqlDto.getEventId());
-                    }
-                    initEventBlockDto(tplDto, blockDtoList, sqlDto.getEventId(), fieldValueMap, sqlDto.getSelectQueryWhere());
-                }
-            } else {
-                // When rows exist, only rows whose template prestatus is VOUCHER and whose voucher
-                // id is null or 0 create blocks. Queries that returned no row are not blocked in
-                // this branch.
+            if (iterRow != null) {
+                // Only rows whose template prestatus is VOUCHER and whose voucher id is null or 0
+                // create blocks here; queries that returned no row are blocked below.
                 while (iterRow.hasNext()) {
                     Row row = iterRow.next();
                     Long voucherId = row.getLong("voucherid");
@@ -461,6 +450,7 @@ public class AiEventValidatorUtil {
                     // then predecessor value to parent event, then parent event to its class,
                     // which together rebuild the dtoMap key.
                     String fieldValue = classIdFieldValueMap.get(preEventClassId + "-" + fieldName);
+                    foundParamKeys.add(preEventClassId + "-" + fieldValue + "-" + fieldRealValue);
                     Long parentEventId = paramParentEventIdMap.get(preEventClassId + "-" + fieldValue + "-" + fieldRealValue);
                     Long eventClassId = eventIdClassMap.get(parentEventId);
 
@@ -478,6 +468,22 @@ public class AiEventValidatorUtil {
                         }
                     }
                 }
+            }
+            // Each queried event whose predecessor row was not found is blocked. An EVENT
+            // prestatus puts it in the missing-data set; any other prestatus puts it in the
+            // missing-voucher set.
+            for (AiEventSqlQueryDto sqlDto : sqlDtoList) {
+                if (foundParamKeys.contains(sqlDto.getPreEventClassId() + "-" + sqlDto.getFieldValueKey() + "-" + sqlDto.getParams().get(3))) {
+                    continue;
+                }
+                AiEventBlockDto tplDto = dtoMap.get(sqlDto.getQueryKey());
+                if(EventPreStatusEnum.EVENT.getValue().equals(tplDto.getPreStatus())){
+                    generateEventIds.add(sqlDto.getEventId());
+                }
+                else{
+                    generateVoucherEventIds.add(sqlDto.getEventId());
+                }
+                initEventBlockDto(tplDto, blockDtoList, sqlDto.getEventId(), fieldValueMap, sqlDto.getSelectQueryWhere());
             }
         }
         // Voucher message first, then data message; each part is "" when its set is empty, so the

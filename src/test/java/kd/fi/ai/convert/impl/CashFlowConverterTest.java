@@ -123,6 +123,16 @@ public class CashFlowConverterTest {
 	}
 
 	@Test
+	public void mappingSourceFieldSurvivesTheRoundTrip() {
+		VchTplCashflow mapping = new VchTplCashflow();
+		mapping.setSourcetype("mapping");
+		mapping.setFieldmappingid(21L);
+		mapping.setSourcefield("customer");
+
+		assertEquals("customer", roundTrip(mapping).getSourcefield());
+	}
+
+	@Test
 	public void entriesWithoutSourceTypeAreLeftOut() {
 		VchTplCashflow cashflow = new VchTplCashflow();
 		Element xml = (Element) converter.marshal("cashflow", cashflow, new MarshallingContext());

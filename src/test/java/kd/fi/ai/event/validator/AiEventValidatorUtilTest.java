@@ -65,11 +65,29 @@ public class AiEventValidatorUtilTest {
 		assertFalse(result.isStatus());
 		assertTrue(result.getMessage().contains("EV-1001"));
 		assertEquals(1L, openBlocks(1001L));
-		assertEquals(0L, openBlocks(1002L));
+		// 1002 has no predecessor row at all and is blocked too, alone or together with 1001
+		assertTrue(result.getMessage().contains("EV-1002"));
+		assertEquals(1L, openBlocks(1002L));
 
 		ValidatorResultData again = AiEventValidatorUtil.checkPreEvent(Collections.singleton(1001L));
 		assertFalse(again.isStatus());
 		assertTrue(again.getMessage().contains("EV-1001"));
+	}
+
+	@Test
+	public void eventsOfADataModelWithItsOwnTableAreCheckedInOneQuery() {
+		MainEntityType billType = new MainEntityType("ar_custbill");
+		billType.registerSimpleProperty(new DynamicSimpleProperty("customer", String.class, null));
+		EntityMetadataCache.register(billType);
+		DataEntityStore.clear("ar_custbill");
+		AiTestData.save("ar_custbill", "id", 1001L, "customer", "C1");
+		AiTestData.save("ar_custbill", "id", 1002L, "customer", "C2");
+		AiTestData.save("fah_ext_datamodel", "id", 71L, "masterid", 71L, "number", "ar_custbill");
+
+		ValidatorResultData result = AiEventValidatorUtil.checkPreEvent(new HashSet<>(Arrays.asList(1001L, 1002L)));
+
+		assertFalse(result.isStatus());
+		assertEquals(1L, openBlocks(1001L));
 	}
 
 	@Test

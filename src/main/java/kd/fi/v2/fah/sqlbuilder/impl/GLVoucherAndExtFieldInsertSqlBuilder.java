@@ -100,11 +100,11 @@ public class GLVoucherAndExtFieldInsertSqlBuilder<BATCH_ID> extends BaseInsertSq
             }
             return result;
         }else {
-            // 仅移除 extendField
+            // 仅移除 extendField; without one every cell is kept
             List<Object[]> result = new ArrayList<>(srcDataParam.size());
-            int dbFieldIndex = (this.extendField == null) ? srcDataParam.size() : this.extendField.getDBFieldIndex();
+            int dbFieldIndex = (this.extendField == null) ? -1 : this.extendField.getDBFieldIndex();
             for(Object[] row : srcDataParam){
-                Object[] newRow = new Object[row.length - 1];
+                Object[] newRow = new Object[dbFieldIndex < 0 ? row.length : row.length - 1];
                 int startIndex = 0;
                 for ( int i = 0; i < row.length; i++){
                     if(i != dbFieldIndex){
