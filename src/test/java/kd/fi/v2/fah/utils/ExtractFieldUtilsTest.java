@@ -9,6 +9,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.OrmLocaleValue;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.constant.enums.ExtractTypeEnum;
@@ -61,5 +62,19 @@ public class ExtractFieldUtilsTest {
         assertEquals("p1", set.getFieldValueSetEntry().get(0).getTextValue());
         assertFalse(loaded.isMultiBranch());
         assertNull(ExtractFieldUtils.loadDynamicExtractFieldValueSetData(5002L));
+    }
+
+    @Test
+    public void referenceFieldValueShowsTheFieldName() {
+        DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_dvf_ref_expr");
+        field.set("number", "REF21");
+        field.set("name", new OrmLocaleValue("Amount due"));
+        field.set("exprdvfcfgid_id", 421L);
+        SaveServiceHelper.save(new DynamicObject[]{field});
+
+        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
+        valueSet.setGetValueType(ExtractTypeEnum.REFERENCE_FIELD);
+        valueSet.setTextValue("421");
+        assertEquals("Amount due", ExtractFieldUtils.genDynFldCfgDisplayName(valueSet, "ar_bill"));
     }
 }

@@ -10,6 +10,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.OrmLocaleValue;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.models.event.eventrule.EvtReferenceFieldDto;
@@ -48,5 +49,19 @@ public class FahReferenceFieldDaoTest {
         assertTrue(FahEventRuleCfgDAO.isExistsSameDynExtFldCfg(0L, "fah_acctrule", "account"));
         FahEventRuleCfgDAO.deleteDynExtFldCfg("fah_acctrule", "account");
         assertFalse(FahEventRuleCfgDAO.isExistsSameDynExtFldCfg(0L, "fah_acctrule", "account"));
+    }
+
+    @Test
+    public void referenceFieldKeepsItsNameWhenConvertedAndSavedBack() {
+        DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_dvf_ref_expr");
+        field.set("id", 311L);
+        field.set("number", "REF11");
+        field.set("name", new OrmLocaleValue("Amount due"));
+        field.set("exprdvfcfgid_id", 411L);
+        SaveServiceHelper.save(new DynamicObject[]{field});
+
+        EvtReferenceFieldDto loaded = FahReferenceFieldDao.queryReferenceFieldById(411L);
+        SaveServiceHelper.save(FahReferenceFieldDao.dto2DynamicObject(Collections.singleton(loaded)).toArray(new DynamicObject[0]));
+        assertEquals(loaded.getMulFieldName(), FahReferenceFieldDao.queryReferenceFieldById(411L).getMulFieldName());
     }
 }

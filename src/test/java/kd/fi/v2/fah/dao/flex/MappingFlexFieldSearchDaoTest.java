@@ -82,7 +82,7 @@ public class MappingFlexFieldSearchDaoTest {
 
     @Test
     public void editGridGetsOneColumnPerStructureField() {
-        String[][] fields = {{"Customer", "0", "6"}, {"IsVip", "0", "5"}, {"Qty", "0", "3"}};
+        String[][] fields = {{"Customer", "1", "6"}, {"IsVip", "1", "5"}, {"Qty", "1", "3"}};
         for (int i = 0; i < fields.length; i++) {
             DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_flex_struc");
             field.set("parentid", 4242L);
@@ -98,7 +98,7 @@ public class MappingFlexFieldSearchDaoTest {
         for (kd.fi.v2.fah.element.Element element : FahValMapInitColumnUtil.getElementList_edit(4242L, pageCache)) {
             names.add(element.getName());
         }
-        // text and combo columns for the string and boolean fields; the decimal field gets none
+        // input fields (usage 1): text and combo columns for the string and boolean fields; the decimal field gets none
         assertEquals(true, names.contains("customer") && names.contains("booldropdownlist_isvip"));
         assertEquals(false, names.contains("qty"));
         assertEquals(3, FahValMapInitColumnUtil.getMapColumnStructureList(pageCache).size());

@@ -1,6 +1,7 @@
 package kd.fi.v2.fah.migration.zip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,9 +22,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.LocaleString;
-import kd.bos.entity.EntityMetadataCache;
-import kd.bos.entity.MainEntityType;
 import kd.bos.exception.KDBizException;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.zip.ZipFile;
@@ -44,7 +42,6 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -120,7 +117,6 @@ public class ZipFormatMigrationHelperTest {
 
         JsonRegBillHandler(Map<String, RegBill> store) {
             this.store = store;
-            this.dataVersion = "1";
             this.migrateDataCategory = "fah_regbill";
         }
 
@@ -213,13 +209,6 @@ public class ZipFormatMigrationHelperTest {
         }
     }
 
-    @BeforeClass
-    public static void registerRegBillType() {
-        MainEntityType type = new MainEntityType("fah_regbill");
-        type.setDisplayName(new LocaleString("单据接入注册"));
-        EntityMetadataCache.register(type);
-    }
-
     private static long taskIds = 7000;
 
     private static BaseBackgroundTaskContext<Object> startTask(BackgroundTaskTypeEnum type) {
@@ -293,6 +282,20 @@ public class ZipFormatMigrationHelperTest {
         assertEquals(3, imported.getTaskPoints(ResultCountTypeEnum.Success_Cnt));
         assertEquals(Arrays.asList("2:单据接入注册“R1”迁入成功。", "2:单据接入注册“R2”迁入成功。", "2:单据接入注册“R3”迁入成功。"),
                 logMessages(imported));
+    }
+
+    @Test
+    public void providerRefusingTheFileCancelsTheExport() throws Exception {
+        BaseBackgroundTaskContext<Object> export = startTask(BackgroundTaskTypeEnum.REG_BILL_Migration_Export);
+        JsonRegBillHandler refusing = new JsonRegBillHandler(bills(new RegBill("R1", "Sales order", "0.13"))) {
+            @Override
+            public boolean onCompletedOutputMigrationFile(ZipFile migrationFile) {
+                return false;
+            }
+        };
+        assertNull(new ZipFormatMigrationHelper<RegBill>(export, new BgTaskLogHandler()).createMigrationFile(refusing,
+                new File(tmp.getRoot(), "refused.zip"), null, "tester", Collections.singletonList("R1")));
+        assertEquals(TaskStatusEnum.CANCELLED, export.getTaskStatus());
     }
 
     @Test
