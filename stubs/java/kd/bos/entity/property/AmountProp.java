@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class AmountProp extends DecimalProp {
-    public AmountProp() {
-        setPropertyType(java.math.BigDecimal.class);
-    }
 }

@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class BillNoProp extends TextProp {
-    public BillNoProp() {
-        setPropertyType(String.class);
-    }
 }

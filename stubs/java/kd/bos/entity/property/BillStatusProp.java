@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class BillStatusProp extends ComboProp {
-    public BillStatusProp() {
-        setPropertyType(String.class);
-    }
 }

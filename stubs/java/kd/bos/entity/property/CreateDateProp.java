@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class CreateDateProp extends DateTimeProp {
-    public CreateDateProp() {
-        setPropertyType(java.util.Date.class);
-    }
 }

@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class DateTimeProp extends DateProp {
-    public DateTimeProp() {
-        setPropertyType(java.util.Date.class);
-    }
 }

@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class LargeTextProp extends TextProp {
-    public LargeTextProp() {
-        setPropertyType(String.class);
-    }
 }

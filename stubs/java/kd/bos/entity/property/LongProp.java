@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class LongProp extends PKFieldProp {
-    public LongProp() {
-        setPropertyType(Long.class);
-    }
 }

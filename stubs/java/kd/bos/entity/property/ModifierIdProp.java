@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class ModifierIdProp extends LongProp {
-    public ModifierIdProp() {
-        setPropertyType(Long.class);
-    }
 }

@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class ModifyDateProp extends DateTimeProp {
-    public ModifyDateProp() {
-        setPropertyType(java.util.Date.class);
-    }
 }

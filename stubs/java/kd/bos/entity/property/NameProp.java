@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class NameProp extends MuliLangTextProp {
-    public NameProp() {
-        setPropertyType(kd.bos.dataentity.entity.OrmLocaleValue.class);
-    }
 }

@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class QtyProp extends DecimalProp {
-    public QtyProp() {
-        setPropertyType(java.math.BigDecimal.class);
-    }
 }

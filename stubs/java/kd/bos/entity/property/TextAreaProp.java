@@ -2,7 +2,4 @@
 package kd.bos.entity.property;
 
 public class TextAreaProp extends TextProp {
-    public TextAreaProp() {
-        setPropertyType(String.class);
-    }
 }
