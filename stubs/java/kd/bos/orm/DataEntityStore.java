@@ -63,10 +63,6 @@ public final class DataEntityStore {
     private DataEntityStore() {
     }
 
-    public static long nextId() {
-        return ID.genLongId();
-    }
-
     /** The type an entity's objects are kept by: the registered or shipped one, else the one its saved objects had. */
     public static DynamicObjectType typeOf(String entity) {
         DynamicObjectType type = EntityMetadataCache.registered(entity);
@@ -113,7 +109,7 @@ public final class DataEntityStore {
     private static void assignIds(DynamicObject obj) {
         if (isEmptyKey(obj.getPkValue())) {
             IDataEntityProperty pk = obj.getDynamicObjectType().getPrimaryKey();
-            long id = nextId();
+            long id = ID.genLongId();
             obj.setPkValue(pk != null && pk.getPropertyType() == String.class ? String.valueOf(id) : (Object) id);
         }
         for (Map.Entry<String, Object> e : new ArrayList<>(obj.getValues().entrySet())) {
@@ -410,8 +406,8 @@ public final class DataEntityStore {
         return types;
     }
 
-    /** Writes one object's row (update, else insert) and the rows of its entries, dropping entry rows it no longer has. */
-    private static void write(Table t, DynamicObject obj, Object parentKey, int index) {
+    /** Writes one object's row (update, else insert) and the rows of its entries, dropping entry rows it no longer has; returns the row's key. */
+    private static Object write(Table t, DynamicObject obj, Object parentKey, int index) {
         Object key = dbValue(t.name, t.pk, value(obj, t.pkProp));
         List<String> cols = new ArrayList<>();
         List<Object> params = new ArrayList<>();
@@ -446,14 +442,14 @@ public final class DataEntityStore {
             int i = 0;
             if (rows instanceof Collection) {
                 for (Object row : (Collection<?>) rows) {
-                    write(et, (DynamicObject) row, key, ++i);
-                    kept.add(dbValue(et.name, et.pk, value((DynamicObject) row, et.pkProp)));
+                    kept.add(write(et, (DynamicObject) row, key, ++i));
                 }
             }
             List<Object> gone = keysOf(et, et.parent, Collections.singletonList(key));
             gone.removeAll(kept);
             deleteRows(et, gone);
         }
+        return key;
     }
 
     /** The value the object holds for a property (names compared ignoring case), or null. */
@@ -473,11 +469,8 @@ public final class DataEntityStore {
     /** A value as the column holds it: keys of referenced objects, local text, '1'/'0' for booleans, 0 for no number. */
     static Object dbValue(String table, String column, Object v) {
         Integer type = COLUMNS.getOrDefault(table, Collections.emptyMap()).get(column);
-        if (v instanceof DynamicObject) {
-            v = ((DynamicObject) v).getPkValue();
-        } else if (v instanceof ILocaleString) {
-            v = ((ILocaleString) v).getLocaleValue();
-        } else if (v instanceof Enum) {
+        v = plain(v);
+        if (v instanceof Enum) {
             v = ((Enum<?>) v).name();
         }
         if (type == null) {
@@ -610,7 +603,7 @@ public final class DataEntityStore {
     private static int deleteRows(Table t, Collection<Object> keys) {
         List<Object> dbKeys = new ArrayList<>();
         for (Object k : keys) {
-            dbKeys.add(dbValue(t.name, t.pk, k instanceof DynamicObject ? ((DynamicObject) k).getPkValue() : k));
+            dbKeys.add(dbValue(t.name, t.pk, k));
         }
         if (dbKeys.isEmpty()) {
             return 0;
@@ -824,9 +817,6 @@ public final class DataEntityStore {
             this.headers = all(entity);
             this.filters = filters == null ? new QFilter[0] : filters;
             DynamicObjectType type = typeOf(entity);
-            if (type == null && !headers.isEmpty()) {
-                type = headers.get(0).getDynamicObjectType();
-            }
             props.put(root, new LinkedHashSet<>());
             if (type != null) {
                 collect(root, type);
