@@ -61,13 +61,6 @@ public class InnerJoinDataSet extends AbstractDataSet {
         return super.getRowMeta();
     }
 
-    private RowMeta targetRowMeta() {
-        if (rowMeta == null) {
-            rowMeta = createTargetRowMeta();
-        }
-        return rowMeta;
-    }
-
     @Override
     protected RowMeta createTargetRowMeta() {
         RowMeta lm = left.getRowMeta();
@@ -137,7 +130,8 @@ public class InnerJoinDataSet extends AbstractDataSet {
 
     private class HashJoinIterator extends InnerRowIterator {
         private final JoinType type = joinBuilder.getJoinType();
-        private final RowMeta outMeta = targetRowMeta();
+        // the base getter: this class's own would start iterating again
+        private final RowMeta outMeta = InnerJoinDataSet.super.getRowMeta();
         private final List<Object[]> rightRows;
         private final Map<List<Object>, List<Object[]>> rightIndex = new HashMap<>();
         private final Set<Object[]> matchedRight = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
