@@ -1,14 +1,11 @@
 // Stand-in for the platform's designer EntryAp: an entry grid bound to an entry entity; builds a runtime EntryGrid of its column controls and describes its columns for the client.
 package kd.bos.metadata.form.control;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import kd.bos.form.control.Control;
 import kd.bos.form.control.EntryGrid;
 import kd.bos.metadata.form.ContainerAp;
-import kd.bos.metadata.form.ControlAp;
 
 public class EntryAp extends ContainerAp<EntryAp> {
     private static final long serialVersionUID = 1L;
@@ -33,15 +30,11 @@ public class EntryAp extends ContainerAp<EntryAp> {
         return grid;
     }
 
-    /** Adds "columns": the client description of each column (column groups hold theirs under "items"). */
+    /** Adds "columns": the client descriptions of the columns, the list built for "items" (column groups hold theirs under "items"). */
     @Override
     public Map<String, Object> createControl() {
         Map<String, Object> map = super.createControl();
-        List<Map<String, Object>> columns = new ArrayList<>(items.size());
-        for (ControlAp<?> item : items) {
-            columns.add(item.createControl());
-        }
-        map.put("columns", columns);
+        map.put("columns", map.get("items"));
         map.put("showSeq", showSeq);
         map.put("pageRow", pageRow);
         return map;
