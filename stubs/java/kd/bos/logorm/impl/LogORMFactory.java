@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.algo.DataSet;
-import kd.bos.algo.Row;
 import kd.bos.algo.dataset.CachedDataSet;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -56,20 +55,10 @@ public class LogORMFactory {
         @Override
         public DataSet queryDataSet(String entityName, String selectFields, QFilter[] filters, int limit, int offset) {
             DataSet ds = QueryServiceHelper.queryDataSet("logorm", entityName, selectFields, filters, null);
-            List<Object[]> rows = new ArrayList<>();
-            int width = ds.getRowMeta().getFieldCount();
-            int i = 0;
-            for (Row row : ds) {
-                if (i >= offset && (limit <= 0 || rows.size() < limit)) {
-                    Object[] values = new Object[width];
-                    for (int c = 0; c < width; c++) {
-                        values[c] = row.get(c);
-                    }
-                    rows.add(values);
-                }
-                i++;
-            }
-            return new CachedDataSet("logorm", ds.getRowMeta(), rows);
+            List<Object[]> rows = CachedDataSet.drain(ds, ds.getRowMeta().getFieldCount());
+            int from = Math.min(Math.max(0, offset), rows.size());
+            int to = limit <= 0 ? rows.size() : Math.min(rows.size(), from + limit);
+            return new CachedDataSet("logorm", ds.getRowMeta(), new ArrayList<>(rows.subList(from, to)));
         }
 
         @Override
