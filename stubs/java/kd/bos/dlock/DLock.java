@@ -60,12 +60,7 @@ public class DLock implements AutoCloseable {
     }
 
     public boolean tryLock() {
-        try {
-            return acquire(0L);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return false;
-        }
+        return tryLock(0L);
     }
 
     /**
