@@ -2,7 +2,6 @@
 // named by the connection string's Data Source (see kd.bos.olap.server.OlapWebServer for the server stand-in).
 package kd.bos.olap.dataSources;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,12 +86,7 @@ public class OlapConnection implements AutoCloseable {
             return "";
         }
         try (InputStream is = in) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = is.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+            return new String(is.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }
