@@ -5,9 +5,9 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.NoSuchElementException;
 import java.util.function.BiFunction;
 
 import kd.fi.v2.fah.storage.ICacheableReadWritableMulValue;
@@ -193,23 +193,7 @@ public class MutableArrayStorage<V> implements ICacheableReadWritableMulValue<V>
 
     @Override
     public Iterator<V> iterator() {
-        final V[] buf = values;
-        return new Iterator<V>() {
-            int pos = 0;
-
-            @Override
-            public boolean hasNext() {
-                return buf != null && pos < buf.length;
-            }
-
-            @Override
-            public V next() {
-                if (!hasNext()) {
-                    throw new NoSuchElementException();
-                }
-                return buf[pos++];
-            }
-        };
+        return values == null ? Collections.<V>emptyIterator() : Arrays.asList(values).iterator();
     }
 
     /**
