@@ -10,9 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-import kd.fi.bd.model.common.PairTuple;
 import kd.fi.v2.fah.storage.impl.BaseMutableArrayMapStorage;
-import kd.fi.v2.fah.utils.StringUtils;
 
 public abstract class AbstractBaseModelCollection<ID, K, V> extends AbstractBasePropModelCfg<ID, ID> implements Iterable<V> {
 
@@ -119,14 +117,6 @@ public abstract class AbstractBaseModelCollection<ID, K, V> extends AbstractBase
                 storage().add(v);
             }
         }
-    }
-
-    public List<PairTuple<String, Object>> isValidConfig() {
-        List<PairTuple<String, Object>> error = new ArrayList<>();
-        if (StringUtils.isBlank(number)) {
-            error.add(new PairTuple<>("Number is Empty", this));
-        }
-        return error;
     }
 
     @Override

@@ -1,16 +1,10 @@
 /*
  * A configuration model with a Long id, number, name and description. It is filed under its
- * number in keyed storages. isValidConfig reports a blank number; subclasses add their own checks
- * to the returned list.
+ * number in keyed storages.
  */
 package kd.fi.v2.fah.models.modeling.base;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
-
-import kd.fi.bd.model.common.PairTuple;
-import kd.fi.v2.fah.utils.StringUtils;
 
 public abstract class BasePropModelCfg extends AbstractBasePropModelCfg<Long, String> {
 
@@ -34,15 +28,6 @@ public abstract class BasePropModelCfg extends AbstractBasePropModelCfg<Long, St
         this.number = number;
         this.name = name;
         this.description = description;
-    }
-
-    /** Errors of this configuration as (message, model) pairs; empty when valid. */
-    public List<PairTuple<String, Object>> isValidConfig() {
-        List<PairTuple<String, Object>> error = new ArrayList<>();
-        if (StringUtils.isBlank(number)) {
-            error.add(new PairTuple<>("Number is Empty", this));
-        }
-        return error;
     }
 
     @Override
