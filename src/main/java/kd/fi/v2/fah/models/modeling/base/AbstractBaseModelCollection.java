@@ -8,7 +8,6 @@ package kd.fi.v2.fah.models.modeling.base;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
 import kd.fi.v2.fah.storage.impl.BaseMutableArrayMapStorage;
 
@@ -75,14 +74,6 @@ public abstract class AbstractBaseModelCollection<ID, K, V> extends AbstractBase
 
     public boolean isEmpty() {
         return size() == 0;
-    }
-
-    public void forEach(Consumer<? super V> action) {
-        if (collections != null) {
-            for (V v : collections) {
-                action.accept(v);
-            }
-        }
     }
 
     /** The children in storage order. */
