@@ -8,11 +8,8 @@ package kd.fi.v2.fah.models.modeling.base;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
-import kd.fi.bd.model.common.PairTuple;
 import kd.fi.v2.fah.storage.impl.BaseMutableArrayMapStorage;
-import kd.fi.v2.fah.utils.StringUtils;
 
 public abstract class AbstractBaseModelCollection<ID, K, V> extends AbstractBasePropModelCfg<ID, ID> implements Iterable<V> {
 
@@ -79,14 +76,6 @@ public abstract class AbstractBaseModelCollection<ID, K, V> extends AbstractBase
         return size() == 0;
     }
 
-    public void forEach(Consumer<? super V> action) {
-        if (collections != null) {
-            for (V v : collections) {
-                action.accept(v);
-            }
-        }
-    }
-
     /** The children in storage order. */
     public List<V> getValues() {
         if (collections == null) {
@@ -119,14 +108,6 @@ public abstract class AbstractBaseModelCollection<ID, K, V> extends AbstractBase
                 storage().add(v);
             }
         }
-    }
-
-    public List<PairTuple<String, Object>> isValidConfig() {
-        List<PairTuple<String, Object>> error = new ArrayList<>();
-        if (StringUtils.isBlank(number)) {
-            error.add(new PairTuple<>("Number is Empty", this));
-        }
-        return error;
     }
 
     @Override
