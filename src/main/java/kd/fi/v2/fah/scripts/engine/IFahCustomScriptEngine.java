@@ -11,6 +11,7 @@ package kd.fi.v2.fah.scripts.engine;
 
 import java.io.BufferedReader;
 import java.io.Reader;
+import java.util.function.Supplier;
 
 import javax.script.Compilable;
 import javax.script.CompiledScript;
@@ -19,10 +20,44 @@ import javax.script.ScriptContext;
 import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 
+import org.antlr.v4.runtime.BaseErrorListener;
+import org.antlr.v4.runtime.Lexer;
+import org.antlr.v4.runtime.Parser;
+import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.Recognizer;
+import org.antlr.v4.runtime.misc.ParseCancellationException;
+import org.antlr.v4.runtime.tree.ParseTree;
+
 public interface IFahCustomScriptEngine<BUILDER, STACK, CONTEXT extends ScriptContext>
         extends AutoCloseable, ScriptEngine, Compilable, Invocable {
 
     String getName();
+
+    /**
+     * Stops lexing and parsing at the first syntax error instead of letting ANTLR recover.
+     */
+    BaseErrorListener SYNTAX_ERROR_LISTENER = new BaseErrorListener() {
+        @Override
+        public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine, String msg, RecognitionException e) {
+            throw new ParseCancellationException("Syntax error at line " + line + ":" + charPositionInLine + " " + msg);
+        }
+    };
+
+    /**
+     * Runs the parser's start rule; the first syntax error stops the compile with a
+     * ScriptException naming the script.
+     */
+    default ParseTree parseScript(Lexer lexer, Parser parser, Supplier<ParseTree> startRule, String srcScript) throws ScriptException {
+        try {
+            lexer.removeErrorListeners();
+            lexer.addErrorListener(SYNTAX_ERROR_LISTENER);
+            parser.removeErrorListeners();
+            parser.addErrorListener(SYNTAX_ERROR_LISTENER);
+            return startRule.get();
+        } catch (ParseCancellationException ex) {
+            throw new ScriptException(ex.getMessage() + ", script: " + srcScript);
+        }
+    }
 
     CompiledScript compile(String script, BUILDER compiler, boolean isSrcFormat) throws ScriptException;
 

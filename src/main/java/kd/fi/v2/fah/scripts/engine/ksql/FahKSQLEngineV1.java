@@ -28,12 +28,8 @@ import kd.fi.v2.fah.scripts.engine.ksql.context.FahKSQLExecuteStack;
 import kd.fi.v2.fah.scripts.engine.ksql.syntax.FahSimpleKSQLLexer;
 import kd.fi.v2.fah.scripts.engine.ksql.syntax.FahSimpleKSQLParser;
 
-import org.antlr.v4.runtime.BaseErrorListener;
 import org.antlr.v4.runtime.CharStreams;
 import org.antlr.v4.runtime.CommonTokenStream;
-import org.antlr.v4.runtime.RecognitionException;
-import org.antlr.v4.runtime.Recognizer;
-import org.antlr.v4.runtime.misc.ParseCancellationException;
 import org.antlr.v4.runtime.tree.ParseTree;
 
 /**
@@ -47,16 +43,6 @@ public class FahKSQLEngineV1 extends AbstractScriptEngine implements IFahCustomS
      * null.
      */
     private final FahKSQLEngineFactory factory;
-
-    /**
-     * Stops lexing and parsing at the first syntax error instead of letting ANTLR recover.
-     */
-    static final BaseErrorListener SYNTAX_ERROR_LISTENER = new BaseErrorListener() {
-        @Override
-        public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine, String msg, RecognitionException e) {
-            throw new ParseCancellationException("Syntax error at line " + line + ":" + charPositionInLine + " " + msg);
-        }
-    };
 
     public FahKSQLEngineV1(FahKSQLEngineFactory factory) {
         // Replaces the context field inherited from AbstractScriptEngine, so each engine starts
@@ -91,16 +77,7 @@ public class FahKSQLEngineV1 extends AbstractScriptEngine implements IFahCustomS
         FahSimpleKSQLParser parser = new FahSimpleKSQLParser(tokens);
         // statementList is the start rule, so the whole script is parsed as a list of statements.
         // The first syntax error stops the compile with a ScriptException.
-        ParseTree tree;
-        try {
-            lexer.removeErrorListeners();
-            lexer.addErrorListener(SYNTAX_ERROR_LISTENER);
-            parser.removeErrorListeners();
-            parser.addErrorListener(SYNTAX_ERROR_LISTENER);
-            tree = parser.statementList();
-        } catch (ParseCancellationException ex) {
-            throw new ScriptException(ex.getMessage() + ", script: " + srcScript);
-        }
+        ParseTree tree = parseScript(lexer, parser, parser::statementList, srcScript);
         // Clearing before the visit keeps nodes from an earlier compile out of this result when
         // one compiler object is reused.
         scriptCompiler.clear();

@@ -32,12 +32,8 @@ import kd.fi.v2.fah.scripts.engine.mini.context.FahMiniScriptExecuteStack;
 import kd.fi.v2.fah.scripts.engine.mini.syntax.FahScriptEngine_mini_v1Lexer;
 import kd.fi.v2.fah.scripts.engine.mini.syntax.FahScriptEngine_mini_v1Parser;
 
-import org.antlr.v4.runtime.BaseErrorListener;
 import org.antlr.v4.runtime.CharStreams;
 import org.antlr.v4.runtime.CommonTokenStream;
-import org.antlr.v4.runtime.RecognitionException;
-import org.antlr.v4.runtime.Recognizer;
-import org.antlr.v4.runtime.misc.ParseCancellationException;
 import org.antlr.v4.runtime.tree.ParseTree;
 
 public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahScriptEngine {
@@ -53,16 +49,6 @@ public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahS
      */
     protected IFahFunctionManager functionManager;
     protected FahASTNodeExecutor nodeExecutor;
-
-    /**
-     * Stops lexing and parsing at the first syntax error instead of letting ANTLR recover.
-     */
-    static final BaseErrorListener SYNTAX_ERROR_LISTENER = new BaseErrorListener() {
-        @Override
-        public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine, String msg, RecognitionException e) {
-            throw new ParseCancellationException("Syntax error at line " + line + ":" + charPositionInLine + " " + msg);
-        }
-    };
 
     public FahScriptEngineMiniV1(FahScriptEngineMiniFactory factory) {
         // Replaces the context that AbstractScriptEngine sets up by default with the FAH execute
@@ -122,16 +108,7 @@ public class FahScriptEngineMiniV1 extends AbstractScriptEngine implements IFahS
         FahScriptEngine_mini_v1Parser parser = new FahScriptEngine_mini_v1Parser(tokens);
 
         // 4. 解析生成语法树 (a syntax error stops the compile with a ScriptException)
-        ParseTree tree;
-        try {
-            lexer.removeErrorListeners();
-            lexer.addErrorListener(SYNTAX_ERROR_LISTENER);
-            parser.removeErrorListeners();
-            parser.addErrorListener(SYNTAX_ERROR_LISTENER);
-            tree = parser.script();
-        } catch (ParseCancellationException ex) {
-            throw new ScriptException(ex.getMessage() + ", script: " + srcScript);
-        }
+        ParseTree tree = parseScript(lexer, parser, parser::script, srcScript);
 
         // The compiler is cleared before the visitor feeds it the parse tree, and build()
         // afterwards returns the script blocks as one list.
