@@ -178,9 +178,4 @@ public enum ClickhouseDataTypeEnum implements IDatabaseDataTypeEnum {
         }
         return srcValue == null ? null : srcValue.toString();
     }
-
-    @Override
-    public String convertToSQLString(ObjectConverterFactory.CommonDataTypeEnums commonDataType, Object srcValue) {
-        return convertToSQLString(convertFromDataValueType(commonDataType), srcValue);
-    }
 }

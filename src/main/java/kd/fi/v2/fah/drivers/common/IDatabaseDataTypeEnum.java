@@ -23,7 +23,12 @@ public interface IDatabaseDataTypeEnum {
 
     String convertToSQLString(IDatabaseDataTypeEnum dataType, Object srcValue);
 
-    String convertToSQLString(ObjectConverterFactory.CommonDataTypeEnums commonDataType, Object srcValue);
+    /**
+     * Writes the value as the column type the common type maps to in this dialect.
+     */
+    default String convertToSQLString(ObjectConverterFactory.CommonDataTypeEnums commonDataType, Object srcValue) {
+        return convertToSQLString(convertFromDataValueType(commonDataType), srcValue);
+    }
 
     /**
      * Writes the value as the column type the value type maps to in this dialect.

@@ -133,9 +133,4 @@ public enum KSqlDataTypeEnum implements IDatabaseDataTypeEnum {
         }
         return srcValue == null ? null : srcValue.toString();
     }
-
-    @Override
-    public String convertToSQLString(ObjectConverterFactory.CommonDataTypeEnums commonDataType, Object srcValue) {
-        return convertToSQLString(convertFromDataValueType(commonDataType), srcValue);
-    }
 }
