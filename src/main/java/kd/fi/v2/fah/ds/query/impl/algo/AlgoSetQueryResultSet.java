@@ -7,6 +7,7 @@ import kd.fi.v2.fah.converters.common.Converter;
 import kd.fi.v2.fah.ds.query.IQueryResultDataRow;
 import kd.fi.v2.fah.ds.query.IQueryResultMeta;
 import kd.fi.v2.fah.ds.query.IQueryResultSet;
+import kd.fi.v2.fah.ds.query.impl.common.AbstractQueryResultDataRow;
 
 /**
  * An algo DataSet read as IQueryResultSet. Each column value is passed through the converter at
@@ -58,28 +59,15 @@ public class AlgoSetQueryResultSet implements IQueryResultSet {
     /**
      * A result row held in an Object[].
      */
-    public static class ArrayDataRow implements IQueryResultDataRow<Object[]> {
-        private Object[] values;
-        private final IQueryResultMeta meta;
+    public static class ArrayDataRow extends AbstractQueryResultDataRow<Object[], IQueryResultMeta> {
 
         public ArrayDataRow(Object[] values, IQueryResultMeta meta) {
-            this.values = values;
-            this.meta = meta;
+            super(values, meta);
         }
 
         @Override
-        public Object get(int index) {
-            return values[index];
-        }
-
-        @Override
-        public IQueryResultMeta getMeta() {
-            return meta;
-        }
-
-        @Override
-        public void setSourceRow(Object[] sourceRow) {
-            this.values = sourceRow;
+        protected Object __directGetColumnValue(int columnIndex) {
+            return sourceRow[columnIndex];
         }
 
         @Override
@@ -89,7 +77,7 @@ public class AlgoSetQueryResultSet implements IQueryResultSet {
 
         @Override
         public Object[] values() {
-            return values;
+            return sourceRow;
         }
 
         @Override
