@@ -1,7 +1,8 @@
 /*
  * Builds one SQL query block from ordered sets of select fields, where conditions, group-by and
  * order-by fields, plus joins keyed by alias, and renders them in a fixed order into text with '?'
- * placeholders. getSqlParams() returns the matching values, flattened in where-condition order.
+ * placeholders. getSqlParams() returns the matching values, flattened: the joined blocks' values,
+ * then the where conditions' in order.
  * Subclasses supply the from part (build_queryContent) and an empty instance for copy().
  * getSqlSegment first lets every join refresh its required fields, then assembles the text.
  * Joining sets a back reference to this block, and selecting a field whose prefix names a join
@@ -191,10 +192,11 @@ public abstract class AbstractDynSQLBlockSegment<CONTENT> extends AbstractBaseDy
     @JSONField(serialize = false)
     @JsonIgnore
     public List<Object> getSqlParams(){
+        // The joined blocks render before the where part, so their values come first.
+        List<Object> reusltBuffer=new LinkedList<>(FahDynSQLJoinCondition.collectJoinParams(this.joins));
         if(this.whereConditions ==null || this.whereConditions.isEmpty()){
-            return Collections.emptyList();
+            return reusltBuffer;
         }
-        List<Object> reusltBuffer=new LinkedList<>();
         Object paramBuf;
         int cnt;
         for(FahDynSQLFilterCondition filter : this.whereConditions){

@@ -59,7 +59,6 @@ public class FahDynSQLRootQuery extends AbstractDynSQLBlockSegment<List<Abstract
         for (AbstractDynSQLBlockSegment<?> segment : queryContent) {
             params.addAll(segment.getSqlParams());
         }
-        params.addAll(FahDynSQLJoinCondition.collectJoinParams(joins));
         params.addAll(super.getSqlParams());
         return params;
     }

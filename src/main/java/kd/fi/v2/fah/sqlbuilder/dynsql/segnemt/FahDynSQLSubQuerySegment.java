@@ -44,7 +44,6 @@ public class FahDynSQLSubQuerySegment extends AbstractDynSQLBlockSegment<String>
     @Override
     public List<Object> getSqlParams() {
         List<Object> params = new ArrayList<>(subQueryParams);
-        params.addAll(FahDynSQLJoinCondition.collectJoinParams(joins));
         params.addAll(super.getSqlParams());
         return params;
     }

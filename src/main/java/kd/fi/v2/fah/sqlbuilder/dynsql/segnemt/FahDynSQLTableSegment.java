@@ -1,8 +1,5 @@
 package kd.fi.v2.fah.sqlbuilder.dynsql.segnemt;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import kd.fi.v2.fah.utils.StringUtils;
 
 /**
@@ -33,12 +30,5 @@ public class FahDynSQLTableSegment extends AbstractDynSQLBlockSegment<String> {
     @Override
     protected String build_selectField_segment(int level) {
         return selectColumns.isEmpty() ? "Select * From " : super.build_selectField_segment(level);
-    }
-
-    @Override
-    public List<Object> getSqlParams() {
-        List<Object> params = new ArrayList<>(FahDynSQLJoinCondition.collectJoinParams(joins));
-        params.addAll(super.getSqlParams());
-        return params;
     }
 }
