@@ -1,5 +1,7 @@
 package kd.fi.v2.fah.sqlbuilder.qfilters;
 
+import kd.fi.bd.util.filter.QFilterBuilder;
+
 /**
  * SQL text helpers for filters.
  */
@@ -12,10 +14,6 @@ public class FahQFilterBuilder {
      * Parameter placeholder group for an IN list or a VALUES clause: 3 gives "(?,?,?)".
      */
     public static String buildSQLParamHolder(int paramCnt) {
-        StringBuilder sb = new StringBuilder(paramCnt * 2 + 2).append('(');
-        for (int i = 0; i < paramCnt; i++) {
-            sb.append(i == 0 ? "?" : ",?");
-        }
-        return sb.append(')').toString();
+        return QFilterBuilder.buildSQLParamHolder(paramCnt);
     }
 }
