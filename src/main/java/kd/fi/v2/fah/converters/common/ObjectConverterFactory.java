@@ -2,7 +2,6 @@ package kd.fi.v2.fah.converters.common;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -10,6 +9,8 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
+
+import com.google.common.primitives.Primitives;
 
 /**
  * Converts loosely typed values (text, numbers, dates read from the database or settings) to the
@@ -174,37 +175,14 @@ public class ObjectConverterFactory {
         if (classType.isInstance(src)) {
             return (T) src;
         }
-        CommonDataTypeEnums type;
-        if (classType == Long.class || classType == long.class) {
-            type = CommonDataTypeEnums.Long;
-        } else if (classType == Integer.class || classType == int.class) {
-            type = CommonDataTypeEnums.Integer;
-        } else if (classType == String.class) {
-            type = CommonDataTypeEnums.String;
-        } else if (classType == BigDecimal.class) {
-            type = CommonDataTypeEnums.BigDecimal;
-        } else if (classType == Boolean.class || classType == boolean.class) {
-            type = CommonDataTypeEnums.Boolean;
-        } else if (classType == Timestamp.class) {
-            type = CommonDataTypeEnums.Timestamp;
-        } else if (classType == Date.class) {
-            type = CommonDataTypeEnums.Date;
-        } else if (classType == Double.class || classType == double.class) {
-            type = CommonDataTypeEnums.Double;
-        } else if (classType == Float.class || classType == float.class) {
-            type = CommonDataTypeEnums.Float;
-        } else if (classType == Short.class || classType == short.class) {
-            type = CommonDataTypeEnums.Short;
-        } else if (classType == Byte.class || classType == byte.class) {
-            type = CommonDataTypeEnums.Byte;
-        } else if (classType == BigInteger.class) {
-            type = CommonDataTypeEnums.BigInteger;
-        } else if (classType == Character.class || classType == char.class) {
-            type = CommonDataTypeEnums.Character;
-        } else {
-            throw new ClassCastException("Can not convert " + src.getClass().getName() + " to " + classType.getName());
+        // The common type of the (boxed) target class; an Object target is met by isInstance above.
+        Class<T> boxedType = Primitives.wrap(classType);
+        for (CommonDataTypeEnums type : CommonDataTypeEnums.values()) {
+            if (type.getClassType() == boxedType) {
+                return (T) type.getConverter().convert(src, defaultValue);
+            }
         }
-        return (T) type.getConverter().convert(src, defaultValue);
+        throw new ClassCastException("Can not convert " + src.getClass().getName() + " to " + classType.getName());
     }
 
     public static <T> T convert(Object src, Class<T> classType) {
