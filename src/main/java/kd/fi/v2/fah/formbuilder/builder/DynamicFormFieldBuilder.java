@@ -116,8 +116,9 @@ public class DynamicFormFieldBuilder {
         fieldAp.setId(cfg.getId());
         fieldAp.setKey(cfg.getKey());
         fieldAp.setParentId(parentId);
-        fieldAp.setField(createField(cfg, null));
+        // The control is set up before it gets its field, which createField has already set up.
         updateFieldAp(fieldAp, cfg);
+        fieldAp.setField(createField(cfg, null));
         return fieldAp;
     }
 

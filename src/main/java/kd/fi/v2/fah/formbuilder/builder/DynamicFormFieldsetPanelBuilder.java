@@ -109,7 +109,7 @@ public class DynamicFormFieldsetPanelBuilder {
         if (directAddFieldIntoAP) {
             panelAp.getItems().addAll(fieldAps);
         } else {
-            ctrlAps.addAll(DynamicFormFieldBuilder.createFieldAps(fieldCfg, panelAp.getId()));
+            ctrlAps.addAll(fieldAps);
         }
         // Entity fields are created for the same non-preset configs in both branches, under the
         // root entity.
