@@ -42,29 +42,13 @@ public class DapBuildVoucherCommonUtil {
 	 * give batches of 1999, 1999 and 502. No ids give no batch.
 	 */
 	public static List<Collection<Long>> splitCollection(Set<Long> ids, int size) {
-		List<Collection<Long>> batches = new ArrayList<>();
-		List<Long> batch = new ArrayList<>(Math.min(size, ids.size()));
-		for (Long id : ids) {
-			batch.add(id);
-			if (batch.size() >= size) {
-				batches.add(batch);
-				batch = new ArrayList<>();
-			}
-		}
-		if (!batch.isEmpty()) {
-			batches.add(batch);
-		}
-		return batches;
+		return new ArrayList<>(VoucherCashFlowUtils.splitCollection(new ArrayList<>(ids), size));
 	}
 
 	/**
-	 * Splits the rows into consecutive batches of at most size, keeping their order.
+	 * Splits the rows into consecutive batches of at most size, keeping their order (views of the list).
 	 */
 	public static <T> List<List<T>> splitbatch(List<T> rows, int size) {
-		List<List<T>> batches = new ArrayList<>();
-		for (int from = 0; from < rows.size(); from += size) {
-			batches.add(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
-		}
-		return batches;
+		return VoucherCashFlowUtils.splitCollection(rows, size);
 	}
 }
