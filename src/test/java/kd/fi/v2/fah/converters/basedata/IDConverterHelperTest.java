@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -27,13 +28,13 @@ public class IDConverterHelperTest {
         return SaveServiceHelper.save(new DynamicObject[]{m})[0];
     }
 
-    private static void registerMaterial() {
+    @Before
+    public void registerMaterial() {
         EntityTypeFixture.registerBasedata("bd_h5mat", "id:long, number, name:mltext");
     }
 
     @Test
     public void convertsNumbersToIdsAndIdsToNamesInBatches() {
-        registerMaterial();
         Object m1 = saveMaterial("M01", "Steel");
         Object m2 = saveMaterial("M02", "Copper");
 
@@ -53,7 +54,6 @@ public class IDConverterHelperTest {
 
     @Test
     public void keepsTheFirstBatchAfterASecondOne() {
-        registerMaterial();
         Object m1 = saveMaterial("M101", "Iron");
         Object m2 = saveMaterial("M102", "Tin");
         IDConverterHelper helper = new IDConverterHelper(100000L);
@@ -66,7 +66,6 @@ public class IDConverterHelperTest {
 
     @Test
     public void readsPkAndNumberOfBaseData() {
-        registerMaterial();
         Object m1 = saveMaterial("M201", "Zinc");
         Map<Object, Object> numbers = new HashMap<>();
         SysBasePropDataDaoImpl.queryBaseDataPkAndNumber("bd_h5mat", null, row -> numbers.put(row.get("id"), row.get("number")));
@@ -75,7 +74,6 @@ public class IDConverterHelperTest {
 
     @Test
     public void keepsObjectsTheParentPackServed() {
-        registerMaterial();
         Object m1 = saveMaterial("M301", "Lead");
         Object m2 = saveMaterial("M302", "Nickel");
         TaskShareCacheFactory.TaskShareComponentPack pack = new TaskShareCacheFactory<>().getTaskShareComponentPack(3001L);

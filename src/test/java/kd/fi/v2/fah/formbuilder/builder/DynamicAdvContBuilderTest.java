@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,25 +35,6 @@ import kd.fi.v2.fah.formbuilder.fieldcfg.BaseFieldApCfg;
  * Job J05: stored form and entity metadata edited in place through advanced containers.
  */
 public class DynamicAdvContBuilderTest {
-
-    /** Calls the protected editing methods the way a designer plug-in does. */
-    static class DesignerAdvContBuilder extends DynamicAdvContBuilder {
-        DesignerAdvContBuilder(FormMetadata formMeta, EntityMetadata entityMeta) {
-            super(formMeta, entityMeta);
-        }
-
-        void add(AdvConApCfg cfg) throws Exception {
-            addControlAp(cfg);
-        }
-
-        void update(AdvConApCfg cfg) throws Exception {
-            updateControlAp(cfg);
-        }
-
-        void delete(AdvConApCfg cfg, Set<String> fieldKeys) {
-            deleteControlAp(cfg, fieldKeys, true);
-        }
-    }
 
     private FormMetadata formMeta;
     private EntityMetadata entityMeta;
@@ -103,7 +83,7 @@ public class DynamicAdvContBuilderTest {
 
     @Test
     public void addUpdateAndDeleteAdvancedContainer() throws Exception {
-        new DesignerAdvContBuilder(formMeta, entityMeta).add(entryCfg("Entry1", "明细", field(FeatureFormFieldsEnum.TextFieldApCfg, "remark")));
+        new DynamicAdvContBuilder(formMeta, entityMeta).addControlAp(entryCfg("Entry1", "明细", field(FeatureFormFieldsEnum.TextFieldApCfg, "remark")));
 
         AdvConAp advConAp = control("entry1_ap", AdvConAp.class);
         EntryAp entryAp = control("entry1", EntryAp.class);
@@ -123,14 +103,14 @@ public class DynamicAdvContBuilderTest {
         BaseFieldApCfg remark = field(FeatureFormFieldsEnum.TextFieldApCfg, "remark");
         remark.setMustInput(true);
         AdvConApCfg changed = entryCfg("Entry1", "明细行", remark, field(FeatureFormFieldsEnum.DecimalFieldApCfg, "amount"));
-        new DesignerAdvContBuilder(formMeta, entityMeta).update(changed);
+        new DynamicAdvContBuilder(formMeta, entityMeta).updateControlAp(changed);
         assertEquals("明细行", control("entry1", EntryAp.class).getName().toString());
         assertEquals(entryAp.getId(), control("amount", EntryFieldAp.class).getParentId());
         assertEquals(entry.getId(), entityItem("amount", Field.class).getParentId());
         assertTrue(entityItem("remark", Field.class).isMustInput());
         assertEquals(1, formMeta.getItems().stream().filter(ap -> ap instanceof AdvConAp).count());
 
-        new DesignerAdvContBuilder(formMeta, entityMeta).delete(changed, new HashSet<>(Arrays.asList("remark", "amount")));
+        new DynamicAdvContBuilder(formMeta, entityMeta).deleteControlAp(changed, new HashSet<>(Arrays.asList("remark", "amount")), true);
         assertEquals(1, formMeta.getItems().size());
         assertEquals(1, entityMeta.getItems().size());
         assertTrue(entityMeta.getOperation().isEmpty());
@@ -138,11 +118,11 @@ public class DynamicAdvContBuilderTest {
 
     @Test
     public void unknownContainerWithParentEntryIsAddedAsSubEntry() throws Exception {
-        new DesignerAdvContBuilder(formMeta, entityMeta).add(entryCfg("Entry1", "明细"));
+        new DynamicAdvContBuilder(formMeta, entityMeta).addControlAp(entryCfg("Entry1", "明细"));
         AdvConApCfg sub = entryCfg("Sub1", "子明细", field(FeatureFormFieldsEnum.IntegerFieldApCfg, "qty"));
         sub.setParentEntryKey("entry1");
 
-        new DesignerAdvContBuilder(formMeta, entityMeta).update(sub);
+        new DynamicAdvContBuilder(formMeta, entityMeta).updateControlAp(sub);
 
         EntryAp parentGrid = control("entry1", EntryAp.class);
         SubEntryEntity subEntry = entityItem("sub1", SubEntryEntity.class);

@@ -26,12 +26,6 @@ import kd.fi.v2.fah.formbuilder.fieldcfg.BaseFieldApCfg;
  */
 public class DynamicFormFieldsetPanelBuilderTest {
 
-    static class DesignerPanelBuilder extends DynamicFormFieldsetPanelBuilder {
-        DesignerPanelBuilder(List<ControlAp<?>> ctrlAps, List<EntityItem<?>> entityItems) {
-            super("root01", ctrlAps, entityItems);
-        }
-    }
-
     private final List<ControlAp<?>> ctrlAps = new ArrayList<>();
     private final List<EntityItem<?>> entityItems = new ArrayList<>();
 
@@ -64,7 +58,7 @@ public class DynamicFormFieldsetPanelBuilderTest {
         cfg.getFieldCfg().add(presetBillNo);
         cfg.getFieldCfg().add(text("remark", "备注"));
 
-        new DesignerPanelBuilder(ctrlAps, entityItems).addControlAp(cfg, true);
+        new DynamicFormFieldsetPanelBuilder("root01", ctrlAps, entityItems).addControlAp(cfg, true);
 
         assertEquals("基本信息", panel.getName().toString());
         assertEquals("单据编号", billNo.getName().toString());
@@ -79,7 +73,7 @@ public class DynamicFormFieldsetPanelBuilderTest {
     public void updateAddsMissingGroupThenDeleteRemovesFieldsAndGroup() throws Exception {
         FieldsetPanelApCfg cfg = new FieldsetPanelApCfg("othergrp", new LocaleString("其他"));
         cfg.getFieldCfg().add(text("remark", "备注"));
-        new DesignerPanelBuilder(ctrlAps, entityItems).updateControlAp(cfg);
+        new DynamicFormFieldsetPanelBuilder("root01", ctrlAps, entityItems).updateControlAp(cfg);
         FieldsetPanelAp panel = (FieldsetPanelAp) control("othergrp");
         assertEquals(cfg.getId(), panel.getId());
         assertEquals(panel.getId(), control("remark").getParentId());
@@ -87,14 +81,14 @@ public class DynamicFormFieldsetPanelBuilderTest {
         FieldsetPanelApCfg renamed = new FieldsetPanelApCfg("othergrp", new LocaleString("其他信息"));
         renamed.getFieldCfg().add(text("remark", "说明"));
         renamed.getFieldCfg().add(text("memo", "摘要"));
-        new DesignerPanelBuilder(ctrlAps, entityItems).updateControlAp(renamed);
+        new DynamicFormFieldsetPanelBuilder("root01", ctrlAps, entityItems).updateControlAp(renamed);
         assertSame(panel, control("othergrp"));
         assertEquals("其他信息", panel.getName().toString());
         assertEquals("说明", control("remark").getName().toString());
         assertEquals(panel.getId(), control("memo").getParentId());
         assertEquals(2, entityItems.size());
 
-        new DesignerPanelBuilder(ctrlAps, entityItems).deleteField("othergrp", Collections.singleton("memo"), true);
+        new DynamicFormFieldsetPanelBuilder("root01", ctrlAps, entityItems).deleteField("othergrp", Collections.singleton("memo"), true);
         assertNull(control("memo"));
         assertNull(control("othergrp"));
         assertEquals("remark", ctrlAps.get(0).getKey());
