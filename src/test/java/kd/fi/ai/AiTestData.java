@@ -8,7 +8,7 @@ import kd.bos.orm.DataEntityStore;
 
 /**
  * Test data for the ai voucher tests: objects put straight into the ORM stand-in's store and rows
- * written to the stand-in database.
+ * written to and read from the stand-in database.
  */
 public final class AiTestData {
 	private AiTestData() {
@@ -26,5 +26,10 @@ public final class AiTestData {
 
 	public static void sql(String sql, Object... params) {
 		DB.execute(DBRoute.of("ai"), sql, params);
+	}
+
+	/** The first column of the first row the query gives, as a long; -1 when it gives no row. */
+	public static long longOf(String sql, Object... params) {
+		return DB.query(DBRoute.of("ai"), sql, params, rs -> rs.next() ? rs.getLong(1) : -1L);
 	}
 }

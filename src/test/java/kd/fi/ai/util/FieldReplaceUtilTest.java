@@ -8,9 +8,8 @@ import java.util.Map;
 import org.junit.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
-import kd.bos.orm.DataEntityStore;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.ai.VchTplExpression;
 
 public class FieldReplaceUtilTest {
@@ -30,22 +29,14 @@ public class FieldReplaceUtilTest {
 
 	@Test
 	public void filterSetsUseTheBillMappingOfTheTemplateAndTargetBill() {
-		DynamicObjectType entryType = new DynamicObjectType("billbody");
-		DynamicObject mapping = new DynamicObject(new DynamicObjectType("ai_billmapping"));
-		DynamicObjectCollection body = new DynamicObjectCollection(entryType, mapping);
-		DynamicObject row = new DynamicObject(entryType);
+		DynamicObject mapping = BusinessDataServiceHelper.newDynamicObject("ai_billmapping");
+		DynamicObject row = mapping.getDynamicObjectCollection("billbody").addNew();
 		row.set("sourcefielddesc", "amt");
 		row.set("targetfielddesc", "amount");
-		body.add(row);
-		DynamicObject source = new DynamicObject(new DynamicObjectType("bos_entityobject"));
-		source.set("id", "ai_commonbill");
-		DynamicObject target = new DynamicObject(new DynamicObjectType("bos_entityobject"));
-		target.set("id", "ap_finapbill");
 		mapping.set("id", 1L);
-		mapping.set("sourcebill", source);
-		mapping.set("targetbill", target);
-		mapping.set("billbody", body);
-		DataEntityStore.save(new DynamicObject[] { mapping });
+		mapping.set("sourcebill", "ai_commonbill");
+		mapping.set("targetbill", "ap_finapbill");
+		SaveServiceHelper.save(new DynamicObject[] { mapping });
 
 		Map<String, String> names = FieldReplaceUtil.getCommonAndSourceFieldcol("ai_commonbill", "ap_finapbill");
 		VchTplExpression filter = new VchTplExpression();

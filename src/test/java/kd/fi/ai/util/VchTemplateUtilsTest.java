@@ -9,8 +9,6 @@ import java.sql.Timestamp;
 import org.junit.Before;
 import org.junit.Test;
 
-import kd.bos.db.DB;
-import kd.bos.db.DBRoute;
 import kd.fi.ai.AiTestData;
 
 public class VchTemplateUtilsTest {
@@ -30,24 +28,20 @@ public class VchTemplateUtilsTest {
 				Timestamp.valueOf("2001-01-01 00:00:00"));
 	}
 
-	private static long longOf(String sql) {
-		return DB.query(DBRoute.of("ai"), sql, rs -> rs.next() ? rs.getLong(1) : -1L);
-	}
-
 	@Test
 	public void presetTemplatesMoveToTheirFixedIdsOnce() {
 		assertTrue(VchTemplateUtils.exceteChangeData(true));
 
-		assertEquals(AP001_ID, longOf("select fid from t_ai_vchtemplate where fnumber = 'AP001'"));
-		assertEquals(AR001_ID, longOf("select fid from t_ai_vchtemplate where fnumber = 'AR001'"));
-		assertEquals(AP001_ID, longOf("select fnewid from t_ai_vchtemplate_bakid where fid = 11"));
-		assertEquals(1L, longOf("select count(*) from t_ai_vchtemplate_bakid"));
+		assertEquals(AP001_ID, AiTestData.longOf("select fid from t_ai_vchtemplate where fnumber = 'AP001'"));
+		assertEquals(AR001_ID, AiTestData.longOf("select fid from t_ai_vchtemplate where fnumber = 'AR001'"));
+		assertEquals(AP001_ID, AiTestData.longOf("select fnewid from t_ai_vchtemplate_bakid where fid = 11"));
+		assertEquals(1L, AiTestData.longOf("select count(*) from t_ai_vchtemplate_bakid"));
 		// only report heads of the last month follow the new id
-		assertEquals(AP001_ID, longOf("select fvchtemplateid from t_ai_newbuildreporthead where fid = 1"));
-		assertEquals(11L, longOf("select fvchtemplateid from t_ai_newbuildreporthead where fid = 2"));
+		assertEquals(AP001_ID, AiTestData.longOf("select fvchtemplateid from t_ai_newbuildreporthead where fid = 1"));
+		assertEquals(11L, AiTestData.longOf("select fvchtemplateid from t_ai_newbuildreporthead where fid = 2"));
 
 		assertTrue(VchTemplateUtils.exceteChangeData(true));
-		assertEquals(1L, longOf("select count(*) from t_ai_vchtemplate_bakid"));
+		assertEquals(1L, AiTestData.longOf("select count(*) from t_ai_vchtemplate_bakid"));
 	}
 
 	@Test
@@ -57,6 +51,6 @@ public class VchTemplateUtilsTest {
 
 		assertFalse(VchTemplateUtils.exceteChangeData(true));
 
-		assertEquals(11L, longOf("select fvchtemplateid from t_ai_newbuildreporthead where fid = 1"));
+		assertEquals(11L, AiTestData.longOf("select fvchtemplateid from t_ai_newbuildreporthead where fid = 1"));
 	}
 }

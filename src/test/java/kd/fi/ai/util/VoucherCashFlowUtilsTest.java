@@ -15,8 +15,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 
-import kd.bos.db.DB;
-import kd.bos.db.DBRoute;
 import kd.fi.ai.AccountView;
 import kd.fi.ai.AiTestData;
 import kd.fi.ai.CashflowItemView;
@@ -127,9 +125,7 @@ public class VoucherCashFlowUtilsTest {
 		assertEquals(0L, biz.getMaincfitemID());
 		assertEquals(new HashSet<>(java.util.Arrays.asList(11L, 12L)), dataMap.get(VoucherCashFlowUtils.CLEAR_SUP_GL));
 		assertEquals(Collections.singleton(9001L), dataMap.get(VoucherCashFlowUtils.CLEAR_MAIN_BIZ));
-		long stored = DB.query(DBRoute.of("ai"), "select fmaincfitemid from t_ai_bizvoucherentry where fentryid = 9001",
-				rs -> rs.next() ? rs.getLong(1) : -1L);
-		assertEquals(0L, stored);
+		assertEquals(0L, AiTestData.longOf("select fmaincfitemid from t_ai_bizvoucherentry where fentryid = 9001"));
 	}
 
 	@Test
@@ -143,9 +139,7 @@ public class VoucherCashFlowUtilsTest {
 				result(Collections.emptyMap(), Collections.emptyMap(), new HashSet<>()), dataMap, true);
 		VoucherCashFlowUtils.clearMainNSupItem(dataMap);
 
-		long currency = DB.query(DBRoute.of("ai"), "select fmaincfcurrencyid from t_ai_bizvoucherentry where fentryid = 9002",
-				rs -> rs.next() ? rs.getLong(1) : -1L);
-		assertEquals(1L, currency);
+		assertEquals(1L, AiTestData.longOf("select fmaincfcurrencyid from t_ai_bizvoucherentry where fentryid = 9002"));
 	}
 
 	@Test

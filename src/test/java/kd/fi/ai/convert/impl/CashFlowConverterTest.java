@@ -74,6 +74,7 @@ public class CashFlowConverterTest {
 		VchTplCashflow mapping = new VchTplCashflow();
 		mapping.setSourcetype("mapping");
 		mapping.setFieldmappingid(21L);
+		mapping.setSourcefield("customer");
 		mapping.setExp("customer.id");
 		VchMainDataMapping row = new VchMainDataMapping();
 		row.setFactorkey("customer");
@@ -108,6 +109,7 @@ public class CashFlowConverterTest {
 
 		VchTplCashflow m = back.getCacshFlow().get(0).getCashflow();
 		assertEquals(21L, m.getFieldmappingid());
+		assertEquals("customer", m.getSourcefield());
 		assertEquals("customer.id", m.getExp());
 		assertEquals("bill.customer", m.getVchMainDataMapping().get(0).getExpkey());
 		assertTrue(m.getVchMainDataMapping().get(0).isField());
@@ -120,16 +122,6 @@ public class CashFlowConverterTest {
 		assertEquals(2L, f.getMappingType());
 		assertTrue(f.isIsmustInput());
 		assertEquals(7L, f.getParentIds());
-	}
-
-	@Test
-	public void mappingSourceFieldSurvivesTheRoundTrip() {
-		VchTplCashflow mapping = new VchTplCashflow();
-		mapping.setSourcetype("mapping");
-		mapping.setFieldmappingid(21L);
-		mapping.setSourcefield("customer");
-
-		assertEquals("customer", roundTrip(mapping).getSourcefield());
 	}
 
 	@Test

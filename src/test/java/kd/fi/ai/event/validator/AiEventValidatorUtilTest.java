@@ -13,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
-import kd.bos.db.DB;
-import kd.bos.db.DBRoute;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
 import kd.bos.orm.DataEntityStore;
@@ -54,8 +52,7 @@ public class AiEventValidatorUtilTest {
 	}
 
 	private static long openBlocks(long eventId) {
-		return DB.query(DBRoute.of("ai"), "select count(*) from t_ai_eventblock where fstatus = '0' and feventid = ?",
-				new Object[] { eventId }, rs -> rs.next() ? rs.getLong(1) : 0L);
+		return AiTestData.longOf("select count(*) from t_ai_eventblock where fstatus = '0' and feventid = ?", eventId);
 	}
 
 	@Test
