@@ -11,6 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiConsumer;
+import java.util.stream.Collectors;
 
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
@@ -95,7 +96,9 @@ public class FahSimpleFuturePool implements IFahAsyncResultPool {
             }else{
                 continue;
             }
-            throw new FahServiceException(errorMsg, errorList);
+            FahServiceException serviceException = new FahServiceException(errorMsg);
+            serviceException.setSrcExceptions(errorList.stream().map(ThreeValueTuple::getItem3).collect(Collectors.toList()));
+            throw serviceException;
         }
     }
 

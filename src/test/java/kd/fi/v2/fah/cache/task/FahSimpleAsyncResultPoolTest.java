@@ -120,6 +120,22 @@ public class FahSimpleAsyncResultPoolTest {
     }
 
     @Test
+    public void futurePoolThrowsItsFailuresAsSourceExceptions() {
+        FahSimpleFuturePool pool = new FahSimpleFuturePool(FahTaskExecutorImpl.createExecuteOnceExecutor(2));
+        Set<String> threads = ConcurrentHashMap.newKeySet();
+        pool.execute(block(1, threads));
+        pool.execute(block(-2, threads));
+        pool.execute(block(-3, threads));
+        try {
+            pool.waitAllDataCompletedEx();
+            fail("the failures must be thrown");
+        } catch (FahServiceException ex) {
+            assertEquals(2, ex.getSrcExceptions().size());
+            assertEquals("bad row -3", ex.getSrcExceptions().get(1).getCause().getMessage());
+        }
+    }
+
+    @Test
     public void executorFactoryRunsSyncTypesOnTheCallingThread() throws Exception {
         Set<String> threads = ConcurrentHashMap.newKeySet();
         FahBaseTaskExecutionBlockImpl<Integer, Set<String>, Integer> b = block(4, threads);
