@@ -118,7 +118,7 @@ public class AiEventValidatorUtil {
             eventIdClassMap.put(aiPK, eventClassId);
 
             // Groups selected event ids by class master id; a class is removed again later when it
-            // has no model relations, so its events are never checked.
+            // has no model relations or the class query drops it, so its events are never checked.
             eventClassIdMap.computeIfAbsent(eventClassId, p -> new HashSet<>()).add(aiPK);
 
         }
@@ -208,6 +208,8 @@ public class AiEventValidatorUtil {
                 }
             }
         }
+        // Classes the class query left out leave the map like classes without relations.
+        eventClassIdMap.keySet().retainAll(eventClassSelFieldMap.keySet());
 
         if (eventClassIdMap == null || eventClassIdMap.isEmpty()) {
             checkStatus = true;

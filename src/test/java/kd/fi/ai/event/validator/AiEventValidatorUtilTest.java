@@ -98,4 +98,12 @@ public class AiEventValidatorUtilTest {
 		assertTrue(ok.isStatus());
 		assertTrue(AiEventValidatorUtil.checkPreEvent(Collections.emptySet()).isStatus());
 	}
+
+	@Test
+	public void eventOfAnUnpublishedNewAppClassPassesLikeAClassWithoutRelations() {
+		AiTestData.save("ai_eventclass", "id", 71L, "masterid", 71L, "appversion", "2", "latestversion", "1", "status", "A");
+
+		assertTrue(AiEventValidatorUtil.checkPreEvent(Collections.singleton(1001L)).isStatus());
+		assertEquals(0L, openBlocks(1001L));
+	}
 }
