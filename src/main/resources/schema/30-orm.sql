@@ -25,7 +25,8 @@ CREATE TABLE IF NOT EXISTS t_bas_assistantdataentry (
   fid BIGINT DEFAULT 0,
   fnumber VARCHAR(100) DEFAULT '',
   fname VARCHAR(200) DEFAULT '',
-  ffullname VARCHAR(500) DEFAULT ''
+  ffullname VARCHAR(500) DEFAULT '',
+  flongnumber VARCHAR(500) DEFAULT ''
 );
 -- Value sets (J21: IDConvertNumberHelper).
 CREATE TABLE IF NOT EXISTS t_fah_flex_valueset (

@@ -97,6 +97,18 @@ CREATE TABLE IF NOT EXISTS t_bd_accountbooks_cae (
   fcomassistid BIGINT DEFAULT 0,
   fseq INT DEFAULT 0
 );
+-- Form designs (bos_formmeta) and entity designs; bill forms without an entity design (J36: AiCommonFieldUtils).
+CREATE TABLE IF NOT EXISTS t_meta_formdesign (
+  fid VARCHAR(100) NOT NULL PRIMARY KEY,
+  fnumber VARCHAR(100) DEFAULT '',
+  fparentid VARCHAR(100) DEFAULT '',
+  fmodeltype VARCHAR(50) DEFAULT '',
+  fmasterid VARCHAR(100) DEFAULT ' '
+);
+CREATE TABLE IF NOT EXISTS t_meta_entity (
+  fid VARCHAR(100) NOT NULL PRIMARY KEY,
+  fnumber VARCHAR(100) DEFAULT ''
+);
 -- Extension fields of voucher templates (J36).
 CREATE TABLE IF NOT EXISTS t_ai_vchtplextfield (
   fid BIGINT NOT NULL PRIMARY KEY,

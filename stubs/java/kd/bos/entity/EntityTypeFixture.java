@@ -33,8 +33,8 @@ import kd.bos.entity.property.TextProp;
  * mulref(entity) (several base data, rows holding fbasedataid), entry(fields) and subentry(fields).
  * The column (property alias) defaults to "f" + name; for an entry, mulref or subentry "=" names its
  * table (default: the owner's table + "_" + name).
- * A field named id becomes the primary key; entries get an id key when they do not name one, kept in
- * fentryid (entry), fdetailid (sub-entry) or fpkid (mulref rows).
+ * A field named id, or a row field on its row-key column, becomes the primary key; entries get an id key
+ * when they do not name one, kept in fentryid (entry), fdetailid (sub-entry) or fpkid (mulref rows).
  */
 public final class EntityTypeFixture {
 
@@ -189,7 +189,7 @@ public final class EntityTypeFixture {
                 default:
                     throw new IllegalArgumentException("Unknown field type " + kind + " of " + owner.getName() + "." + name);
             }
-            if ("id".equals(name)) {
+            if ("id".equals(name) || column != null && column.equals(rowKeyColumn(owner))) {
                 p.setPrimaryKey(true);
             }
         }
