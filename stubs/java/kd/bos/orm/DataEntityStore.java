@@ -51,7 +51,8 @@ import kd.bos.orm.query.QFilter;
  * keyed by fdetailid with fentryid holding the entry row's key; multi-base-data rows keyed by fpkid
  * with fid holding the owner's key and fbasedataid the value. A field's column is its alias, else "f" + name. Missing tables and columns
  * are created from the type when first needed. Values: booleans as '1'/'0', multi-language text as its
- * local text, references as the key of the object referred to.
+ * local text (its text in every language in the table's "_l" table: fpkid, fid holding the row's key, flocaleid,
+ * and the field's column), references as the key of the object referred to.
  */
 public final class DataEntityStore {
     private static final DBRoute ROUTE = DBRoute.of("sys");
@@ -86,6 +87,9 @@ public final class DataEntityStore {
 
     private static void clear(Table t) {
         DB.execute(ROUTE, "DELETE FROM " + t.name);
+        if (!t.locales.isEmpty()) {
+            DB.execute(ROUTE, "DELETE FROM " + t.name + "_l");
+        }
         for (Table e : t.entries.values()) {
             clear(e);
         }
@@ -296,6 +300,8 @@ public final class DataEntityStore {
         final Map<String, IDataEntityProperty> columns = new LinkedHashMap<>();
         /** entry property name -> table of its rows */
         final Map<String, Table> entries = new LinkedHashMap<>();
+        /** column -> multi-language property, whose texts in every language are kept in the "_l" table */
+        final Map<String, IDataEntityProperty> locales = new LinkedHashMap<>();
 
         Table(DynamicObjectType type, Table owner, IDataEntityProperty via) {
             this.type = type;
@@ -321,6 +327,9 @@ public final class DataEntityStore {
                     String column = p.getAlias() != null && !p.getAlias().trim().isEmpty() ? p.getAlias().trim().toLowerCase() : "f" + p.getName().toLowerCase();
                     if (!column.equals(pk) && !column.equals(parent)) {
                         columns.putIfAbsent(column, p);
+                        if (ILocaleString.class.isAssignableFrom(p.getPropertyType())) {
+                            locales.putIfAbsent(column, p);
+                        }
                     }
                 }
             }
@@ -378,24 +387,37 @@ public final class DataEntityStore {
         for (Map.Entry<String, IDataEntityProperty> c : t.columns.entrySet()) {
             needed.putIfAbsent(c.getKey(), sqlType(valueClass(c.getValue())));
         }
-        Map<String, Integer> known = COLUMNS.get(t.name);
-        if (known == null || !known.keySet().containsAll(needed.keySet())) {
-            try (TXHandle h = TX.notSupported()) {
-                DB.execute(ROUTE, "CREATE TABLE IF NOT EXISTS " + t.name + " (" + t.pk + " "
-                        + (t.pkClass == String.class ? "VARCHAR(100)" : "BIGINT") + " NOT NULL PRIMARY KEY)");
-                Set<String> existing = columnTypes(t.name).keySet();
-                for (Map.Entry<String, String> c : needed.entrySet()) {
-                    if (!existing.contains(c.getKey())) {
-                        DB.execute(ROUTE, "ALTER TABLE " + t.name + " ADD COLUMN IF NOT EXISTS " + c.getKey() + " " + c.getValue());
-                    }
-                }
-                COLUMNS.put(t.name, columnTypes(t.name));
+        ensure(t.name, t.pk, t.pkClass, needed);
+        if (!t.locales.isEmpty()) {
+            Map<String, String> l = new LinkedHashMap<>();
+            l.put("fid", sqlType(t.pkClass));
+            l.put("flocaleid", sqlType(String.class));
+            for (String c : t.locales.keySet()) {
+                l.put(c, sqlType(String.class));
             }
+            ensure(t.name + "_l", "fpkid", String.class, l);
         }
         for (Table e : t.entries.values()) {
             ensure(e);
         }
         return t;
+    }
+
+    private static void ensure(String table, String pk, Class<?> pkClass, Map<String, String> needed) {
+        Map<String, Integer> known = COLUMNS.get(table);
+        if (known == null || !known.keySet().containsAll(needed.keySet())) {
+            try (TXHandle h = TX.notSupported()) {
+                DB.execute(ROUTE, "CREATE TABLE IF NOT EXISTS " + table + " (" + pk + " "
+                        + (pkClass == String.class ? "VARCHAR(100)" : "BIGINT") + " NOT NULL PRIMARY KEY)");
+                Set<String> existing = columnTypes(table).keySet();
+                for (Map.Entry<String, String> c : needed.entrySet()) {
+                    if (!existing.contains(c.getKey())) {
+                        DB.execute(ROUTE, "ALTER TABLE " + table + " ADD COLUMN IF NOT EXISTS " + c.getKey() + " " + c.getValue());
+                    }
+                }
+                COLUMNS.put(table, columnTypes(table));
+            }
+        }
     }
 
     private static Map<String, Integer> columnTypes(String table) {
@@ -434,6 +456,26 @@ public final class DataEntityStore {
             params.add(0, key);
             DB.update(ROUTE, "INSERT INTO " + t.name + " (" + String.join(", ", cols) + ") VALUES ("
                     + String.join(", ", Collections.nCopies(cols.size(), "?")) + ")", params.toArray());
+        }
+        if (!t.locales.isEmpty()) {
+            // a row per language the object's multi-language values hold, rewritten on each save
+            DB.update(ROUTE, "DELETE FROM " + t.name + "_l WHERE fid = ?", new Object[]{key});
+            Set<String> langs = new LinkedHashSet<>();
+            for (IDataEntityProperty p : t.locales.values()) {
+                Object v = value(obj, p.getName());
+                if (v instanceof ILocaleString) {
+                    langs.addAll(((ILocaleString) v).keySet());
+                }
+            }
+            for (String lang : langs) {
+                List<Object> texts = new ArrayList<>(Arrays.asList(ID.genStringId(), key, lang));
+                for (IDataEntityProperty p : t.locales.values()) {
+                    Object v = value(obj, p.getName());
+                    texts.add(v instanceof ILocaleString ? ((ILocaleString) v).get(lang) : null);
+                }
+                DB.update(ROUTE, "INSERT INTO " + t.name + "_l (fpkid, fid, flocaleid, " + String.join(", ", t.locales.keySet()) + ") VALUES ("
+                        + String.join(", ", Collections.nCopies(texts.size(), "?")) + ")", texts.toArray());
+            }
         }
         for (Map.Entry<String, Table> e : t.entries.entrySet()) {
             Table et = e.getValue();
@@ -561,6 +603,26 @@ public final class DataEntityStore {
             }
             return null;
         });
+        if (!t.locales.isEmpty() && !objects.isEmpty()) {
+            Map<Object, DynamicObject> byKey = new HashMap<>();
+            for (DynamicObject obj : objects) {
+                byKey.put(obj.getPkValue(), obj);
+            }
+            DB.query(ROUTE, "SELECT * FROM " + t.name + "_l WHERE fid IN (" + String.join(", ", Collections.nCopies(byKey.size(), "?")) + ")",
+                    byKey.keySet().toArray(), rs -> {
+                        while (rs.next()) {
+                            DynamicObject obj = byKey.get(objectValue(null, t.pkClass, rs.getObject("fid")));
+                            for (Map.Entry<String, IDataEntityProperty> c : t.locales.entrySet()) {
+                                String text = rs.getString(c.getKey());
+                                if (text != null) {
+                                    ((ILocaleString) obj.getValues().computeIfAbsent(c.getValue().getName(), k -> new OrmLocaleValue()))
+                                            .put(rs.getString("flocaleid"), text);
+                                }
+                            }
+                        }
+                        return null;
+                    });
+        }
         for (Map.Entry<String, Table> e : t.entries.entrySet()) {
             Table et = e.getValue();
             List<Object> keys = new ArrayList<>();
@@ -610,6 +672,10 @@ public final class DataEntityStore {
         }
         for (Table e : t.entries.values()) {
             deleteRows(e, keysOf(e, e.parent, dbKeys));
+        }
+        if (!t.locales.isEmpty()) {
+            DB.update(ROUTE, "DELETE FROM " + t.name + "_l WHERE fid IN ("
+                    + String.join(", ", Collections.nCopies(dbKeys.size(), "?")) + ")", dbKeys.toArray());
         }
         return DB.update(ROUTE, "DELETE FROM " + t.name + " WHERE " + t.pk + " IN ("
                 + String.join(", ", Collections.nCopies(dbKeys.size(), "?")) + ")", dbKeys.toArray());

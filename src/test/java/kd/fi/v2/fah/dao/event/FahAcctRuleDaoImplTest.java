@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import java.util.Collections;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -77,6 +79,16 @@ public class FahAcctRuleDaoImplTest {
         AcctRuleCfg copy = loaded.copy();
         assertNotEquals(loaded.getId(), copy.getId());
         assertEquals(loaded.getNumber(), copy.getNumber());
+    }
+
+    @Test
+    public void ruleNameLoadsBackInEveryLanguage() {
+        long id = DB.genLongId("t_fah_evt_acctrule");
+        AcctRuleCfg rule = newRule(id);
+        rule.setMultiLangName("{\"zh_CN\":\"采购入库\",\"en_US\":\"Purchase receipt\"}");
+        FahAcctRuleDaoImpl.save(rule);
+        AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
+        assertEquals(JSON.parseObject(rule.getMultiLangName()), JSON.parseObject(loaded.getMultiLangName()));
     }
 
     @Test
