@@ -1044,10 +1044,11 @@ public final class DataEntityStore {
             String start = entityOf(p);
             int i = entryPrefix(segs);
             Object cur = ctx.get(start);
+            IDataEntityProperty ref = null;
             for (; i < segs.length; i++) {
                 if (!(cur instanceof DynamicObject)) {
-                    // an empty reference reads as key 0, like an unset id column
-                    return cur == null && i > 0 && "id".equals(segs[segs.length - 1]) ? 0L : null;
+                    // an empty reference reads as its unset key column: 0 for a numeric key, blank for a text one
+                    return cur == null && i > 0 && "id".equals(segs[segs.length - 1]) ? emptyKey(ref) : null;
                 }
                 DynamicObject obj = (DynamicObject) cur;
                 segs[i] = propertyName(obj, segs[i]);
@@ -1055,8 +1056,9 @@ public final class DataEntityStore {
                     return null;
                 }
                 Object v = obj.get(segs[i]);
+                ref = obj.getDynamicObjectType().getProperty(segs[i]);
                 if (i == segs.length - 1) {
-                    return v == null && obj.getDynamicObjectType().getProperty(segs[i]) instanceof BasedataProp ? 0L : v;
+                    return v == null && ref instanceof BasedataProp ? emptyKey(ref) : v;
                 }
                 if (v instanceof DynamicObjectCollection) {
                     DynamicObjectCollection c = (DynamicObjectCollection) v;
@@ -1079,6 +1081,11 @@ public final class DataEntityStore {
             }
             return cur;
         }
+    }
+
+    /** The key an empty reference reads as: blank when the referenced type's key is text, else 0. */
+    static Object emptyKey(IDataEntityProperty ref) {
+        return ref instanceof DynamicComplexProperty && valueClass(ref) == String.class ? "" : (Object) 0L;
     }
 
     /** The property or value name of the object matching name (letter case ignored), or null. */

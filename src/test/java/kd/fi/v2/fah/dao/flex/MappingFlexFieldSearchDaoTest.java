@@ -1,6 +1,7 @@
 package kd.fi.v2.fah.dao.flex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
@@ -20,6 +21,8 @@ import kd.bos.form.PageCache;
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
 import kd.fi.v2.fah.constant.enums.MappingValueType;
 import kd.fi.v2.fah.dto.FahMapColumnStructureInfo;
+import kd.fi.v2.fah.element.Element;
+import kd.fi.v2.fah.element.TextElement;
 import kd.fi.v2.fah.utils.FahValMapInitColumnUtil;
 import kd.fi.v2.fah.models.mapping.impl.MappingStructureMeta;
 
@@ -102,5 +105,30 @@ public class MappingFlexFieldSearchDaoTest {
         assertEquals(true, names.contains("customer") && names.contains("booldropdownlist_isvip"));
         assertEquals(false, names.contains("qty"));
         assertEquals(3, FahValMapInitColumnUtil.getMapColumnStructureList(pageCache).size());
+    }
+
+    @Test
+    public void outputFieldsWithNoBillTypeKeepTheirOwnColumns() {
+        String[][] fields = {{"Account", "1", "bd_accountview"}, {"Amount", "7", ""}, {"Remark", "6", ""}};
+        for (int i = 0; i < fields.length; i++) {
+            DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_flex_struc");
+            field.set("parentid", 4343L);
+            field.set("dseq", i + 1);
+            field.set("attnum", fields[i][0]);
+            field.set("attname", fields[i][0]);
+            field.set("fieldusagetype", MappingValueType.OUTPUT.getValue());
+            field.set("attdatatype", fields[i][1]);
+            field.set("refentity", fields[i][2]);
+            SaveServiceHelper.save(new DynamicObject[]{field});
+        }
+        List<Element> targets = new java.util.ArrayList<>();
+        for (Element element : FahValMapInitColumnUtil.getElementList_edit(4343L, new PageCache("h5out"))) {
+            if (MappingValueType.OUTPUT.getValue().equals(element.getFlexFieldType())) {
+                targets.add(element);
+            }
+        }
+        // the account keeps its base-data column, the amount gets none: two fields in the target group
+        assertEquals(2, targets.size());
+        assertFalse(targets.get(0) instanceof TextElement);
     }
 }
