@@ -87,14 +87,7 @@ public class MappingFlexFieldSearchDaoTest {
     public void editGridGetsOneColumnPerStructureField() {
         String[][] fields = {{"Customer", "1", "6"}, {"IsVip", "1", "5"}, {"Qty", "1", "3"}};
         for (int i = 0; i < fields.length; i++) {
-            DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_flex_struc");
-            field.set("parentid", 4242L);
-            field.set("dseq", i + 1);
-            field.set("attnum", fields[i][0]);
-            field.set("attname", fields[i][0]);
-            field.set("fieldusagetype", fields[i][1]);
-            field.set("attdatatype", fields[i][2]);
-            SaveServiceHelper.save(new DynamicObject[]{field});
+            saveStructureField(4242L, i + 1, fields[i][0], fields[i][1], fields[i][2], "");
         }
         PageCache pageCache = new PageCache("h5grid");
         List<String> names = new java.util.ArrayList<>();
@@ -111,15 +104,7 @@ public class MappingFlexFieldSearchDaoTest {
     public void outputFieldsWithNoBillTypeKeepTheirOwnColumns() {
         String[][] fields = {{"Account", "1", "bd_accountview"}, {"Amount", "7", ""}, {"Remark", "6", ""}};
         for (int i = 0; i < fields.length; i++) {
-            DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_flex_struc");
-            field.set("parentid", 4343L);
-            field.set("dseq", i + 1);
-            field.set("attnum", fields[i][0]);
-            field.set("attname", fields[i][0]);
-            field.set("fieldusagetype", MappingValueType.OUTPUT.getValue());
-            field.set("attdatatype", fields[i][1]);
-            field.set("refentity", fields[i][2]);
-            SaveServiceHelper.save(new DynamicObject[]{field});
+            saveStructureField(4343L, i + 1, fields[i][0], MappingValueType.OUTPUT.getValue(), fields[i][1], fields[i][2]);
         }
         List<Element> targets = new java.util.ArrayList<>();
         for (Element element : FahValMapInitColumnUtil.getElementList_edit(4343L, new PageCache("h5out"))) {
@@ -130,5 +115,17 @@ public class MappingFlexFieldSearchDaoTest {
         // the account keeps its base-data column, the amount gets none: two fields in the target group
         assertEquals(2, targets.size());
         assertFalse(targets.get(0) instanceof TextElement);
+    }
+
+    private static void saveStructureField(long structureId, int seq, String number, String usage, String dataType, String refEntity) {
+        DynamicObject field = BusinessDataServiceHelper.newDynamicObject("fah_flex_struc");
+        field.set("parentid", structureId);
+        field.set("dseq", seq);
+        field.set("attnum", number);
+        field.set("attname", number);
+        field.set("fieldusagetype", usage);
+        field.set("attdatatype", dataType);
+        field.set("refentity", refEntity);
+        SaveServiceHelper.save(new DynamicObject[]{field});
     }
 }
