@@ -460,17 +460,18 @@ public final class DataEntityStore {
         if (!t.locales.isEmpty()) {
             // a row per language the object's multi-language values hold, rewritten on each save
             DB.update(ROUTE, "DELETE FROM " + t.name + "_l WHERE fid = ?", new Object[]{key});
+            List<Object> values = new ArrayList<>();
             Set<String> langs = new LinkedHashSet<>();
             for (IDataEntityProperty p : t.locales.values()) {
                 Object v = value(obj, p.getName());
+                values.add(v);
                 if (v instanceof ILocaleString) {
                     langs.addAll(((ILocaleString) v).keySet());
                 }
             }
             for (String lang : langs) {
                 List<Object> texts = new ArrayList<>(Arrays.asList(ID.genStringId(), key, lang));
-                for (IDataEntityProperty p : t.locales.values()) {
-                    Object v = value(obj, p.getName());
+                for (Object v : values) {
                     texts.add(v instanceof ILocaleString ? ((ILocaleString) v).get(lang) : null);
                 }
                 DB.update(ROUTE, "INSERT INTO " + t.name + "_l (fpkid, fid, flocaleid, " + String.join(", ", t.locales.keySet()) + ") VALUES ("
@@ -1064,13 +1065,12 @@ public final class DataEntityStore {
                     DynamicObjectCollection c = (DynamicObjectCollection) v;
                     v = c.isEmpty() ? null : c.get(0);
                 } else if (v != null && !(v instanceof DynamicObject)) {
-                    IDataEntityProperty prop = obj.getDynamicObjectType().getProperty(segs[i]);
-                    if (prop instanceof BasedataProp) {
+                    if (ref instanceof BasedataProp) {
                         if (i + 2 == segs.length && "id".equalsIgnoreCase(segs[i + 1])) {
                             // "ref.id" is the key held, whether or not that object is stored
                             return v;
                         }
-                        String target = ((BasedataProp) prop).getBaseEntityId();
+                        String target = ((BasedataProp) ref).getBaseEntityId();
                         Object key = v;
                         v = refs.computeIfAbsent(target + "#" + v, k -> Optional.ofNullable(find(target, key, false))).orElse(null);
                     } else if (v instanceof ILocaleString) {
