@@ -194,11 +194,16 @@ public class FahEntityMetadataCache {
 
                     //写入到输出表单中
                     containerCfgBuilder.writeOutputTarget();
-                    break;
+                    continue;
                 }
                 case Entry://行容器
                 case SubEntry: {
+                    boolean firstEntry = true;
                     for (FahVirtualEntityInfo entityInfo : layerInfos) {
+                        if (!firstEntry) {
+                            containerCfgBuilder.writeOutputTarget();
+                        }
+                        firstEntry = false;
                         // Each entry or sub-entry gets a fresh Advance_Container reset, with the
                         // source entity's name as both its container id and number.
                         containerCfgBuilder.reset(FahContainerTypeEnum.Advance_Container);

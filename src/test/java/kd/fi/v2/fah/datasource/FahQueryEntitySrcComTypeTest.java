@@ -21,6 +21,7 @@ import kd.bos.ext.fi.ai.v2.fah.datasource.common.IFahCustomXLADataSource;
 import kd.bos.ext.fi.ai.v2.fah.datasource.common.enums.FahEntityLayerEnums;
 import kd.bos.ext.fi.ai.v2.fah.datasource.common.models.FahSupportedEntityInfo;
 import kd.bos.ext.fi.ai.v2.fah.datasource.common.models.FahVirtualEntityInfo;
+import kd.bos.servicehelper.FahEntityMetadataCache;
 
 public class FahQueryEntitySrcComTypeTest {
 
@@ -61,5 +62,22 @@ public class FahQueryEntitySrcComTypeTest {
         assertNotNull(virtual.findProperty("customer"));
         assertNotNull(virtual.findProperty("qty"));
         assertNull(virtual.findProperty("amount"));
+    }
+
+    @Test
+    public void everyEntryOfAVirtualBillKeepsItsFields() {
+        MainEntityType src = EntityTypeFixture.register("h5_two_entry_src", "id:long, billno,"
+                + " entryentity:entry(qty:decimal), payentry:entry(payamount:decimal)");
+        FahSupportedEntityInfo info = new FahSupportedEntityInfo();
+        info.billType = "h5_two_entry_bill";
+        info.billTypeName = new LocaleString("Two-entry bill");
+        info.addVirtualEntityInfo(FahEntityLayerEnums.Header, new FahVirtualEntityInfo(src, null));
+        info.addVirtualEntityInfo(FahEntityLayerEnums.Entry, new FahVirtualEntityInfo((EntityType) src.getAllEntities().get("entryentity"), null));
+        info.addVirtualEntityInfo(FahEntityLayerEnums.Entry, new FahVirtualEntityInfo((EntityType) src.getAllEntities().get("payentry"), null));
+
+        MainEntityType virtual = FahEntityMetadataCache.buildMainEntityType(info);
+
+        assertNotNull(virtual.findProperty("qty"));
+        assertNotNull(virtual.findProperty("payamount"));
     }
 }
