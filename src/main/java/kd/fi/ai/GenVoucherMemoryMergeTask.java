@@ -148,7 +148,7 @@ public class GenVoucherMemoryMergeTask implements Serializable {
 
             // 全部完成时进度为90，否则按当前账簿内任务比例计算
             //防止除以0
-            if (single_currAcctBookHasDone >= single_currAcctBookSize && single_currTaskHasDone >= single_currTaskSize) {
+            if (single_currAcctBookHasDone >= single_currAcctBookSize) {
                 curr_progress = 90;
             } else if(single_currTaskSize != 0) {
                 curr_progress = (single_currTaskHasDone * singleAcctBookProgress / single_currTaskSize + curr_all_acctBook_progress);
