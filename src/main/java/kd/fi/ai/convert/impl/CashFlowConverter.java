@@ -359,9 +359,9 @@ public class CashFlowConverter extends AbstractConverter {
 			if (ele1 != null) {
 
 				List<Element> nodes1 = ele1.elements("const");
-				// i counts only resolved nodes and decides where "/" separators go. For example,
-				// three nodes that all resolve give "1001 Cash/1002 Bank/1003 Other": after the
-				// third, i equals 3, which is the node count, so no separator follows.
+				// i counts only resolved nodes. A "/" separator goes before every resolved item
+				// except the first. For example, three nodes that all resolve give
+				// "1001 Cash/1002 Bank/1003 Other", and no separator follows the last item.
 				int i = 0;
 				for (Element node : nodes1) {
 					VchTplCashflowConst consts = new VchTplCashflowConst();
@@ -378,13 +378,13 @@ public class CashFlowConverter extends AbstractConverter {
 								.fromJsonString(node.elementText("filter"), VchTplExpression.class));
 						cashflow.getVchFixData().add(consts);
 						// 缓存描述
+						if (sb1.length() > 0) {
+							sb1.append("/");
+						}
 						sb1.append(object.getString("number"));
 						sb1.append(" ");
 						sb1.append(object.getString("name"));
 						i++;
-						if (i < nodes1.size()) {
-							sb1.append("/");
-						}
 					} else {
 						i = queryByNumber(cashflow, sb1, nodes1, i, node, consts, numberStr);
 					}
@@ -512,13 +512,13 @@ public class CashFlowConverter extends AbstractConverter {
 							.fromJsonString(node.elementText("filter_sup"), VchTplExpression.class));
 					cashflow.getVchFixSuppcfData().add(item);
 					// 缓存描述
+					if (sb2.length() > 0) {
+						sb2.append("/");
+					}
 					sb2.append(object.getString("number"));
 					sb2.append(" ");
 					sb2.append(object.getString("name"));
 					count++;
-					if (count < nodes2.size()) {
-						sb2.append("/");
-					}
 				} else {
 					// 按编码再查一次
 					filter = new QFilter("number", "=", numberStr);
@@ -533,13 +533,13 @@ public class CashFlowConverter extends AbstractConverter {
 								.fromJsonString(node.elementText("filter_sup"), VchTplExpression.class));
 						cashflow.getVchFixSuppcfData().add(item);
 						// 缓存描述
+						if (sb2.length() > 0) {
+							sb2.append("/");
+						}
 						sb2.append(acct.getString("number"));
 						sb2.append(" ");
 						sb2.append(acct.getString("name"));
 						count++;
-						if (count < nodes2.size()) {
-							sb2.append("/");
-						}
 					}
 				}
 			}
@@ -551,7 +551,7 @@ public class CashFlowConverter extends AbstractConverter {
 
 	/**
 	 * Number fallback for one const node. It returns the updated counter, and leaves i unchanged
-	 * when no row matches, so the caller's separator logic counts only added items. The first
+	 * when no row matches, so the caller's counter covers only added items. The first
 	 * matching row wins.
 	 */
 	private static int queryByNumber(VchTplCashflow cashflow, StringBuilder sb1, List<Element> nodes1, int i,
@@ -570,13 +570,13 @@ public class CashFlowConverter extends AbstractConverter {
 					VchTplExpression.class));
 			cashflow.getVchFixData().add(consts);
 			// 缓存描述
+			if (sb1.length() > 0) {
+				sb1.append("/");
+			}
 			sb1.append(acct.getString("number"));
 			sb1.append(" ");
 			sb1.append(acct.getString("name"));
 			i++;
-			if (i < nodes1.size()) {
-				sb1.append("/");
-			}
 		}
 		return i;
 	}
