@@ -219,8 +219,8 @@ public class AiEventValidatorUtil {
 
 
         Set<Long> eventIds = new HashSet<>();
-        // Declared outside the loop, so fields gathered for earlier classes stay in later
-        // selectors; "id" is always present because validBIlls keys every record by it.
+        // Refilled for each class, so a selector holds only that class's fields; "id" is always
+        // present because validBIlls keys every record by it.
         Set<String> selectFieldSet = new HashSet<>();
         selectFieldSet.add("id");
 
@@ -238,6 +238,8 @@ public class AiEventValidatorUtil {
             Set<String> fieldSet = eventClassSelFieldMap.get(eventClassId);
             List<String> filterList = eventMainClassFilterMap.get(eventClassId);
 
+            selectFieldSet.clear();
+            selectFieldSet.add("id");
             selectFieldSet.addAll(fieldSet);
             String selector = StringUtils.join(selectFieldSet.toArray(), ",");
 
@@ -301,10 +303,10 @@ public class AiEventValidatorUtil {
             for (String field : fieldSet) {
                 valueMap.put(field, dyBill.getString(field));
 
-                // Templates are matched by substring. "@field" is removed, leaving the value as
+                // Templates are matched by their "@field'" placeholder. "@field" is removed, leaving the value as
                 // "''", and "@@" plus the record's value is appended, giving "...a.ffieldvalue =
                 // ''| params:preF@@V1".
-                filterList.stream().filter(p -> p.contains(field)).forEach(p -> {
+                filterList.stream().filter(p -> p.contains("@" + field + "'")).forEach(p -> {
                     StringBuilder sbFilter = new StringBuilder(p.replace("@" + field, ""));
                     sbFilter.append(PRE_AI_SPLITS).append(dyBill.getString(field));
                     resolveFilterList.add(sbFilter.toString());
@@ -460,6 +462,9 @@ public class AiEventValidatorUtil {
 
                     sbBlockKey.append(eventClassId).append('-').append(preEventClassId).append('-').append(fieldValue);
                     AiEventBlockDto tplDto = dtoMap.get(sbBlockKey.toString());
+                    if (tplDto == null) {
+                        continue;
+                    }
 
                     String preStatus = tplDto.getPreStatus();
 

@@ -106,4 +106,21 @@ public class AiEventValidatorUtilTest {
 		assertTrue(AiEventValidatorUtil.checkPreEvent(Collections.singleton(1001L)).isStatus());
 		assertEquals(0L, openBlocks(1001L));
 	}
+
+	@Test
+	public void fieldWhoseNameIsPartOfAnotherFieldOnlyFillsItsOwnCondition() throws Exception {
+		MainEntityType eventType = (MainEntityType) EntityMetadataCache.getDataEntityType("ai_event").clone();
+		eventType.registerSimpleProperty(new DynamicSimpleProperty("cust", String.class, null));
+		EntityMetadataCache.register(eventType);
+		AiTestData.save("ai_event", "id", 1001L, "number", "EV-1001", "eventclass", 71L, "customer", "C1", "cust", "K1");
+		// a second relation on "cust", a field whose name is part of "customer"
+		AiTestData.save("fah_ext_datamodel_rat", "id", 2L, "datamodel", 71L, "datafield", "cust",
+				"predatamodel", 72L, "predatafield", "custcode", "prestatus", "2");
+		AiTestData.sql("insert into t_ai_event_index (fid,feventid,feventclassid,ffieldname,ffieldvalue) values (?,?,?,?,?)",
+				2L, 2001L, 72L, "custcode", "K1");
+		AiTestData.sql("update t_ai_daptracker set fvoucherid = 501 where fsourcebillid = 2001");
+
+		assertTrue(AiEventValidatorUtil.checkPreEvent(Collections.singleton(1001L)).isStatus());
+		assertEquals(0L, openBlocks(1001L));
+	}
 }
