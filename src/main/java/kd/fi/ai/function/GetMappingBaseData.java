@@ -245,6 +245,17 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 		return "GetMappingBaseData";
 	}
 
+	private static void putBySrcId(Map<Function, Object> returnMap, Map<String, List<Function>> srcFunMap, String key, Object value) {
+		List<Function> funs = srcFunMap.get(key);
+		if (funs != null) {
+			for (Function fun : funs) {
+				if (!returnMap.containsKey(fun)) {
+					returnMap.put(fun, value);
+				}
+			}
+		}
+	}
+
 	@Override
 	public Map<Function, Object> execute(Set<Function> args) {
 		// Computes one result per Function, keyed by that Function; calls without a nonzero
@@ -252,6 +263,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 		Map<Function, Object> returnMap = new HashMap<Function,Object>(args.size());
 		/**获取每个映射的源头id列表**/
 		Map<String, Function> getFunMap = new HashMap<String, Function>(args.size());
+		Map<String, List<Function>> srcFunMap = new HashMap<String, List<Function>>(args.size());
 		Map<Long, Map<String, Set<String>>> mappingMap = new HashMap<Long, Map<String,Set<String>>>(16);
 		Map<Long, DynamicObject> dyoMap  =new HashMap<Long, DynamicObject>(16);
 		
@@ -264,6 +276,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 		Map<Long, Map<String, String>> linkBigMap = new HashMap<Long, Map<String, String>>(mappingArgs.size());
 		Map<Long, String> pageSrcIdMap = new HashMap<Long, String>(mappingArgs.size());
 		Map<Long, String> lackSrcKeyMap =new HashMap<Long, String>(mappingArgs.size());
+		Map<Long, String> lackEntityMap = new HashMap<Long, String>(mappingArgs.size());
 		Map<Long, Set<String>> srcIdMap = new HashMap<Long, Set<String>>(mappingArgs.size());
 		// First pass: the state built here is keyed by mapping id (linkBigMap, pageSrcIdMap,
 		// lackSrcKeyMap, srcIdMap); when several calls share one mapping id, the last call's link
@@ -314,9 +327,10 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	        
 	        String propertyName = (String) param.get(3);
 	        // Example: mapping 12, source id 100, property "name" and no pairs give the key
-	        // "name_12_12100"; later lookups rebuild it as property + "_" + id + "_" + id +
-	        // sourceId.
+	        // "name_12_12100"; the custom path looks it up by page key, while the plugin, number
+	        // and name paths look calls up by property, id and source id in srcFunMap.
 	        getFunMap.put(propertyName+"_"+mappingid+"_"+srcIdJoin, tempfun);
+	        srcFunMap.computeIfAbsent(propertyName+"_"+mappingid+"_"+srcIdStr1, value -> new ArrayList<Function>()).add(tempfun);
 	        
 	        mappingids.add(mappingid);
 	        // srcIdMap holds the raw source ids for the plugin, number and name paths; mappingMap
@@ -356,6 +370,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 		        	String entityId=(String) fieldentry.get("entityid");
 		        	if(!linkMap.containsKey(entityId)){
 		        		linkMap.put(entityId, srcIdStr);
+		        		lackEntityMap.putIfAbsent(fid, entityId);
 		        		newPageSb.append(srcIdStr);
 		        	}
 		        	entryMap.put(entityId, (String) fieldentry.get("fieldkey"));
@@ -374,7 +389,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 					String funKey = proper.getKey() + "_" + fid+"_";
 					// The function is registered again under the extended page key, so that custom
 					// results found with that key can reach their Function.
-					getFunMap.put(funKey + pageSrc, (getFunMap.get(funKey)!=null?getFunMap.get(funKey):getFunMap.get(funKey+fid)));
+					getFunMap.put(funKey + pageSrc, (getFunMap.get(funKey)!=null?getFunMap.get(funKey):getFunMap.get(funKey+pageSrcIdMap.get(fid))));
 				}
 			}else{
 				for (DynamicObject fieldentry : fieldmapentry) {
@@ -419,10 +434,10 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	        mappingMap2.forEach((propertyName,srcIdSet)->{
 	        	DynamicObject mappingDyn = dyoMap.get(mappingid);
 	        	
-	        	String srcEntityKey = "";
+	        	String srcEntityKey = lackEntityMap.getOrDefault(mappingid, "");
 	        	Map<String, String> pageFieldMap = linkBigMap.get(mappingid);
-	        	// Takes the first key of the link map as the source entity, and relies on
-	        	// LinkedHashMap order.
+	        	// Unless taken from the mapping's field entries above, takes the first key of the
+	        	// link map as the source entity, and relies on LinkedHashMap order.
 	        	for (String key : pageFieldMap.keySet()) {
 					if(StringUtils.isNotEmptyEx(srcEntityKey)){
 						break;
@@ -471,7 +486,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 							for (String s : list) {
 								// Every source id that maps to this target gets the same property
 								// value.
-								returnMap.put(getFunMap.get(propertyName+"_"+mappingid+"_"+mappingid+s), row.get(propertyName));
+								putBySrcId(returnMap, srcFunMap, propertyName+"_"+mappingid+"_"+s, row.get(propertyName));
 							}
 						}
 						destObjs.close();
@@ -483,6 +498,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 		        }else{
 	        		
 		        	boolean bynumber = mappingDyn.getBoolean("bynumber");
+					boolean byname = mappingDyn.getBoolean("byname");
 					boolean bycustom = mappingDyn.getBoolean("bycustom");
 	        		if(bycustom){
 	        			/** 自定义映射 **/
@@ -517,7 +533,8 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	    	        		}
 	    	        		destObjs.close();
 	        	        }
-	        		}else{
+	        		}
+	        		if(bynumber || byname){
 	        			
 	        			// Source ids must be numeric; each one is parsed for the IN filter.
 	        			List<Long> srcIds = srcOneIds.stream().map(v -> Long.parseLong(v) ).collect(Collectors.toList());
@@ -543,8 +560,8 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	            		}
 	            		
 	        			
-	        			// The byname flag is not read in this path: when bynumber is false,
-	        			// matching is by name.
+	        			// When bynumber is false, byname is set here, so matching is by
+	        			// name.
 	        			if(bynumber){
 	        				/*
 	        				 * 通过编码查询
@@ -574,7 +591,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 								Object srcId = entry.getKey();
 								// A source with no matching target still gets an entry, with a
 								// null value.
-								returnMap.put(getFunMap.get(propertyName+"_"+mappingid+"_"+mappingid+srcId),  desNumber2Prop.get(entry.getValue().item1));
+								putBySrcId(returnMap, srcFunMap, propertyName+"_"+mappingid+"_"+srcId, desNumber2Prop.get(entry.getValue().item1));
 							}
 	        				
 	        			}else{
@@ -600,7 +617,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	        				Set<Map.Entry<Object,Tuple<String, String>>> entrySet = srcData.entrySet();
 							for (Map.Entry<Object, Tuple<String, String>> entry : entrySet) {
 								Object srcId = entry.getKey();
-								returnMap.put(getFunMap.get(propertyName+"_"+mappingid+"_"+mappingid+srcId),  desName2Prop.get(entry.getValue().item2));
+								putBySrcId(returnMap, srcFunMap, propertyName+"_"+mappingid+"_"+srcId, desName2Prop.get(entry.getValue().item2));
 							}
 	        			}
 	        		}

@@ -87,4 +87,15 @@ public class GetMappingBaseDataTest {
 		assertEquals("C002", result.get(custom));
 		assertTrue(!result.containsKey(noMapping));
 	}
+
+	@Test
+	public void batchCallsWithEntityValuePairsGetTheirResults() {
+		Function byNumber = new Function("GetMappingBaseData", Arrays.asList("bd_supplier", 401L, "bd_customer", "name", 61L, "bos_org", 7L));
+		Function byPlugin = new Function("GetMappingBaseData", Arrays.asList("bd_supplier", 402L, "bd_customer", "name", 63L, "bos_org", 7L));
+
+		Map<Function, Object> result = new GetMappingBaseData().execute(new HashSet<>(Arrays.asList(byNumber, byPlugin)));
+
+		assertEquals("Alpha Ltd", result.get(byNumber));
+		assertEquals("Alpha Ltd", result.get(byPlugin));
+	}
 }
