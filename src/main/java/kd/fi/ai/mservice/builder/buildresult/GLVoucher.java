@@ -20,6 +20,7 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.dataentity.utils.OrmUtils;
 import kd.fi.ai.builder.ISingleTaskContext;
 
@@ -44,6 +45,13 @@ public class GLVoucher implements IVoucher<GLVoucherEntry> {
 	public DynamicObject toDynamicObjectVoucher(ISingleTaskContext taskContext) {
 		DynamicObjectType entryType = (DynamicObjectType) OrmUtils.getDataEntityType(GLVoucherEntry.class);
 		DynamicObjectType headType = new DynamicObjectType("gl_voucher");
+		headType.registerSimpleProperty(new DynamicSimpleProperty("id", Long.class, 0L));
+		headType.registerSimpleProperty(new DynamicSimpleProperty("org", Long.class, 0L));
+		headType.registerSimpleProperty(new DynamicSimpleProperty("book", Long.class, 0L));
+		headType.registerSimpleProperty(new DynamicSimpleProperty("period", Long.class, 0L));
+		headType.registerSimpleProperty(new DynamicSimpleProperty("vouchertype", Long.class, 0L));
+		headType.registerSimpleProperty(new DynamicSimpleProperty("bookeddate", Date.class, null));
+		headType.registerSimpleProperty(new DynamicSimpleProperty("bizdate", Date.class, null));
 		headType.registerCollectionProperty(new DynamicCollectionProperty("entries", entryType));
 		DynamicObject voucher = new DynamicObject(headType);
 		voucher.set("id", id);
