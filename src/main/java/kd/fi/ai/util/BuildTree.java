@@ -10,6 +10,7 @@ import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.EntityType;
 import kd.bos.entity.property.BasedataProp;
+import kd.bos.entity.property.EntryProp;
 import kd.fi.ai.VchTplExpression;
 import kd.fi.v2.fah.utils.StringUtils;
 
@@ -71,7 +72,9 @@ public class BuildTree {
             }
             names.append(property.getDisplayName().getLocaleValue());
             current = property instanceof BasedataProp
-                    ? EntityMetadataCache.getDataEntityType(((BasedataProp) property).getBaseEntityId()) : null;
+                    ? EntityMetadataCache.getDataEntityType(((BasedataProp) property).getBaseEntityId())
+                    : property instanceof EntryProp && ((EntryProp) property).getItemType() instanceof EntityType
+                            ? (EntityType) ((EntryProp) property).getItemType() : null;
         }
         return names.toString();
     }
