@@ -54,10 +54,10 @@ public class CreateFormList {
             qFilters.add(filter);
         }
 
-        // A blank or missing org id leaves the use-org unset. A non-numeric value makes
-        // Long.parseLong throw NumberFormatException.
+        // A blank, missing or literal "null" org id leaves the use-org unset. A non-numeric value
+        // makes Long.parseLong throw NumberFormatException.
         String orgid = (String)pageCache.get("orgid");
-        if (StringUtils.isNotBlank(orgid)){
+        if (StringUtils.isNotBlank(orgid) && !"null".equals(orgid)){
             formShowParameter.setUseOrgId(Long.parseLong(orgid));
         }
 
