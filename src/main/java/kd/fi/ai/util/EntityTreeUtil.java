@@ -628,8 +628,8 @@ public class EntityTreeUtil {
             }
             String name = property.getDisplayName().getLocaleValue();
             // At level 0 the prefix is the group caption, giving for example "Details.Amount". The
-            // recursive call passes the dotted id path as the prefix instead, so deeper long texts
-            // combine ids with one display name, such as "customer.Name".
+            // recursive call passes the current long text as the prefix, so deeper long texts
+            // chain display names, such as "Details.Customer.Name".
             String longName = getFullString(preFixName, name);
             TreeNode treeNode = new TreeNode(node.getId(), number, name);
             treeNode.setLongText(longName);
@@ -669,7 +669,7 @@ public class EntityTreeUtil {
                     getBaseFieldNodes(node,
                             treeNode,
                             EntityMetadataCache.getDataEntityType(((BasedataProp) property).getBaseEntityId()),
-                            number, currentLevel + 1, maxLevel, dvfFilterModeEnum, requiredComponentTypes, requiredDataType, basePropTypes, searchText, excludedBasePropWithOrg, banBaseProp);
+                            longName, currentLevel + 1, maxLevel, dvfFilterModeEnum, requiredComponentTypes, requiredDataType, basePropTypes, searchText, excludedBasePropWithOrg, banBaseProp);
                 }
             } else {
                 // Non-basedata fields, including FlexProp fields, are always leaves: added on
