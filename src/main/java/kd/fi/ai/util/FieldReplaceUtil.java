@@ -39,7 +39,7 @@ public class FieldReplaceUtil {
         return PATTERN_CACHE.computeIfAbsent(oldvalue, key -> new Pattern[] {
                 Pattern.compile("^" + key + "(?<suffix>[^0-9a-zA-Z])"),
                 Pattern.compile("(?<prefix>[^0-9a-zA-Z])" + key + "$"),
-                Pattern.compile("(?<prefix>[^0-9a-zA-Z])" + key + "(?<suffix>[^0-9a-zA-Z])")
+                Pattern.compile("(?<prefix>[^0-9a-zA-Z])" + key + "(?<suffix>(?=[^0-9a-zA-Z]))")
         });
     }
 

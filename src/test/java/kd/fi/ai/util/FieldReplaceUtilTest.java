@@ -45,4 +45,9 @@ public class FieldReplaceUtilTest {
 		assertEquals(Collections.singletonMap("amt", "amount"), names);
 		assertEquals("amount > 100", FieldReplaceUtil.replaceFilterSet(filter, names).getFilterString());
 	}
+
+	@Test
+	public void occurrencesSharingOneDelimiterAreAllRenamed() {
+		assertEquals("(amount+amount)", FieldReplaceUtil.getReplacedFarmula("(amt+amt)", "amt", "amount"));
+	}
 }
