@@ -201,10 +201,11 @@ public class FahMemCache implements IFahMemCache {
             // 已经创建的, 判断是否已经失效了, 如果已经失效了就删除缓存
             if (!newFlag[0] && cacheItem != null && System.currentTimeMillis() > cacheItem.getExpiredTime()) {
                 // On expiry the whole tenant entry is removed, not just this group, and null is
-                // returned. For example, one expired group also drops every other group of the
+                // returned unless creation was requested, in which case a fresh group is built.
+                // For example, one expired group also drops every other group of the
                 // same account.
                 cacheMap.remove(accountId);
-                cacheItem = null;
+                cacheItem = createIfNotExist ? getCurrentTenantCache(baseDataType, Boolean.TRUE) : null;
             }
             return cacheItem;
         }

@@ -128,4 +128,13 @@ public class FahMemCacheTest {
         assertTrue(pool.awaitTermination(30, TimeUnit.SECONDS));
         assertEquals(400, cache.getDataItemCnt("bd_material"));
     }
+
+    @Test
+    public void writingToAnExpiredGroupStartsTheGroupAgain() {
+        cache.setGetMaxCacheBasePropNumNameTimeFunc(() -> -1L);
+        cache.addDataItemMapToCache("bd_material", items(1L, "M1"));
+        // the group is expired now; the next write builds a fresh one instead of failing
+        assertTrue(cache.addDataItemMapToCache("bd_material", items(2L, "M2")));
+        assertEquals(1, cache.getDataItemCnt());
+    }
 }
