@@ -1,7 +1,8 @@
 /*
  * Keeps task results in an in-process Ehcache heap cache, keyed by a string built from a cache
  * type key and an entry key. The constructor creates and initialises a cache manager and one cache
- * holding up to 10000 entries, each expiring 600 seconds after creation. put, get, getAndRemove
+ * holding up to 10000 entries, each expiring 600 seconds after creation unless put is given a
+ * positive timeout in seconds. put, get, getAndRemove
  * and remove all derive the same "type:key" string, so a stored value is found only with the same
  * pair of keys.
  */
@@ -25,6 +26,7 @@ public class FahEhCacheService implements ITaskResultCacheManager {
 
     private final CacheManager cacheManager;
     private final Cache<String, Object> cache;
+    private final ThreadLocal<Duration> pendingExpiry = new ThreadLocal<>();
 
     public FahEhCacheService() {
         // The manager must be initialised before createCache is called on it.
@@ -40,8 +42,9 @@ public class FahEhCacheService implements ITaskResultCacheManager {
                         .withExpiry(new ExpiryPolicy<String, Object>() {
                             @Override
                             public Duration getExpiryForCreation(String key, Object value) {
-                                // Every new entry lives 600 seconds from its creation.
-                                return  Duration.ofSeconds(600);
+                                // A new entry lives for the timeout given to put, or 600 seconds by default.
+                                Duration expiry = pendingExpiry.get();
+                                return expiry != null ? expiry : Duration.ofSeconds(600);
                             }
 
                             @Override
@@ -54,8 +57,9 @@ public class FahEhCacheService implements ITaskResultCacheManager {
                             @Override
                             public Duration getExpiryForUpdate(String s, Supplier<?> supplier, Object o) {
                                 // A null here also keeps the existing expiry when a key is
-                                // overwritten, so a second put does not restart the 600 seconds.
-                                return null;
+                                // overwritten without a positive timeout, so such a put does not
+                                // restart the 600 seconds.
+                                return pendingExpiry.get();
                             }
                         })
                         .build());
@@ -81,7 +85,12 @@ public class FahEhCacheService implements ITaskResultCacheManager {
         String finalKey = buildKey(cacheTypeKey, cacheKey);
 
         if (timeout > 0) {
-            this.cache.put(finalKey, srcObject );
+            try {
+                pendingExpiry.set(Duration.ofSeconds(timeout));
+                this.cache.put(finalKey, srcObject );
+            } finally {
+                pendingExpiry.remove();
+            }
             return true;
         } else {
             // 使用默认过期时间
