@@ -100,6 +100,7 @@ public class SingleTenantBosMetaJVMCacheService {
 
     public Long loadMainTableId(Long entityTableId){
         TableDefine tableDefine = EntityMetadataCache.loadTableDefine(entityTableId);
+        if (tableDefine == null) return null;
         // Re-reads the define keyed by the first define's entity number, used as both entity and
         // key (the same form getTableDefineId(String) uses), and returns that table's id.
         tableDefine = EntityMetadataCache.loadTableDefine(tableDefine.getEntityNumber(), tableDefine.getEntityNumber());
