@@ -366,14 +366,14 @@ public enum DataValueTypeEnum implements IByteCodeEnum<DataValueTypeEnum> {
     // 获取默认值，日期类型可选时间戳版本
     public Object getDefaultValue(boolean useTimeStamp) {
         // Without useTimeStamp a value already cached is returned. Otherwise the value is computed
-        // from the flex prefix below and stored in the cache.
+        // from the flex prefix below and, except for the date timestamp, stored in the cache.
         if (this._default_cache != null && !useTimeStamp)
             return this._default_cache;
 
         switch (this.flexColumnPrefix) {
             case "DateAttr": {
                 if (useTimeStamp)
-                    this._default_cache = DateValueUtils.FirstDate_TimeStamp;
+                    return DateValueUtils.FirstDate_TimeStamp;
                 else
                     this._default_cache = DateValueUtils.FirstDate;
 
