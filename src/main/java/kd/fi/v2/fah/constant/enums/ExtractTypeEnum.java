@@ -117,6 +117,8 @@ public enum ExtractTypeEnum {
                 return SOURCE_FIELD;
             case PRECAL_FIELD:
                 return PRESET_FILED;
+            case FUNCTION:
+                return FUNCTION;
             case EXPRESSION:
                 return EXPRESSION;
             case MAPPING:
