@@ -35,7 +35,7 @@ public enum MapTypeOrgField {
     /**
      * 组织编码
      */
-    OWNORG_NUM("ownorg.num", new MultiLangEnumBridge("组织.编码", "MapTypeOrgField_5", "fi-ai-common"), "before", true),
+    OWNORG_NUM("ownorg.number", new MultiLangEnumBridge("组织.编码", "MapTypeOrgField_5", "fi-ai-common"), "before", true),
     /**
      * 适用组织类型
      */
