@@ -272,11 +272,11 @@ public abstract class AbstractBatchDataConvertor<GRP_KEY, KEY, OUTPUT, OUTPUT_CO
             if (writeBackRef != null) {
                 // Several references may wait on one key, and each is updated once the key is
                 // resolved.
-                this.lookupKeys.computeIfAbsent(lookupKey, key -> new HashSet<>()).add(writeBackRef);
+                this.lookupKeys.compute(lookupKey, (key, refs) -> refs == null || refs.isEmpty() ? new HashSet<>() : refs).add(writeBackRef);
             } else {
                 // Without a reference, the key is still registered so that it gets queried, with
                 // an empty reference set.
-                this.lookupKeys.put(lookupKey, Collections.emptySet());
+                this.lookupKeys.putIfAbsent(lookupKey, Collections.emptySet());
             }
             return Boolean.TRUE;
         }
@@ -303,7 +303,7 @@ public abstract class AbstractBatchDataConvertor<GRP_KEY, KEY, OUTPUT, OUTPUT_CO
                 if(key == null) {
                     continue;
                 }
-                this.lookupKeys.put(key, Collections.emptySet());
+                this.lookupKeys.putIfAbsent(key, Collections.emptySet());
             }
             return Boolean.TRUE;
         }

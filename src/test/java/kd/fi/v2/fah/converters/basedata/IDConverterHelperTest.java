@@ -17,6 +17,7 @@ import kd.bos.entity.EntityTypeFixture;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.cache.TaskShareCacheFactory;
+import kd.fi.v2.fah.converters.writeback.ObjectArrayWritebackRefImpl;
 import kd.fi.v2.fah.dao.sys.SysBasePropDataDaoImpl;
 
 public class IDConverterHelperTest {
@@ -86,5 +87,16 @@ public class IDConverterHelperTest {
         convertor.finishCollect();
         assertSame(served, convertor.convertBasePropData("bd_h5mat", m1));
         assertEquals("M302", convertor.convertBasePropData("bd_h5mat", m2).getString("number"));
+    }
+
+    @Test
+    public void writesTheNumberBackForAnIdCollectedTwice() {
+        Object m1 = saveMaterial("M401", "Gold");
+        Object[] row = {m1};
+        IDConverterHelper helper = new IDConverterHelper(100000L);
+        helper.collectBaseDataPkIdForNumber("bd_h5mat", m1);
+        helper.collectBaseDataPkIdForNumber("bd_h5mat", m1, new ObjectArrayWritebackRefImpl(row, 0), false);
+        helper.finishCollectName(null);
+        assertEquals("M401", row[0]);
     }
 }
