@@ -49,6 +49,6 @@ public class ObjectArrayWritebackRefImpl implements IConvertorWriteBackRef<Objec
 
     @Override
     public int hashCode() {
-        return Objects.hash(Arrays.hashCode(arrayRef), writeBackIndex);
+        return Objects.hash(System.identityHashCode(arrayRef), writeBackIndex);
     }
 }
