@@ -313,7 +313,7 @@ public class FahAcctRuleDaoImpl{
 	 * @description : 核算事件规则字段集合
 	 */
 	private static Set<Long> getAllFieldCfgIdSet(AcctRuleCfg acctRuleCfg) {
-		// Collects ids from five public-info fields for seq-0 rows and from sixteen line fields
+		// Collects ids from six public-info fields for seq-0 rows and from seventeen line fields
 		// for every other row, across all groups. A null config yields an empty set, so in
 		// saveNewAcctRuleCfg no value set would pass the filter.
 		Set<Long> allFieldCfgIdSet = new HashSet<>(8);
@@ -329,6 +329,7 @@ public class FahAcctRuleDaoImpl{
 					allFieldCfgIdSet.add(acctInfo.getAttachment());
 					allFieldCfgIdSet.add(acctInfo.getReferenceInformation());
 					allFieldCfgIdSet.add(acctInfo.getExtendField());
+					allFieldCfgIdSet.add(acctInfo.getAcctOrgMapping());
 				} else {
 					// 分录信息id集合
 					allFieldCfgIdSet.add(acctInfo.getAccount());
@@ -347,6 +348,7 @@ public class FahAcctRuleDaoImpl{
 					allFieldCfgIdSet.add(acctInfo.getBiznumber());
 					allFieldCfgIdSet.add(acctInfo.getExpiredate());
 					allFieldCfgIdSet.add(acctInfo.getSummary());
+					allFieldCfgIdSet.add(acctInfo.getEbizdate());
 				}
 			}
 		}

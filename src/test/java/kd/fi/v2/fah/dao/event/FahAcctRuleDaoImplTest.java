@@ -131,4 +131,26 @@ public class FahAcctRuleDaoImplTest {
         assertEquals("AE1", DB.query(DBRoute.of("fi"), "select fnumber from t_fah_ae_headers where fid = ?", new Object[]{id},
                 rs -> rs.next() ? rs.getString(1) : null));
     }
+
+    @Test
+    public void keepsTheOrgMappingValueSetOnSave() {
+        long id = DB.genLongId("t_fah_evt_acctrule");
+        AcctRuleCfg rule = newRule(id);
+        rule.get((Long) purposeId).get(0).setAcctOrgMapping(33L);
+        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
+        valueSet.setId(DB.genLongId("t_fah_dyn_extfld_val"));
+        valueSet.setRuleId(id);
+        valueSet.setGetValueType(ExtractTypeEnum.SOURCE_FIELD);
+        valueSet.setTextValue("org");
+        DynamicExtractFieldValueSetData orgMappingSet = new DynamicExtractFieldValueSetData();
+        orgMappingSet.setBranchId(33L);
+        orgMappingSet.setFieldValueSetList(Collections.singletonList(valueSet));
+        rule.setDynamicExtractFieldCfgs(new BaseMutableArrayMapStorage<>());
+        rule.getDynamicExtractFieldCfgs().add(orgMappingSet);
+        FahAcctRuleDaoImpl.save(rule);
+
+        AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
+        assertEquals(Long.valueOf(33L), loaded.get((Long) purposeId).get(0).getAcctOrgMapping());
+        assertEquals("org", loaded.getDynamicExtractFieldCfgs().get(33L).getFieldValueSetList().get(0).getTextValue());
+    }
 }
