@@ -171,7 +171,7 @@ public class FahEventRuleCfgDAO {
 			return null;
 		}
 		SqlBuilder sql = new SqlBuilder();
-		sql.append("SELECT dimgrp.fid headid,dimgrp.fnumber headnumber,dimgrp.fnumber headname,dimgrpen.fBizDimTypeNum BizDimTypeNum,asstacttype.fname BizDimTypeName,dimgrpen.fDimInnerId diminnerid FROM t_fah_dimgrp_type dimgrp"
+		sql.append("SELECT dimgrp.fid headid,dimgrp.fnumber headnumber,dimgrp.fnumber headname,dimgrpen.fBizDimTypeNum BizDimTypeNum,asstacttype.fname BizDimTypeName,dimgrpen.fDimInnerId diminnerid FROM t_fah_dimgrp_type dimgrp \n"
 		);
 		sql.append("INNER JOIN t_fah_dimgrp_type_en dimgrpen ON dimgrp.fid = dimgrpen.fid \n");
 		sql.append("INNER JOIN t_ai_asstacttype asstacttype ON asstacttype.fid = dimgrpen.fBizDimTypeid \n");
