@@ -235,21 +235,24 @@ public class FahReferenceFieldDao {
                 String.valueOf(ExtractTypeEnum.REFERENCE_FIELD.getCode())).and(new QFilter(
                 "entryentity.mtextvalue", QCP.in, cfgIds)));
         DynamicObjectCollection query = QueryServiceHelper.query("fah_dyn_extfld_val",
-                "textvalue,entryentity.mtextvalue", filter.toArray());
-        // Each row maps to one id: the entry text value wins when present, otherwise the head text
-        // value is used. Rows with neither give 0, which the filter drops. For example, textvalue
-        // "100" with an empty mtextvalue yields 100.
+                "getvaluetype,textvalue,entryentity.mgetvaluetype,entryentity.mtextvalue", filter.toArray());
+        String refType = String.valueOf(ExtractTypeEnum.REFERENCE_FIELD.getCode());
+        // Each row maps to one id: the entry text value wins when its row matched, otherwise the
+        // head text value when the head matched. Other rows give 0, which the filter drops. For
+        // example, a matched textvalue "100" with an empty mtextvalue yields 100.
         Set<Long> existIds = query.stream().map(d -> {
             String id = d.getString("textvalue");
             String mId = d.getString("entryentity.mtextvalue");
-            if (StringUtils.isNotEmpty(mId)) {
+            if (StringUtils.isNotEmpty(mId) && refType.equals(d.getString("entryentity.mgetvaluetype"))
+                    && cfgIds.contains(mId)) {
                 return ObjectConverterFactory.getLong(mId);
-            } else if (StringUtils.isNotEmpty(id)) {
+            } else if (StringUtils.isNotEmpty(id) && refType.equals(d.getString("getvaluetype"))
+                    && cfgIds.contains(id)) {
                 return ObjectConverterFactory.getLong(id);
             } else {
                 return 0L;
             }
-        }).filter(id -> id != 0L).collect(Collectors.toSet());
+        }).filter(id -> id != null && id != 0L).collect(Collectors.toSet());
 
         // Reads every distinct condition source field across all conditions without filtering;
         // matching against cfgIds happens in the loop below.
@@ -351,7 +354,12 @@ public class FahReferenceFieldDao {
         // The batch runs inside TX.requiresNew, so it is scoped in a new transaction apart from
         // any the caller has open.
         try(TXHandle h = TX.requiresNew()) {
-            DB.executeBatch(FAHCommonConstant.AI, updateSql, params);
+            try {
+                DB.executeBatch(FAHCommonConstant.AI, updateSql, params);
+            } catch (Throwable e) {
+                h.markRollback();
+                throw e;
+            }
         }
     }
 }

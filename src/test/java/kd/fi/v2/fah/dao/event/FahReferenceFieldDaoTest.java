@@ -64,4 +64,17 @@ public class FahReferenceFieldDaoTest {
         SaveServiceHelper.save(FahReferenceFieldDao.dto2DynamicObject(Collections.singleton(loaded)).toArray(new DynamicObject[0]));
         assertEquals(loaded.getMulFieldName(), FahReferenceFieldDao.queryReferenceFieldById(411L).getMulFieldName());
     }
+
+    @Test
+    public void referenceFieldUsedByAValueSetHeadIsReported() {
+        DynamicObject valueSet = BusinessDataServiceHelper.newDynamicObject("fah_dyn_extfld_val");
+        valueSet.set("getvaluetype", "9");
+        valueSet.set("textvalue", "501");
+        DynamicObject entry = valueSet.getDynamicObjectCollection("entryentity").addNew();
+        entry.set("mgetvaluetype", "0");
+        entry.set("mtextvalue", "CNY");
+        SaveServiceHelper.save(new DynamicObject[]{valueSet});
+
+        assertEquals(Collections.singleton(501L), FahReferenceFieldDao.checkRefFldIsReferenced(Collections.singleton("501")));
+    }
 }
