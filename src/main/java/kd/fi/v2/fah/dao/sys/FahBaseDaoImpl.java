@@ -801,7 +801,8 @@ public class FahBaseDaoImpl {
             throw new IllegalArgumentException("Output DTO Supplier cannot be null!");
         }
         // This DataSet is not in a try-with-resources block because the returned iterator keeps
-        // reading from it after this method returns; it is closed here only when it has no rows.
+        // reading from it after this method returns; it is closed here when it has no rows, and by
+        // the iterator once its last row has been read.
         DataSet srcDataSet = DB.queryDataSet("FAH|loadDTODataBySqlBuilder|" + outputDTO.getClass().getSimpleName(),
                 outputDTO.getInnerSqlBuilder().getDbRoute(), sqlBuilder);
         if (srcDataSet == null || !srcDataSet.hasNext()) {
@@ -854,6 +855,9 @@ public class FahBaseDaoImpl {
                     if (batchRecCnt >= requiredBatchSize || eof) {
                         break;
                     }
+                }
+                if (eof) {
+                    srcDataSet.close();
                 }
                 return srcDTO;
             }
@@ -1005,20 +1009,24 @@ public class FahBaseDaoImpl {
                     boolean switchNewGroup = addNewRow(rowBuf, sqlParamBuffer);
                     // 达到批量上限时结束本批，启用动态分组时需等到分组切换
                     if (isSupportBatch && batchRecCnt >= maxFetchSize && (!enableDynamicGrouping || switchNewGroup)) {
-                        if (_dynBatchBuffer.isEmpty()) {
-                            _dynBatchBuffer.addAll(_lastGrpBuffer);
-                            _lastGrpBuffer.clear();
+                        if (enableDynamicGrouping) {
+                            _lastGrpBuffer.remove(rowBuf);
+                            if (_dynBatchBuffer.isEmpty()) {
+                                _dynBatchBuffer.addAll(_lastGrpBuffer);
+                                _lastGrpBuffer.clear();
+                            }
+                            _remainBuffer = rowBuf;
                         }
-                        _remainBuffer = rowBuf;
                         break;
                     }
                 }
                 // The pair's key is the batch DTO; its value stays null unless buildGroupingResult
                 // splits the open group into a second DTO.
-                if (batchRecCnt > 0) {
+                if (batchRecCnt > 0 || (enableDynamicGrouping && !_lastGrpBuffer.isEmpty())) {
                     return buildGroupingResult(new PairTuple<>(srcDTO, null), sqlParamBuffer);
                 }
-                // With nothing read, next returns null and marks eof rather than throwing.
+                // With nothing read or carried over, next returns null and marks eof rather than
+                // throwing.
                 eof = Boolean.TRUE;
                 return null;
             }
@@ -1602,7 +1610,7 @@ public class FahBaseDaoImpl {
             int rowIdx = 0;
             while (ds.hasNext()) {
                 // rowIdx counts every row read, skipped ones included, starting at 1, and the
-                // limit check below compares against it.
+                // offset check below compares against it.
                 rowIdx++;
                 if (enableOffset && rowIdx <= offset) {
                     // 跳过偏移量之前的记录
@@ -1615,7 +1623,7 @@ public class FahBaseDaoImpl {
                     continue;
                 }
                 result.add(rowBuf);
-                if (enableLimit && rowIdx >= limit) {
+                if (enableLimit && result.size() >= limit) {
                     return result;
                 }
             }
@@ -2193,7 +2201,7 @@ public class FahBaseDaoImpl {
             } else {
                 seqStr = String.valueOf(seq);
                 indexName = "IDX_" + tableShortName;
-                if (indexName.length() > Max_DB_Name_Length + 2 - seqStr.length()) {
+                if (indexName.length() > Max_DB_Name_Length - seqStr.length()) {
                     indexName = indexName.substring(0, Max_DB_Name_Length - seqStr.length());
                 }
                 indexName += seqStr;

@@ -15,10 +15,14 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
+import kd.bos.algo.DataSet;
+import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.db.FahDB;
 import kd.bos.db.SqlBuilder;
+import kd.fi.bd.model.common.PairTuple;
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
+import kd.fi.v2.fah.ds.query.impl.algo.AlgoSetQueryResultSet;
 import kd.fi.v2.fah.dto.AbstractBaseDTOCollection;
 import kd.fi.v2.fah.dump.DTOCollectionDumpHelper;
 import kd.fi.v2.fah.meta.SimpleBaseDTOMeta;
@@ -159,5 +163,24 @@ public class FahBaseDaoImplTest {
         assertTrue(FahBaseDaoImpl.createTableIndex(ROUTE, "t_h4t_vch", name, Arrays.asList("fnumber", "famount")));
         assertTrue(FahDB.existIndex(ROUTE, "t_h4t_vch", "idx_h4t_vch"));
         assertEquals("IDX_H4T_VCH2", FahBaseDaoImpl.createTableIndexName(ROUTE, "t_h4t_vch"));
+    }
+
+    @Test
+    public void testResultIteratorSplitsAtTheBatchSizeWithoutGrouping() {
+        VchDTO dto = new VchDTO();
+        for (int i = 1; i <= 5; i++) {
+            dto.row((long) i, "N" + i, String.valueOf(i));
+        }
+        FahBaseDaoImpl.doInsertEx(dto);
+
+        try (DataSet ds = DB.queryDataSet("h4t", ROUTE, selectAll())) {
+            Iterator<PairTuple<VchDTO, VchDTO>> it = FahBaseDaoImpl.getQueryResultIntoDTOIterator_Ex(
+                    new AlgoSetQueryResultSet(ds, new VchDTO().getFieldValueConvertors()), VchDTO::new, 2, -1, row -> row);
+            List<Integer> sizes = new ArrayList<>();
+            while (it.hasNext()) {
+                sizes.add(it.next().getKey().getTotalRowCnt());
+            }
+            assertEquals(Arrays.asList(2, 2, 1), sizes);
+        }
     }
 }
