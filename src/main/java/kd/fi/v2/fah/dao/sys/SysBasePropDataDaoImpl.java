@@ -324,13 +324,15 @@ public class SysBasePropDataDaoImpl {
                 // The select must include id, because each row's org id is read under that name.
                 List<Long> orgIds = orgIdNumbers.stream().map(e -> e.getLong("id")).collect(Collectors.toList());
                 List<String> orgViewNumberList = getOrgViewNumberList(orgDutyType);
+                Set<Long> addedOrgIds = new HashSet<>();
                 for (String orgViewNumber : orgViewNumberList) {
-                    // For each view schema, keeps the rows whose id the duty filter returns.
+                    // For each view schema, keeps the rows whose id the duty filter returns and that
+                    // are not kept already.
                     List<Long> filteredOrgIds = OrgUnitServiceHelper.filterOrgDuty(orgIds, orgViewNumber);
                     if (CollectionUtils.isNotEmpty(filteredOrgIds)) {
                         Set<Long> orgIdSet = new HashSet<>(filteredOrgIds);
                         for (DynamicObject orgIdNumDyn : orgIdNumbers) {
-                            if (orgIdSet.contains(orgIdNumDyn.getLong("id"))) {
+                            if (orgIdSet.contains(orgIdNumDyn.getLong("id")) && addedOrgIds.add(orgIdNumDyn.getLong("id"))) {
                                 filterOrgDutyRes.add(orgIdNumDyn);
                             }
                         }
