@@ -81,7 +81,7 @@ public enum ClickhouseDataTypeEnum implements IDatabaseDataTypeEnum {
             return null;
         }
         String code = typeCode.trim();
-        for (String wrapper : new String[]{"nullable(", "lowcardinality("}) {
+        for (String wrapper : new String[]{"lowcardinality(", "nullable("}) {
             if (code.toLowerCase(Locale.ROOT).startsWith(wrapper)) {
                 code = code.substring(wrapper.length(), code.lastIndexOf(')')).trim();
             }
