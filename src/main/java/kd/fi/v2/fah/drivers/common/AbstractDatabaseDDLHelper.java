@@ -203,14 +203,15 @@ public abstract class AbstractDatabaseDDLHelper<TAB_META extends DDLTableInfo, C
                 }
 
                 // 检查是否开始新的DDL
-                if (!foundDDL && processedLine.contains(searchPattern)) {
+                if (!foundDDL && _containsTableName(processedLine, searchPattern)) {
                     // 开始收集DDL
                     foundDDL = true;
                     ddlBuffer = new StringBuilder();
                     ddlBuffer.append(line).append("\n");
-                    // The starting line skips the semicolon check below, so a statement written on
-                    // one line keeps collecting until a later line ends with ";" or a separator
-                    // appears.
+                    // A statement written on one line ending with ";" is returned at once.
+                    if (line.trim().endsWith(";")) {
+                        return ddlBuffer.toString().trim();
+                    }
                     continue;
                 }
 
@@ -240,5 +241,21 @@ public abstract class AbstractDatabaseDDLHelper<TAB_META extends DDLTableInfo, C
         // Reached when the pattern never matched or when reading threw, since the catch swallows
         // the error.
         return null;
+    }
+
+    private static boolean _containsTableName(String line, String pattern) {
+        int idx = line.indexOf(pattern);
+        while (idx >= 0) {
+            int end = idx + pattern.length();
+            if (end >= line.length()) {
+                return true;
+            }
+            char c = line.charAt(end);
+            if (!Character.isLetterOrDigit(c) && c != '_') {
+                return true;
+            }
+            idx = line.indexOf(pattern, idx + 1);
+        }
+        return false;
     }
 }
