@@ -371,7 +371,9 @@ public class DorisDDLHelper extends AbstractDatabaseDDLHelper<DorisTableMetaInfo
                     continue;
                 }
                 String ddl = String.format("ALTER TABLE %s ADD COLUMN %s", tableName, fieldDDL);
-                FahDB.executeDialectStatement(dbRoute, ddl);
+                if (!FahDB.executeDialectStatement(dbRoute, ddl)) {
+                    return Boolean.FALSE;
+                }
             }
             return Boolean.TRUE;
         }
