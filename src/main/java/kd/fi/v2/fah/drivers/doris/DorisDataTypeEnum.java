@@ -122,12 +122,12 @@ public enum DorisDataTypeEnum implements IDatabaseDataTypeEnum {
             typeCode = typeCode.substring(typeCode.toLowerCase(Locale.ROOT).indexOf("nullable(") + 9, typeCode.lastIndexOf(')'));
         }
         // 针对一些类型，去除括号里面的内容
-        if (typeCode.contains(",") && typeCode.contains("(")) {
+        if (typeCode.contains("(")) {
             // 对于 XXX(YY,ZZ) 格式的，取出显示类型的关键字
             typeCode = typeCode.substring(0, typeCode.indexOf('('));
         }
         // "Nullable(Decimal(23,10))" becomes "Decimal(23,10)", then "Decimal", then "DECIMAL".
-        // Parentheses are removed only when the text also contains a comma. Uppercasing with
+        // Any parentheses and their contents are removed. Uppercasing with
         // Locale.ROOT lets aliases such as bool, integer, number and text match.
         switch (typeCode.toUpperCase(Locale.ROOT)) {
             case "BOOLEAN":
