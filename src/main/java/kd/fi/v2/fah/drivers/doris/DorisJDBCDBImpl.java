@@ -538,12 +538,13 @@ public class DorisJDBCDBImpl implements ICustomDBImpl {
     @Override
     public DataSet queryDataSet(String algoKey, DBRoute dbRoute, String sql, Object[] params, QueryMeta queryMeta, String cluster) {
         if (StringUtils.isBlank(sql)) return null;
-        // The statement and ResultSet are not closed here; the ResultSet is passed to
+        // On success the statement and ResultSet are not closed here; the ResultSet is passed to
         // JDBCResultSetToAlgoDataSet, and reading goes through the returned DataSet.
         sql = stripDialectPrefix(sql);
 
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = getConnection(dbRoute).prepareStatement(sql);
+            ps = getConnection(dbRoute).prepareStatement(sql);
             if (params != null) {
                 for (int i = 0; i < params.length; ++i) {
                     ps.setObject(i + 1, params[i]);
@@ -552,6 +553,12 @@ public class DorisJDBCDBImpl implements ICustomDBImpl {
             ResultSet rs = ps.executeQuery();
             return new JDBCResultSetToAlgoDataSet(algoKey, rs);
         } catch (SQLException e) {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException ignored) {
+                }
+            }
             logger.error("DorisJDBC queryDataSet failed: sql={}, error={}", sql, e.getMessage());
             throw new RuntimeException("DorisJDBC queryDataSet failed: " + e.getMessage(), e);
         }
@@ -585,7 +592,12 @@ public class DorisJDBCDBImpl implements ICustomDBImpl {
             return new int[0];
         }
         return _process_prepareStatement(dbRoute, sql, paramsList,
-                "executeBatch", Statement::executeBatch);
+                "executeBatch", ps -> {
+                    if (paramsList.size() == 1) {
+                        ps.addBatch();
+                    }
+                    return ps.executeBatch();
+                });
     }
 
     @Override

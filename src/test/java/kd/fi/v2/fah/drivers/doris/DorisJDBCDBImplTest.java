@@ -130,4 +130,11 @@ public class DorisJDBCDBImplTest {
         assertEquals("fah_doris", DorisJDBCDBImpl.getDorisDBName(DBRoute.of("other.doris")));
         assertNull(DorisJDBCDBImpl.getDorisDBName(DBRoute.of("fi")));
     }
+
+    @Test
+    public void singleRowBatchIsWritten() {
+        FahDB.executeBatch(ROUTE, "insert into " + TABLE + " (fid, fnumber) values (?, ?)",
+                java.util.Collections.singletonList(new Object[]{30L, "C30"}));
+        assertEquals(1, count("fid = ?", 30));
+    }
 }
