@@ -187,7 +187,6 @@ public class FahOlapSelectCommandBuilder {
 				selectInfo.addCustomFunction(entry.getKey(), entry.getValue());
 			}
 		}
-		selectInfo.addCustomFunction(null, null);
 		if (!orderByItems.isEmpty()) {
 			// Items are handed over in the order they were added through addOrderBy.
 			for (OrderByItem orderByItem : orderByItems) {
