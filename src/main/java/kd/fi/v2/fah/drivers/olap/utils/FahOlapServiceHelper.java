@@ -118,6 +118,7 @@ public class FahOlapServiceHelper {
      // The connection is closed even when executeNonQuery throws; the exception still reaches the
      // caller.
      try {
+         olapConnection.Open();
          OlapCommand cmd = new OlapCommand(olapConnection, meteCommand);
          cmd.executeNonQuery();
      } finally {
