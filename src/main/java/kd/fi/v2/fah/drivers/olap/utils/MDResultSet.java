@@ -60,7 +60,7 @@ public class MDResultSet implements IMDResultSet {
 
 	@Override
 	public boolean isEmpty() {
-		return false;
+		return true;
 	}
 
 	@Override
