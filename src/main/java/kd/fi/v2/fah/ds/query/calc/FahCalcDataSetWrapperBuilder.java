@@ -3,12 +3,13 @@
  * FahCalcDataSetWrapper. build derives the output schema, the default template row, a
  * source-to-output copy map found by looking up each output name in the source schema, and a
  * lower-cased name-to-position map for script access. Calculated fields are also registered as
- * output fields, so their position is the output field count at the moment they are added. The
- * order of add calls therefore fixes the column layout, and a source DataSet must be set before
- * build.
+ * output fields, so a new one takes the output field count at the moment it is added, and one
+ * named like an output field keeps that field's slot. The order of add calls therefore fixes the
+ * column layout, and a source DataSet must be set before build.
  */
 package kd.fi.v2.fah.ds.query.calc;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -105,9 +106,12 @@ public class FahCalcDataSetWrapperBuilder {
 				&& scriptBlockASTNodes != null
 		) {
 
-			// Captured before the field is added, so with three output fields already present the
-			// new field gets position 3, the slot it is appended to.
-			int fieldIndex = outputFields.size();
+			// Captured before the field is added: a new name gets the slot it is appended to
+			// (position 3 with three output fields present); a name already added keeps its slot.
+			int fieldIndex = new ArrayList<>(outputFields.keySet()).indexOf(fieldName);
+			if (fieldIndex < 0) {
+				fieldIndex = outputFields.size();
+			}
 
 			Field field = new Field(fieldName, dataType);
 

@@ -92,4 +92,19 @@ public class FahCalcDataSetWrapperBuilderTest {
         }
         assertEquals(Arrays.asList("A:4", "B:6"), out);
     }
+
+    @Test
+    public void testCalcFieldNamedLikeOutputFieldKeepsItsSlot() throws Exception {
+        List<String> out = new ArrayList<>();
+        try (DataSet ds = new FahCalcDataSetWrapperBuilder(FahDB.queryDataSet("calc-src", route, "select fno, fqty from t_h4t_calc order by fno"))
+                .addOutputField("fno", DataType.StringType)
+                .addOutputField("fqty", DataType.IntegerType)
+                .addCalcField("fqty", DataType.IntegerType, compile("fqty * 10")).build()) {
+            assertEquals("[fno, fqty]", Arrays.toString(ds.getRowMeta().getFieldNames()));
+            for (Row row : ds) {
+                out.add(row.getString("fno") + ":" + new BigDecimal(row.get("fqty").toString()).toPlainString());
+            }
+        }
+        assertEquals(Arrays.asList("A:20", "B:30"), out);
+    }
 }
