@@ -4,8 +4,8 @@
  * its result is joined with the batch. The constructor copies the SQL segment, SQL builder and
  * batch size out of FahLazyReQueryJoinDataSetBuilder. createIterator0 then builds the two
  * providers and the join description and hands them to FahLazyReQueryRowValueIterator.
- * createIterator0 must run before createTargetRowMeta, because the row meta comes from the main
- * provider that it creates.
+ * The row meta comes from the main provider; createTargetRowMeta starts the iteration if no
+ * iterator has been created yet.
  */
 package kd.fi.v2.fah.ds.query.lazyjoin;
 
@@ -156,6 +156,11 @@ public class FahLazyInnerJoinDataSet extends InnerJoinDataSet {
     @Override
     public RowMeta createTargetRowMeta() {
         // todo 进行字段剪枝
+        if (mainDataProvider == null) {
+            // Starts the iteration: createIterator0 makes the provider, and its first re-query
+            // gives the meta.
+            hasNext();
+        }
         return mainDataProvider.getRowMeta();
     }
 
