@@ -96,7 +96,12 @@ public class FahLazyReQueryRowValueIterator extends InnerRowIterator implements 
             return Boolean.TRUE;
         }
         // A new batch replaces the previous one, so rows are never revisited.
-        return move_next_batch();
+        while (move_next_batch()) {
+            if (cached_main_ds != null && cached_main_ds.hasNext()) {
+                return Boolean.TRUE;
+            }
+        }
+        return Boolean.FALSE;
     }
 
 

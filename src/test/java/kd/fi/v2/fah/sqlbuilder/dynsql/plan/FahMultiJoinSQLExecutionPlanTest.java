@@ -131,4 +131,19 @@ public class FahMultiJoinSQLExecutionPlanTest {
         }
         assertEquals(Arrays.asList("B1", "B2"), rows(copy.restore()));
     }
+
+    @Test
+    public void testLazyJoinEndsWhenLastBatchJoinsNothing() {
+        // the re-query reads every bill; the inner join keeps the matching ones, and the last batch (bill 9) has none
+        IFahReQuerySQLBuilder allBills = (segment, joinFields, baseQuery, childRows, readIndexes) -> new PairTuple<>(baseQuery.getKey(), new Object[0]);
+        FahSQLScriptSegment segment = new FahSQLScriptSegment("bills", ROUTE, "select fid, fbillno from t_h4t_jbill", null, null);
+        FahDummyReQueryWrapperDataSet dummy = new FahDummyReQueryWrapperDataSet("bills", segment, allBills, 1);
+        dummy.setDummyRowMeta(new RowMeta(new Field[]{new Field("fid", DataType.LongType), new Field("fbillno", DataType.StringType)}));
+        DataSet entries = FahDB.queryDataSet("entries", ROUTE, "select fentryid, fid as fbillid from t_h4t_jentry where fentryid > 10 order by fentryid");
+
+        JoinDataSet join = dummy.join(entries, JoinType.INNER, null).select(new String[]{"fid", "fbillno"});
+        join.on("fid", "fbillid");
+        assertEquals(Arrays.asList("1,B1", "1,B1", "2,B2"), rows(join.finish()));
+    }
+
 }
