@@ -48,11 +48,11 @@ public class BaseDataElement extends FieldElement {
 
     @Override
     protected Field _getField() {
-        // The field uses name for its id, key and caption; displayName is not used here.
+        // The field uses name for its id and key, and displayName for its caption.
         BasedataField field = new BasedataField();
         field.setId(name);
         field.setKey(name);
-        field.setName(new LocaleString(name));
+        field.setName(new LocaleString(displayName));
         field.setMustInput(isMustInput);
         field.setViewDetail(true);
         field.setDisplayProp(displayProp);
