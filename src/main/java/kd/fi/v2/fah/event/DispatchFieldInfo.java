@@ -104,7 +104,10 @@ public class DispatchFieldInfo implements Serializable, ISupportDeepEqual {
         });
 
         // Drops the trailing separator left by the last name appended.
-        longName.deleteCharAt(longName.lastIndexOf("."));
+        int lastDot = longName.lastIndexOf(".");
+        if (lastDot >= 0) {
+            longName.deleteCharAt(lastDot);
+        }
         return longName.toString();
     }
 
