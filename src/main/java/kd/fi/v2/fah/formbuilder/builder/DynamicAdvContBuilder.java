@@ -384,8 +384,8 @@ public class DynamicAdvContBuilder{
         advConAp.setIndex(cfg.getIndex());
         advConAp.setHidden(cfg.isHidden());
 
-        // The grid takes the container's name, not a separate entry name.
-        entryAp.setName(cfg.getName());
+        // The grid takes the configured entry name.
+        entryAp.setName(cfg.getEntryName());
     }
 
     /**
