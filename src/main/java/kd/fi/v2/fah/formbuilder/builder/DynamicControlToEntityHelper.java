@@ -110,6 +110,7 @@ public class DynamicControlToEntityHelper {
         rootPanel.setDirection("row");
         rootPanel.setWidth(new LocaleString("100%"));
         rootPanel.setGrow(1);
+        rootPanel.setStyle(style);
         FahDynamicFormBuildDataPack dataPack = new FahDynamicFormBuildDataPack(formConfig, rootPanel);
         try {
             // The builder fills the pack's control, entity-item and operation lists in place from
