@@ -1,6 +1,6 @@
 /*
  * Edits the controls and entity fields of an existing dynamic form in place. The two lists handed
- * to the constructor are changed directly, and two key maps built once in init are used to find
+ * to the constructor are changed directly, and two key maps built in init and extended on every add are used to find
  * existing controls and fields. addControlAp either reuses a preset group or appends a new group,
  * then creates the field controls and entity fields. updateControlAp updates an existing group or
  * falls back to addControlAp; it adds only fields whose keys are not yet controls and updates the
@@ -39,7 +39,7 @@ public class DynamicFormFieldsetPanelBuilder {
     List<ControlAp<?>> ctrlAps;
     List<EntityItem<?>> entityItems;
     /**
-     * The key indexes are filled only in init. Later additions go to the lists alone, while
+     * The key indexes are filled in init and extended on every addition, while
      * deleteField removes entries from the maps and the lists together.
      */
     private Map<String, ControlAp<?>> ctrlApsMap = new HashMap<>(16);
@@ -99,10 +99,12 @@ public class DynamicFormFieldsetPanelBuilder {
         } else {
             // 创建新分组
             ctrlAps.add(panelAp = createFieldsetPanelAp(panelApCfg));
+            ctrlApsMap.put(panelAp.getKey(), panelAp);
         }
         // Field controls get the panel's id as parent id: the stored group's for a preset group,
         // the config's for a new one, because createFieldsetPanelAp copies it.
         List<FieldAp> fieldAps = DynamicFormFieldBuilder.createFieldAps(fieldCfg, panelAp.getId());
+        fieldAps.forEach(ap -> ctrlApsMap.put(ap.getKey(), ap));
         // With directAddFieldIntoAP the controls become children of the panel. Otherwise they are
         // appended to the flat control list and linked only by parent id, which is the path
         // updateControlAp takes.
@@ -113,7 +115,9 @@ public class DynamicFormFieldsetPanelBuilder {
         }
         // Entity fields are created for the same non-preset configs in both branches, under the
         // root entity.
+        int entityStart = entityItems.size();
         entityItems.addAll(DynamicFormFieldBuilder.createFields(fieldCfg, rootEntityId));
+        entityItems.subList(entityStart, entityItems.size()).forEach(item -> entityItemsMap.put(item.getKey(), item));
     }
 
     /**
@@ -140,14 +144,18 @@ public class DynamicFormFieldsetPanelBuilder {
         List<BaseFieldApCfg> fieldCfg = panelApCfg.getFieldCfg();
         // 筛选出表单中尚不存在的字段
         Set<String> ctrlApKeys = ctrlApsMap.keySet();
-        // ctrlApKeys is the map's live key view, so only keys known since init count as existing.
+        // ctrlApKeys is the map's live key view, so keys from init and from earlier additions count as existing.
         // Example: with configs x and y and only x in the map, needAdd is [y]; y is created and
         // dropped from fieldCfg, and x is updated.
         List<BaseFieldApCfg> needAddFieldCfg = fieldCfg.stream().filter(p -> !ctrlApKeys.contains(p.getKey())).collect(Collectors.toList());
         // 创建新字段控件
+        int ctrlStart = ctrlAps.size();
         ctrlAps.addAll(DynamicFormFieldBuilder.createFieldAps(needAddFieldCfg, panelAp.getId()));
+        ctrlAps.subList(ctrlStart, ctrlAps.size()).forEach(ap -> ctrlApsMap.put(ap.getKey(), ap));
         // 创建新字段实体
+        int entityStart = entityItems.size();
         entityItems.addAll(DynamicFormFieldBuilder.createFields(needAddFieldCfg, rootEntityId));
+        entityItems.subList(entityStart, entityItems.size()).forEach(item -> entityItemsMap.put(item.getKey(), item));
         // 将新需添加的控件配置从修改集合中去除
         fieldCfg.removeAll(needAddFieldCfg);
         // 更新已有字段控件
