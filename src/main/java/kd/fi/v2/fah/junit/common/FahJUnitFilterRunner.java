@@ -31,7 +31,9 @@ public class FahJUnitFilterRunner extends BlockJUnit4ClassRunner {
             result.addAll(testList);
         testList = getTestClass().getAnnotatedMethods(FahTest.class);
         if (testList != null)
-            result.addAll(testList);
+            for (FrameworkMethod m : testList)
+                if (!result.contains(m))
+                    result.add(m);
         return result;
     }
 
