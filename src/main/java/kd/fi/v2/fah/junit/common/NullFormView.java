@@ -31,8 +31,8 @@ public class NullFormView extends FormView {
 
     @Override
     public String toString() {
-        // Requires showForm to have been called first, since it delegates to the captured
-        // parameter.
-        return formShowParameter.toString();
+        // Delegates to the captured parameter, or returns "null" if showForm has not been
+        // called yet.
+        return String.valueOf(formShowParameter);
     }
 }
