@@ -106,9 +106,14 @@ public class FahJUnitInterceptorClassPack
             this.interceptorTasks_byKeys.remove(interceptKey);
         }
         else {
-            this.interceptorTasks_keyMatch.remove(interceptKey);
+            this.interceptorTasks_keyMatch.remove(this._matchMapKey(interceptKeyMatchType, interceptKey));
         }
         
+    }
+    
+    /** key in interceptorTasks_keyMatch: the match type together with the converted key */
+    private String _matchMapKey(InterceptKeyMatchTypeEnum matchType, String convertedKey) {
+        return convertedKey == null ? null : matchType + ":" + convertedKey;
     }
     
     
@@ -129,7 +134,7 @@ public class FahJUnitInterceptorClassPack
             this.interceptorTasks_byKeys.put(lookupKey, interceptorTask);
         }
         else {
-            this.interceptorTasks_keyMatch.put(lookupKey, interceptorTask);
+            this.interceptorTasks_keyMatch.put(this._matchMapKey(interceptorTask.interceptKeyMatchType, lookupKey), interceptorTask);
         }
         
         return Boolean.TRUE;    
@@ -270,7 +275,9 @@ public class FahJUnitInterceptorClassPack
                 // registerInterceptorTask stored it.
                 if (task != null && task.isExpired()) {
                     /** map 中的 key 是转换后的内部 key */
-                    waitRemoveInterceptKeys.add(this.convertKey(task.getItemKey()));
+                    String key = this.convertKey(task.getItemKey());
+                    waitRemoveInterceptKeys.add(task.interceptKeyMatchType == InterceptKeyMatchTypeEnum.EXACT_MATCH
+                            ? key : this._matchMapKey(task.interceptKeyMatchType, key));
                 }
             }
             if ( ! waitRemoveInterceptKeys.isEmpty() ) {
