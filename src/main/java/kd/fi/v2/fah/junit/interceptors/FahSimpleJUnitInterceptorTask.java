@@ -11,6 +11,7 @@ package kd.fi.v2.fah.junit.interceptors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.BiFunction;
+import java.util.regex.Pattern;
 
 import kd.fi.bd.model.common.PairTuple;
 import kd.fi.v2.fah.exception.FahJUnitTestExceptionWrapper;
@@ -153,7 +154,7 @@ public class FahSimpleJUnitInterceptorTask implements IDataItemKey<String> {
         }
         
         // When keys are case-insensitive, both sides are lower-cased with the default locale
-        // before comparing, and this applies to REGEX_MATCH patterns as well.
+        // before comparing; REGEX_MATCH instead matches the original key with a case-insensitive pattern.
         final String compareKey = (keyCaseSensitive ? srcKey : srcKey.toLowerCase() );
         final String _interceptKey = (keyCaseSensitive ? this.interceptKey : this.interceptKey.toLowerCase() );
         
@@ -169,7 +170,7 @@ public class FahSimpleJUnitInterceptorTask implements IDataItemKey<String> {
             case REGEX_MATCH:
                 // String.matches needs the whole key to fit the pattern; for example, pattern
                 // "save" rejects "savebill" while "save.*" accepts it.
-                return compareKey.matches(_interceptKey);
+                return Pattern.compile(this.interceptKey, (keyCaseSensitive ? 0 : (Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE))).matcher(srcKey).matches();
             default:
                 // Only a match type with no case above reaches this throw.
                 throw new RuntimeException(String.format("Not Support Match Type: %s, SrcKey=%s", this.interceptKeyMatchType, srcKey ) );
