@@ -57,7 +57,7 @@ public class FahSimpleLogbackLogger extends LocalTestSystemOutLogger {
         }
     }
 
-    /** Unlike the base class, a warning with a Throwable stays at WARN, and the text is the Throwable's. */
+    /** As in the base class, a warning with a Throwable stays at WARN; here the text is the Throwable's. */
     @Override
     public void warn(Throwable th) {
         printLog("[WARN] ", String.valueOf(th), th);

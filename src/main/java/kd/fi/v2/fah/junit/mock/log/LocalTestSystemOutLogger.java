@@ -95,11 +95,11 @@ public class LocalTestSystemOutLogger implements Log {
      * ends printLog before anything is built.
      */
     public void warn(Throwable th) {
-        printLog("[ERROR] ", th.getMessage(), th);
+        printLog("[WARN] ", th.getMessage(), th);
     }
 
     public void warn(String str, Throwable th) {
-        printLog("[ERROR] ", str, th);
+        printLog("[WARN] ", str, th);
     }
 
 
