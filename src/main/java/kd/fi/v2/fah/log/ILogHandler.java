@@ -156,24 +156,24 @@ public interface ILogHandler<STAGE_CODE, TASK_CONTEXT extends IBackgroundTaskCon
      * Warnings carry no stage or task context and go through the five-argument outputLog.
      */
     default boolean warning(String msg, Throwable th) {
-        return outputLog(LogLevelEnum.Warning, null, null, Collections.singletonList(msg), null);
+        return outputLog(LogLevelEnum.Warning, null, null, Collections.singletonList(msg), th);
     }
 
     default boolean onWarning(String msg, Throwable th) {
-        return outputLog(LogLevelEnum.Warning, null, null, Collections.singletonList(msg), null);
+        return outputLog(LogLevelEnum.Warning, null, null, Collections.singletonList(msg), th);
     }
 
     default boolean onWarning(String msg, Object srcModel, Throwable th) {
-        return outputLog(LogLevelEnum.Warning, null, srcModel, Collections.singletonList(msg), null);
+        return outputLog(LogLevelEnum.Warning, null, srcModel, Collections.singletonList(msg), th);
     }
 
     default boolean onWarning(int level, String msg, Object srcModel, Throwable th) {
         return outputLog(LogLevelEnum.Warning, null, srcModel,
-                Collections.singletonList(StringUtils.buildPrefix("   ", level) + msg), null);
+                Collections.singletonList(StringUtils.buildPrefix("   ", level) + msg), th);
     }
 
     default boolean onWarning(Collection<String> msgList, Object srcModel, Throwable th) {
-        return outputLog(LogLevelEnum.Warning, null, srcModel, msgList, null);
+        return outputLog(LogLevelEnum.Warning, null, srcModel, msgList, th);
     }
 
 
