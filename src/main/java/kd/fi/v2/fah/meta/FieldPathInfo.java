@@ -137,10 +137,10 @@ public class FieldPathInfo implements Serializable {
             }
             builder.append(seg.getSeg());
         }
-        // The external path is rendered by its own no-argument getFullPath, so it contributes its
-        // segments and its alias but never its main entity name, whatever withAlias is here.
+        // The external path is rendered by its own getFullPath without alias, so it contributes its
+        // segments but never its alias or its main entity name, whatever withAlias is here.
         if (externalFieldPath != null) {
-            builder.append(".").append(externalFieldPath.getFullPath());
+            builder.append(".").append(externalFieldPath.getFullPath(false));
         }
         if (withAlias && StringUtils.isNotEmpty(aliasName)) {
             builder.append(' ').append(aliasName); // 输出别名
