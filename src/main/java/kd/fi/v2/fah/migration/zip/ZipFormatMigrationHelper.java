@@ -338,12 +338,14 @@ public class ZipFormatMigrationHelper<MODEL>
                     String modelNumber = getModelNameFromFileName(taskContext, model, fileHeader.getFileName());
                     errorHandler.outputLog(logLevelEnum, stageEnum, model, result.getValue(), null, taskContext, modelNumber);
                     // Only FAILURE is final: Warning gives WAIN, Error gives FAILURE and Fatal
-                    // gives CANCELLED, so Fatal then Warning ends as WAIN, while Warning then
+                    // gives CANCELLED, so Fatal then Warning stays CANCELLED, while Warning then
                     // Error ends as FAILURE.
                     if (totalTaskStatus != TaskStatusEnum.FAILURE) {
 
                         if (LogLevelEnum.Warning == logLevelEnum) {
-                            totalTaskStatus = TaskStatusEnum.WAIN;
+                            if (totalTaskStatus != TaskStatusEnum.CANCELLED) {
+                                totalTaskStatus = TaskStatusEnum.WAIN;
+                            }
                         } else if (LogLevelEnum.Error == logLevelEnum) {
                             totalTaskStatus = TaskStatusEnum.FAILURE;
                             batchAddErrorMsg(result.getKey(), result.getValue(), taskContext, modelNumber);

@@ -361,4 +361,22 @@ public class ZipFormatMigrationHelperTest {
             assertTrue(e.getMessage(), e.getMessage().contains("migrate_data/E9.xlsx"));
         }
     }
+
+    @Test
+    public void fatalFileThenWarningFileEndsCancelled() throws Exception {
+        byte[] r1 = "{\"number\":\"R1\",\"name\":\"Sales order\",\"rate\":0.13}".getBytes(StandardCharsets.UTF_8);
+        byte[] r2 = "{\"number\":\"R2\",\"name\":\"Purchase order\",\"rate\":0.09}".getBytes(StandardCharsets.UTF_8);
+        ZipFile zip = zipOf("fatal.zip", new String[]{"migrate_data/R1.json", "migrate_data/R2.json"}, new byte[][]{r1, r2});
+        JsonRegBillHandler handler = new JsonRegBillHandler(new LinkedHashMap<>()) {
+            @Override
+            public PairTuple<LogLevelEnum, List<String>> processMigrationData(RegBill bill, BaseBackgroundTaskContext<Object> taskContext, Object... params) {
+                return "R1".equals(bill.getNumber())
+                        ? new PairTuple<>(LogLevelEnum.Fatal, Collections.singletonList("rule is locked"))
+                        : new PairTuple<>(LogLevelEnum.Warning, Collections.singletonList("rate rounded"));
+            }
+        };
+        BaseBackgroundTaskContext<Object> imported = startTask(BackgroundTaskTypeEnum.REG_BILL_Migration_Import);
+        new ZipFormatMigrationHelper<RegBill>(imported, new BgTaskLogHandler()).parseMigrationFile(zip, handler, handler);
+        assertEquals(TaskStatusEnum.CANCELLED, imported.getTaskStatus());
+    }
 }
