@@ -500,8 +500,8 @@ public class AcctInfo implements IDataItemKey<Integer>, Serializable {
     /**
      * Builds an entry for the rule given by acctRuleId. seq is kept, a new id is generated, and
      * every other value field is assigned from this entry. All of these are Long, String or
-     * boolean, so the copy shares no mutable state with the source. acctGroupId and
-     * eventLineTypeId are not assigned and stay null in the copy.
+     * boolean, so the copy shares no mutable state with the source. acctGroupId is not assigned
+     * and stays null in the copy.
      */
     public AcctInfo copy(Long acctRuleId) {
         AcctInfo acctInfo_copy = new AcctInfo();
@@ -515,6 +515,7 @@ public class AcctInfo implements IDataItemKey<Integer>, Serializable {
         // the new rule.
         acctInfo_copy.acctRuleId = acctRuleId;
         acctInfo_copy.eventLineRuleId = this.eventLineRuleId;
+        acctInfo_copy.eventLineTypeId = this.eventLineTypeId;
         acctInfo_copy.acctOrg = this.acctOrg;
         acctInfo_copy.acctBook = this.acctBook;
         acctInfo_copy.acctDate = this.acctDate;
