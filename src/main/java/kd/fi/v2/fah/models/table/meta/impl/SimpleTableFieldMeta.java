@@ -129,6 +129,8 @@ public class SimpleTableFieldMeta extends BaseModelFieldCfg implements ISimpleTa
 
     public SimpleTableFieldMeta(Long id, String number, DataValueTypeEnum dataType) {
         super(id, number, dataType);
+        this.accessPosIdx = new int[IBaseFieldMeta.DataAccessIndexType.values().length];
+        Arrays.fill(accessPosIdx, -1);
     }
 
 
@@ -170,7 +172,7 @@ public class SimpleTableFieldMeta extends BaseModelFieldCfg implements ISimpleTa
         return new Field(number,
                 name,
                 dataType.getAlgoDataType(),
-                isNullable == null ? Boolean.FALSE : Boolean.TRUE
+                isNullable == null ? Boolean.FALSE : isNullable
         );
     }
 
