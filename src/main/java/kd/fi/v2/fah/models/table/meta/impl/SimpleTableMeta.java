@@ -49,8 +49,8 @@ public class SimpleTableMeta<META_KEY> extends AbstractBaseModelCollection<META_
     protected META_KEY metaKey;
 
 
-    private transient Map<String, Integer> _fieldIndexMap_cache;
-    private transient Field[] _fields_cache;
+    private transient volatile Map<String, Integer> _fieldIndexMap_cache;
+    private transient volatile Field[] _fields_cache;
 
 
     public SimpleTableMeta() {
@@ -176,10 +176,10 @@ public class SimpleTableMeta<META_KEY> extends AbstractBaseModelCollection<META_
 
             // Field positions follow the storage's iteration order, and that order is the index
             // getFieldIndex returns.
-            _fields_cache = new Field[columnCnt];
+            Field[] fields = new Field[columnCnt];
             int colIdx = 0;
             for (SimpleTableFieldMeta fieldMeta : (BaseMutableArrayMapStorage<?, SimpleTableFieldMeta>) (BaseMutableArrayMapStorage) this.collections) {
-                _fields_cache[colIdx] = fieldMeta.getField();
+                fields[colIdx] = fieldMeta.getField();
                 if (fieldMeta.getName() != null) {
                     // Name is put before number, and later puts win. For example, if column 0 is
                     // named "AMT" and column 1 has number "amt", the key "AMT" ends up mapped to
@@ -192,8 +192,9 @@ public class SimpleTableMeta<META_KEY> extends AbstractBaseModelCollection<META_
                 }
                 colIdx++;
             }
-            // The map is published only after the loop, so a failure part-way leaves any earlier
-            // map in place.
+            // The array and map are published only after the loop, so a failure part-way leaves
+            // any earlier array and map in place.
+            _fields_cache = fields;
             _fieldIndexMap_cache = fieldIndexMap;
 
         } catch (Exception ex) {
