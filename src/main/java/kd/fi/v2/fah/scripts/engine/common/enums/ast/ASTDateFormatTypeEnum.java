@@ -36,6 +36,8 @@ public enum ASTDateFormatTypeEnum {
      */
     public Date parseDateValue(String dateFormatStr) throws ParseException
     {
-        return this.dateFormat.parse(dateFormatStr);
+        synchronized (this.dateFormat) {
+            return this.dateFormat.parse(dateFormatStr);
+        }
     }
 }
