@@ -432,10 +432,13 @@ public class FahASTNodeExecutor {
   }
 
   /**
-   * Runs the branch's statements without checking its condition; evaluateMultiCondition does the
-   * check before calling this.
+   * Runs the branch's statements only when its condition is truthy; otherwise the result is null.
    */
   private Object evaluateSingleBranch(SingleConditionBranchASTNode branch, IFahScriptExecuteContext context, FahMiniScriptExecuteStack stack, int level) throws FahScriptException {
+    Object conditionResult = evaluateNode(branch.getExpr(), context, stack,level);
+    if (!isTruthy(conditionResult)) {
+      return null;
+    }
     return evaluateNode(branch.getStatements(), context, stack,level);
   }
 
