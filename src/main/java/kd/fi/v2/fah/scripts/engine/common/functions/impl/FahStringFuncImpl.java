@@ -93,7 +93,7 @@ public class FahStringFuncImpl implements IFahFunctionManager {
         if (length <=0 || start >= str.length()) {
             return "";
         }
-        int end = Math.min(start + length, str.length());
+        int end = (int) Math.min(start.longValue() + length, str.length());
         return str.substring(start, end);
     }
 
