@@ -1,8 +1,8 @@
 /*
  * Converts a script value to another type: date, string, boolean, number, int, long or BigDecimal.
  * invokeFunction normalises the name and takes only the first argument. It rejects that argument
- * when it is missing or null before choosing a converter, so every converter receives a non-null
- * value. Most converters delegate to ObjectValueConverterFactory, while toDate and toBoolean apply
+ * when it is missing, or null for any name but isnull, before choosing a converter, so every
+ * converter receives a non-null value. Most converters delegate to ObjectValueConverterFactory, while toDate and toBoolean apply
  * their own rules. Failures, unknown names included, are wrapped in FahScriptException; a blank
  * name throws IllegalArgumentException unwrapped.
  */
@@ -50,8 +50,8 @@ public class FahTypeConvertFuncImpl implements IFahFunctionManager {
             // 取第一个参数并校验非空
             Object arg = (args != null && args.length > 0) ? args[0] : null;
             // Only args[0] is used. The null check runs before the switch, so a missing argument
-            // fails for every name, even an unknown one.
-            if (arg == null) {
+            // fails for every name except isnull, even an unknown one.
+            if (arg == null && !"isnull".equals(lowerFunctionName)) {
                 throw new IllegalArgumentException(
                     String.format("Function '%s' input parameter is null!", functionName));
             }
