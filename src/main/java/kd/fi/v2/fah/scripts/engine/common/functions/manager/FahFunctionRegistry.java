@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import kd.fi.v2.fah.scripts.engine.common.functions.IFahFunctionRegistry;
@@ -38,8 +39,8 @@ public class FahFunctionRegistry implements IFahFunctionRegistry {
     protected Map<String, LinkedHashMap<String,FahFunctionMeta>> groupedFunctions = new HashMap<>(64);
 
     /**
-     * Only registerFunction and unregisterFunction take this lock, and only its write side. The
-     * lookups and clear read or change the maps without it.
+     * registerFunction, unregisterFunction and clear take its write side; the lookups take its
+     * read side.
      */
     protected ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
@@ -59,31 +60,56 @@ public class FahFunctionRegistry implements IFahFunctionRegistry {
      * 清空所有
      */
     public void clear() {
-        functionMetas.clear();
-        functionMetasById.clear();
-        groupedFunctions.clear();
+        lock.writeLock().lock();
+        try {
+            functionMetas.clear();
+            functionMetasById.clear();
+            groupedFunctions.clear();
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     @Override
     public FahFunctionMeta findFunctionByName(final String functionName) {
-        return functionName == null || functionName.isEmpty() ? null : functionMetas.get(functionName.toLowerCase(Locale.ROOT));
+        lock.readLock().lock();
+        try {
+            return functionName == null || functionName.isEmpty() ? null : functionMetas.get(functionName.toLowerCase(Locale.ROOT));
+        } finally {
+            lock.readLock().unlock();
+        }
     }
 
     @Override
     public FahFunctionMeta findFunctionById(Integer functionId) {
-        return functionId == null ? null : functionMetasById.get(functionId);
+        lock.readLock().lock();
+        try {
+            return functionId == null ? null : functionMetasById.get(functionId);
+        } finally {
+            lock.readLock().unlock();
+        }
     }
 
     @Override
     public List<FahFunctionMeta> getFunctionByGroupKey(String groupKey) {
         // Returns a new list in the group's registration order. The given key is lowercased before
         // the lookup, and an unknown group yields an empty list.
-        return groupKey == null || groupKey.isEmpty() ? Collections.emptyList() : new ArrayList<>(groupedFunctions.getOrDefault(groupKey.toLowerCase(Locale.ROOT),EMPTY_Map).values());
+        lock.readLock().lock();
+        try {
+            return groupKey == null || groupKey.isEmpty() ? Collections.emptyList() : new ArrayList<>(groupedFunctions.getOrDefault(groupKey.toLowerCase(Locale.ROOT),EMPTY_Map).values());
+        } finally {
+            lock.readLock().unlock();
+        }
     }
 
     @Override
     public List<FahFunctionMeta> getRegisterFunctions() {
-        return new ArrayList<>(functionMetas.values());
+        lock.readLock().lock();
+        try {
+            return new ArrayList<>(functionMetas.values());
+        } finally {
+            lock.readLock().unlock();
+        }
     }
 
     /**
@@ -117,7 +143,13 @@ public class FahFunctionRegistry implements IFahFunctionRegistry {
                 String functionName;
                 // Re-registering a name replaces the earlier entry and still counts, so
                 // registering abs twice in one call returns 2.
-                this.functionMetas.put(functionName = functionMeta.getName().toLowerCase(Locale.ROOT),functionMeta);
+                FahFunctionMeta oldMeta = this.functionMetas.put(functionName = functionMeta.getName().toLowerCase(Locale.ROOT),functionMeta);
+                if(oldMeta != null) {
+                    functionMetasById.remove(oldMeta.getId(), oldMeta);
+                    if(!Objects.equals(groupKeyOf(oldMeta), groupKeyOf(functionMeta))) {
+                        groupedFunctions.getOrDefault(groupKeyOf(oldMeta), EMPTY_Map).remove(functionName);
+                    }
+                }
                 functionMetasById.put(functionMeta.getId(),functionMeta);
 
                 // Each group map is created on first use. Being a LinkedHashMap, it keeps
