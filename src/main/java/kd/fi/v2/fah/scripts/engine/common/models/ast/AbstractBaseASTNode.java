@@ -100,11 +100,11 @@ public abstract class AbstractBaseASTNode<NODE_TYPE, NODE extends IBaseASTNode<N
     @Override
     public StringBuilder printStack(int indentLevel, String prefix, boolean startNewLine, boolean skipFirstLineIndent, boolean reverseOrder) {
         // With skipFirstLineIndent the indent is zero and the prefix is dropped. Otherwise the
-        // prefix is inserted at index 0, ahead of any newline: level 1, prefix "|_ " and a new
-        // line give the prefix, then the newline, then two spaces and T:[id=3,pid=1].
+        // prefix is inserted just after any newline: level 1, prefix "|_ " and a new
+        // line give the newline, then the prefix, then two spaces and T:[id=3,pid=1].
         StringBuilder sb = buildIndentSpace(skipFirstLineIndent ? 0 : indentLevel, startNewLine);
         if (prefix != null && !skipFirstLineIndent) {
-            sb.insert(0, prefix);
+            sb.insert(sb.lastIndexOf("\n") + 1, prefix);
         }
         sb.append(this.type).append(':').append("[id=").append(this.id).append(",pid=").append(this._pId).append(']');
 
