@@ -414,13 +414,13 @@ public class CalcNumber implements Serializable,Comparable<CalcNumber> {
                 // 6 / 3 gives int 2 while 7 / 2 falls through to BigDecimal.
                 case 1:
                     // int 类型优化
-                    if (other.intValue != 0 && intValue % other.intValue == 0) {
+                    if (other.intValue != 0 && other.intValue != -1 && intValue % other.intValue == 0) {
                         return create(intValue / other.intValue);
                     }
                     break;
                 case 2:
                     // long 类型优化
-                    if (other.longValue != 0 && longValue % other.longValue == 0) {
+                    if (other.longValue != 0 && other.longValue != -1 && longValue % other.longValue == 0) {
                         return create(longValue / other.longValue);
                     }
                     break;
@@ -481,6 +481,15 @@ public class CalcNumber implements Serializable,Comparable<CalcNumber> {
         }
         CalcNumber that = (CalcNumber) obj;
         return this.compareTo(that) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        BigDecimal v = getBigDecimalValue();
+        if (v == null || v.signum() == 0) {
+            return 0;
+        }
+        return v.stripTrailingZeros().hashCode();
     }
 
     /**
