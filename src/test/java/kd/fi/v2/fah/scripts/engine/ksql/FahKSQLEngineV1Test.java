@@ -66,4 +66,10 @@ public class FahKSQLEngineV1Test {
             assertTrue(e.getMessage(), e.getMessage().contains("Syntax error"));
         }
     }
+
+    @Test
+    public void noonTimestampLiteralKeepsItsHour() throws ScriptException {
+        assertEquals("SELECT a FROM t WHERE d = {ts '2024-01-01 12:30:00'};",
+                sql("select a from t where d = {ts '2024-01-01 12:30:00'}"));
+    }
 }

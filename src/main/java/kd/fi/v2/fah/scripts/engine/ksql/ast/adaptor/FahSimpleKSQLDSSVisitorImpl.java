@@ -60,8 +60,8 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
      * These formats are shared statics and parse in the JVM's default time zone.
      */
     final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
-    final static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("hh:mm:ss");
-    final static SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    final static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss");
+    final static SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
      * Parses the quoted content of a date/time literal with the given format.
@@ -70,7 +70,9 @@ public class FahSimpleKSQLDSSVisitorImpl extends FahSimpleKSQLBaseVisitor<Object
         // Wraps the checked ParseException so it can escape visitor methods. compile does not
         // catch it, so a malformed date literal aborts the whole compile.
         try {
-            return format.parse(source);
+            synchronized (format) {
+                return format.parse(source);
+            }
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
         }
