@@ -218,6 +218,7 @@ public class FahKSQLASTTreeComplier extends FahAbstractASTTreeComplier<FahDSSTyp
 
         IFahDSSSegment childNode = cache.getFirstChild();
         if (childNode.getType() == FahDSSTypeEnum.FIELD_SEGMENT) {
+            newNode.setOwnerPrefix(((FahDSSFieldSegment) childNode).getOwnerPrefix());
             newNode.setSegmentContent(StringUtils.getString(((FahDSSFieldSegment) childNode).getSegmentContent()));
             removeNodeFromList(childNode.getId());
         } else {
@@ -269,6 +270,7 @@ public class FahKSQLASTTreeComplier extends FahAbstractASTTreeComplier<FahDSSTyp
         } else {
             constantSegment = new FahDSSConstantValueSegment();
             constantSegment.setNullValue(Boolean.TRUE);
+            constantSegment.setOutputAlias(outputAlias);
         }
         return directAddNode(constantSegment);
     }
