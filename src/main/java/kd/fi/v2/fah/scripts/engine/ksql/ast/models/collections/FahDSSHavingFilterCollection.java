@@ -41,10 +41,10 @@ public class FahDSSHavingFilterCollection
 
     public FahDSSHavingFilterCollection addAll(final Collection<FahDSSFilterSegment> filters, Supplier<Integer> segmentIdFunc) {
         if (filters != null && !filters.isEmpty()) {
-            // A null supplier is replaced with one that always returns -1, so every filter gets id
-            // -1, each overwrites the previous one, and only the last filter is kept.
+            // Without a supplier, each filter is stored under the id it already carries.
             if (segmentIdFunc == null) {
-                segmentIdFunc = () -> -1;
+                filters.forEach(this::add);
+                return this;
             }
             for (final FahDSSFilterSegment filter : filters) {
                 if (filter == null) {
