@@ -225,13 +225,7 @@ public abstract class FahDSSAbstractBaseItem<CONTENT> implements IFahDSSSegment,
      */
     protected StringBuilder buildFinalSql(int level) {
         StringBuilder buf = new StringBuilder();
-        if (StringUtils.isNotBlank(ownerPrefix)) {
-            buf.append(ownerPrefix).append('.');
-        }
         buf.append(this.getSqlSegment(level));
-        if (this.isEnableAlias() && StringUtils.isNotBlank(this.outputAlias)) {
-            buf.append(' ').append(this.outputAlias);
-        }
         return buf;
     }
 

@@ -173,7 +173,7 @@ public class FahDSSFilterSegment extends FahDSSAbstractBaseItem<IFahDSSSegment> 
     }
 
     /**
-     * Overridden so the base buildFinalSql adds no prefix or alias around the condition text.
+     * The condition text as getSqlSegment builds it, with no prefix or alias.
      */
     @Override
     protected StringBuilder buildFinalSql(int level) {
