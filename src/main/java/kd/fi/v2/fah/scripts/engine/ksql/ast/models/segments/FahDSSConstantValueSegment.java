@@ -74,6 +74,8 @@ public class FahDSSConstantValueSegment extends FahDSSAbstractBaseItem<Object> {
         StringBuilder result = new StringBuilder();
         if (this.isNullValue) {
             result.append("NULL");
+        } else if (valueType == null) {
+            result.append(valueType).append(", ").append(segmentContent);
         } else {
             result.append(valueType).append(", ");
             switch (valueType) {
@@ -81,7 +83,7 @@ public class FahDSSConstantValueSegment extends FahDSSAbstractBaseItem<Object> {
                     result.append("'").append(StringUtils.getString(segmentContent)).append("'");
                     break;
                 case Date:
-                    result.append("'").append(String.format("{ts '%s'}", segmentContent));
+                    result.append(serializeContentToString(segmentContent));
                     break;
                 default:
                     result.append(segmentContent);
