@@ -140,17 +140,17 @@ public class FahDSSFilterSegment extends FahDSSAbstractBaseItem<IFahDSSSegment> 
             return false;
         }
         // The base check requires the exact same class and matches prefix, field, alias and type;
-        // useOr and parameters are then compared as well.
+        // useOr, qcp and parameters are then compared as well.
         if (!super.equals(o)) {
             return false;
         }
         FahDSSFilterSegment that = (FahDSSFilterSegment) o;
-        return useOr == that.useOr && Objects.equals(parameters, that.parameters);
+        return useOr == that.useOr && Objects.equals(qcp, that.qcp) && Objects.equals(parameters, that.parameters);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), useOr, parameters);
+        return Objects.hash(super.hashCode(), useOr, qcp, parameters);
     }
 
     @Override
