@@ -181,8 +181,9 @@ public class FahDSSFunctionSegment extends FahDSSAbstractBaseItem<String> {
             return this;
         }
         if (segmentIdSupplier == null) {
-            // Without a supplier, every built parameter receives id -1.
-            segmentIdSupplier = () -> -1;
+            // Without a supplier, the built parameters receive ids -1, -2, -3 and so on.
+            int[] nextId = {0};
+            segmentIdSupplier = () -> --nextId[0];
         }
         // Any parameters set earlier are discarded, because a fresh map replaces the old one
         // before the new values are added in iteration order.
