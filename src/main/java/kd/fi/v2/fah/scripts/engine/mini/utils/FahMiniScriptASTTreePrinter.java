@@ -247,6 +247,8 @@ public class FahMiniScriptASTTreePrinter extends FahAbstractASTTreePrinter<BaseS
 				sb.append(buildPrefix(indentLevel + 2)).append("Case: ").append(toStringSafe(entry.getKey()));
 				if (entry.getValue() != null) {
 					printNode(entry.getValue(), level + 1, indentLevel + 3, sb);
+				} else {
+					sb.append("\n");
 				}
 			}
 		}
