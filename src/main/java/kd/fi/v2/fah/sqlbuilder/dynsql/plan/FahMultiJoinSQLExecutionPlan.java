@@ -161,7 +161,7 @@ public class FahMultiJoinSQLExecutionPlan implements Serializable {
 
             // Holds the position just after the previous child, so the next leaf child is inserted
             // there and not at 0.
-            int currentNodeStartIndex = 0;
+            int currentNodeStartIndex = parentIndex;
             for (FahJoinSQLInfo joinInfo : joinInfos) {
                 String rightSQLSegmentKey = joinInfo.getRightSQLSegmentKey();
                 if ((index = outputSqlExecuteOrders.indexOf(rightSQLSegmentKey)) < 0) {

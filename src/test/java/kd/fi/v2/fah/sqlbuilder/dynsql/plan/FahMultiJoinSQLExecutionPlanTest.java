@@ -146,4 +146,18 @@ public class FahMultiJoinSQLExecutionPlanTest {
         assertEquals(Arrays.asList("1,B1", "1,B1", "2,B2"), rows(join.finish()));
     }
 
+    @Test
+    public void testSecondChildSubtreeJoinedBeforeParent() {
+        FahMultiJoinSQLExecutionPlan plan = new FahMultiJoinSQLExecutionPlan();
+        plan.addQuerySQLSegment("a", ROUTE, "select fid, fbillno from t_h4t_jbill where fid = ?", new ArrayList<>(Arrays.asList(1L)));
+        plan.addQuerySQLSegment("b", ROUTE, "select fid as bid from t_h4t_jbill", null);
+        plan.addQuerySQLSegment("d", ROUTE, "select fid as dfid, famount as damount from t_h4t_jentry where fentryid = 11", null);
+        plan.addQuerySQLSegment("c", ROUTE, "select fid as cfid, fentryid as cid from t_h4t_jentry where fentryid = 12", null);
+        plan.addQuerySQLSegment("e", ROUTE, "select fentryid as eid, famount as eamount from t_h4t_jentry", null);
+        plan.addJoinInfo("a", "b", Arrays.asList("fid", "fbillno", "damount"), JoinType.INNER, Arrays.<String[]>asList(new String[]{"fid", "bid"}));
+        plan.addJoinInfo("a", "c", Arrays.asList("fbillno", "damount", "eamount"), JoinType.INNER, Arrays.<String[]>asList(new String[]{"fid", "cfid"}));
+        plan.addJoinInfo("b", "d", Arrays.asList("bid", "damount"), JoinType.INNER, Arrays.<String[]>asList(new String[]{"bid", "dfid"}));
+        plan.addJoinInfo("c", "e", Arrays.asList("cfid", "eamount"), JoinType.INNER, Arrays.<String[]>asList(new String[]{"cid", "eid"}));
+        assertEquals(Arrays.asList("B1,5,7"), rows(plan.queryDataSet("a")));
+    }
 }
