@@ -112,7 +112,7 @@ public abstract class AbstractDynSQLBlockSegment<CONTENT> extends AbstractBaseDy
             newCopy.grpByColumns=new LinkedHashSet<>(grpByColumns);
         }
         if(joins!=null){
-            newCopy.joins =new HashMap<>(joins);
+            newCopy.joins =new LinkedHashMap<>(joins);
         }
         return newCopy;
     }
