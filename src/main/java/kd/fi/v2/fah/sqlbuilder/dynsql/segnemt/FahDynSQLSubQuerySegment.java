@@ -33,7 +33,7 @@ public class FahDynSQLSubQuerySegment extends AbstractDynSQLBlockSegment<String>
 
     @Override
     protected String build_queryContent(int level) {
-        return "(" + queryContent + ") " + outputAlias;
+        return outputAlias == null ? "(" + queryContent + ")" : "(" + queryContent + ") " + outputAlias;
     }
 
     @Override
