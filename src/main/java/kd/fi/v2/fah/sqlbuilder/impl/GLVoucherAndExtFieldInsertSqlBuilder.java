@@ -176,11 +176,11 @@ public class GLVoucherAndExtFieldInsertSqlBuilder<BATCH_ID> extends BaseInsertSq
                     }
                 }
             } else {
-                // With no JSON text every field still gets a value, 0L for base-data fields and an
-                // empty string for all others, dates included, so the row keeps its length.
+                // With no JSON text every field still gets a value, 0L for base-data fields, null
+                // for dates and an empty string for all others, so the row keeps its length.
                 for (Map.Entry<String, IDataEntityProperty> extFieldData : _extendsFieldInfo.entrySet()) {
                     IDataEntityProperty property = extFieldData.getValue();
-                    result.put(property.getAlias(), property.getPropertyType().equals(DynamicObject.class) ? 0L : "");
+                    result.put(property.getAlias(), property.getPropertyType().equals(DynamicObject.class) ? 0L : (property.getPropertyType().equals(Date.class) ? null : ""));
                 }
             }
         }
