@@ -266,6 +266,7 @@ public class FahFilterConditionBuilder {
                 return CompareTypeEnum.GREATEROREQUAL;
             case "like":
                 return CompareTypeEnum.LIKE;
+            case "not like":
             case "not ilike":
                 return CompareTypeEnum.NOTLIKE;
             default:

@@ -67,4 +67,11 @@ public class FahFilterConditionBuilderTest {
     public void unsupportedCompareOperatorIsRejected() {
         FahFilterConditionBuilder.convertQCPToCompareTypeEnum("between");
     }
+
+    @Test
+    public void notLikeQFilterBecomesNotLikeRow() {
+        List<SimpleFilterRow> rows = new FahFilterConditionBuilder(new QFilter("number", "not like", "A%")).build().getFilterRow();
+
+        assertEquals(CompareTypeEnum.NOTLIKE.getId(), rows.get(0).getCompareType());
+    }
 }
