@@ -234,7 +234,7 @@ public abstract class AbstractSimpleTableRowStorage<META,ROW,STORAGE extends ICa
         if(addColumnCnt <= 0) {
             return -1;
         }
-        int newColumnSize = this.columnCnt + addColumnCnt - 1;
+        int newColumnSize = this.columnCnt + addColumnCnt;
         // Each row is widened by its own appendRowColumn with the same initial value and target
         // size, and columnCnt is updated once after all rows are done.
         __storage_forEach_row((idx, row) ->
@@ -248,7 +248,7 @@ public abstract class AbstractSimpleTableRowStorage<META,ROW,STORAGE extends ICa
     public Object[] removeColumn(int columnIdx) {
         // Removes a one-column range and returns that column's values, one per row.
         Object[][] resultBuf = this.removeColumns(columnIdx, columnIdx);
-        return resultBuf == null ? ArrayUtils.Empty_Object_Array : resultBuf[0];
+        return resultBuf == null || resultBuf.length == 0 ? ArrayUtils.Empty_Object_Array : resultBuf[0];
     }
 
 
@@ -259,7 +259,7 @@ public abstract class AbstractSimpleTableRowStorage<META,ROW,STORAGE extends ICa
      */
     @Override
     public Object[][] removeColumns(int startColumnIdx, int endColumnIdx){
-        if(endColumnIdx <= 0) {
+        if(endColumnIdx < 0) {
             return ArrayUtils.Empty_2Dim_Array;
         }
         // The range end is capped at the last column, so removing 2..10 from a 5-column table
