@@ -202,7 +202,7 @@ public class FahExecutorFactory {
     }
 
     public static Map<String, Integer> refresh() {
-        // Sized at 6, which is one fewer than taskTypes. Five entries are put.
+        // Sized at 6, which is one fewer than taskTypes. Six entries are put.
         Map<String, Integer> result = new HashMap<>(taskTypes.length - 1);
         int subTaskThreadCnt = FahOptimizeControlPanel.getParallelExecuteBlockCnt();
         result.put("ParallelExecuteBlockCnt", subTaskThreadCnt);
@@ -218,8 +218,11 @@ public class FahExecutorFactory {
         // 异步数据库写入
         int asyncDBWriterThreadCnt = FahOptimizeControlPanel.getASync_DB_Writer_ThreadCnt();
         result.put("asyncDBWriterThreadCnt", asyncDBWriterThreadCnt);
+        // cdc 同步异步任务最大并发数
+        int ujDataSyncMaxThreadCnt = FahOptimizeControlPanel.getUJDataSync_MaxThreadCnt();
+        result.put("ujDataSyncMaxThreadCnt", ujDataSyncMaxThreadCnt);
         // The null slot is skipped because the synchronous executor has no count.
-        // GL_COMMON_ASYNC_TASK reaches the default case and keeps its count from class load.
+        // GL_COMMON_ASYNC_TASK is resized from the data sync max thread count.
         for (int i = 0; i < taskTypes.length; i++) {
             if (taskTypes[i] == null) {
                 continue;
@@ -236,6 +239,9 @@ public class FahExecutorFactory {
                     break;
                 case GL_PARELLEL_COMPUTE:
                     shareExecutors[i].setMaxExecuteBlockCnt(maxPushGlVchThreadCnt);
+                    break;
+                case GL_COMMON_ASYNC_TASK:
+                    shareExecutors[i].setMaxExecuteBlockCnt(ujDataSyncMaxThreadCnt);
                     break;
                 case FAH_TASK_STATUS:
                     shareExecutors[i].setMaxExecuteBlockCnt(asyncDBWriterThreadCnt);
