@@ -150,4 +150,30 @@ public class FahSimpleAsyncResultPoolTest {
         assertEquals(Integer.valueOf(10), pushed.get());
         assertNotEquals(Thread.currentThread().getName(), pushThreads.iterator().next());
     }
+
+    @Test
+    public void queuedBlockRunsWithItsSubmittersContext() throws Exception {
+        FahTaskExecutorImpl executor = FahTaskExecutorImpl.createExecuteOnceExecutor(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        kd.bos.context.RequestContext.set(new kd.bos.context.RequestContext());
+        kd.bos.context.RequestContext.getOrCreate().setTenantCode("a");
+        FahBaseTaskExecutionBlockImpl<Integer, Object, String> first = new FahBaseTaskExecutionBlockImpl<>(1, null, (data, p) -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return kd.bos.context.RequestContext.getOrCreate().getTenantCode();
+        });
+        executor.execute(first);
+        kd.bos.context.RequestContext.set(new kd.bos.context.RequestContext());
+        kd.bos.context.RequestContext.getOrCreate().setTenantCode("b");
+        FahBaseTaskExecutionBlockImpl<Integer, Object, String> second = new FahBaseTaskExecutionBlockImpl<>(2, null,
+                (data, p) -> kd.bos.context.RequestContext.getOrCreate().getTenantCode());
+        executor.execute(second);
+        release.countDown();
+        kd.bos.context.RequestContext.set(null);
+        assertEquals("a", first.get());
+        assertEquals("b", second.get());
+    }
 }

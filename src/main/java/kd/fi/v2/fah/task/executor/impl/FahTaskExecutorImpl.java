@@ -1,6 +1,9 @@
 package kd.fi.v2.fah.task.executor.impl;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.function.Function;
 
 import kd.bos.context.RequestContext;
@@ -41,10 +44,20 @@ public class FahTaskExecutorImpl implements IFahTaskExecutor {
      * 每个执行块在一个新线程中执行一次(携带提交时的请求上下文), 同时执行的不超过 maxThreadCnt 个
      */
     public static FahTaskExecutorImpl createExecuteOnceExecutor(int maxThreadCnt) {
+        Map<FahBaseTaskExecutionBlockImpl<?, ?, ?>, RequestContext> submitContexts = Collections.synchronizedMap(new IdentityHashMap<>());
         return new FahTaskExecutorImpl(maxThreadCnt, block -> {
-            ThreadService.execute(block, null, RequestContext.getOrCreate());
+            RequestContext ctx = submitContexts.remove(block);
+            ThreadService.execute(block, null, ctx != null ? ctx : RequestContext.getOrCreate());
             return block;
-        });
+        }) {
+            @Override
+            public <DATA, RESULT> IFahFutureWrapper<DATA, RESULT> execute(FahBaseTaskExecutionBlockImpl executionBlock) {
+                if (executionBlock != null) {
+                    submitContexts.put(executionBlock, RequestContext.getOrCreate());
+                }
+                return super.execute(executionBlock);
+            }
+        };
     }
 
     @Override
