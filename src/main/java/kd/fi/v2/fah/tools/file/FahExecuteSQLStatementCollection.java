@@ -167,7 +167,11 @@ public class FahExecuteSQLStatementCollection implements Serializable, Iterable<
     public FahExecuteSQLStatementCollection rebuild_index() {
         // The index is cleared first, so a rebuild after removing statements leaves no stale
         // databases behind.
-        this.dbSqlIndex.clear();
+        if (this.dbSqlIndex == null) {
+            this.dbSqlIndex = new LinkedHashMap<>(2);
+        } else {
+            this.dbSqlIndex.clear();
+        }
         if (srcSqlStatements == null || srcSqlStatements.isEmpty()) {
             return this;
         }
