@@ -63,7 +63,7 @@ public enum FahExecuteSQLTypeEnum {
         }
         // For example, "  INSERT  INTO t" becomes "insert into t", which matches the INSERT
         // prefix. Text such as "delete t" lacks "from" and falls through to UNKNOWN.
-        final String _sourceSQL = sourceSQL.trim().toLowerCase(Locale.ROOT).replace("  ", " ");
+        final String _sourceSQL = sourceSQL.trim().toLowerCase(Locale.ROOT).replaceAll("\\s+", " ");
 
         for (FahExecuteSQLTypeEnum type : values()) {
             if (_sourceSQL.startsWith(type.sqlPrefix)) {
