@@ -11,6 +11,7 @@ package kd.fi.v2.fah.tools.file;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -433,12 +434,21 @@ public final class FahFileResourceLoader {
         JarEntry entry = jarFile.getJarEntry(normalizeResourcePath(resourcePath));
 
         if (entry == null) {
-            // The jar is closed only on this not-found path before throwing.
+            // On this not-found path the jar is closed before throwing.
             jarFile.close();
             throw new FileNotFoundException("Resource not found in JAR: " + resourcePath);
         }
 
-        return jarFile.getInputStream(entry);
+        return new FilterInputStream(jarFile.getInputStream(entry)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    jarFile.close();
+                }
+            }
+        };
     }
 
     /**
