@@ -52,7 +52,10 @@ public enum OSArchInfoEnum {
      * IllegalArgumentException.
      */
     public static String getProcessorArchCode(){
-        if (_processor_cache.isX86() || _processor_cache.isIA64()) {
+        if (_processor_cache.isIA64()) {
+            return "ia64";
+        }
+        else if (_processor_cache.isX86()) {
 
             if(_processor_cache.is32Bit()){
                 return "x86";
