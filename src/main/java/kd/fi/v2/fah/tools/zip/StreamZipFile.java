@@ -77,7 +77,7 @@ public class StreamZipFile implements AutoCloseable {
     public void setBom() throws IOException {
         if (null != zipWriter) {
             byte[] bom = new byte[]{(byte) 0xef, (byte) 0xbb, (byte) 0xbf};
-            this.zipWriter.write(new String(bom));
+            this.zipWriter.write(new String(bom, StandardCharsets.UTF_8));
         }
     }
 
@@ -86,12 +86,16 @@ public class StreamZipFile implements AutoCloseable {
         // The flush pushes buffered lines into the zip stream before the streams are closed.
         // Closing the writer also closes the zip and file streams it wraps, so the later closes
         // act on streams that are already closed.
-        if (this.zipWriter != null) {
-            this.zipWriter.flush();
+        try {
+            if (this.zipWriter != null) {
+                this.zipWriter.flush();
+                this.zipWriter.close();
+            }
+        } finally {
+            safeClose(this.zipWriter);
+            safeClose(this.zipOutputStream);
+            safeClose(this.fileOutputStream);
         }
-        safeClose(this.zipWriter);
-        safeClose(this.zipOutputStream);
-        safeClose(this.fileOutputStream);
     }
 
 
