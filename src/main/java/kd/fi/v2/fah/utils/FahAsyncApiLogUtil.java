@@ -35,7 +35,7 @@ public class FahAsyncApiLogUtil {
     public static void updateLog(long requestId, String apiResult, Date completedTime){
         DB.execute(FAHCommonConstant.FAH,
                 "update t_fah_asyn_api_status set fcompletedtime = ?, fapiresult = ? where fid = ?",
-                new Object[]{completedTime, apiResult, requestId});
+                new Object[]{completedTime, StringUtils.getLimitString(apiResult, 255), requestId});
     }
 
     public static String getApiResult(Long requestId){

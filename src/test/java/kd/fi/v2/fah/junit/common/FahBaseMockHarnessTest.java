@@ -41,4 +41,12 @@ public class FahBaseMockHarnessTest extends FahBaseMockJUnitTest {
             SingleStepTimeCostMeter._JUnitTest_setJUnitTestMode(false);
         }
     }
+
+    @Test
+    public void longApiResultIsStoredOnCompletion() {
+        String result = String.join("", java.util.Collections.nCopies(30, "error text"));
+        FahAsyncApiLogUtil.saveLog(31002L, new Date(), null, "api", "running");
+        FahAsyncApiLogUtil.updateLog(31002L, result, new Date());
+        assertEquals(result.substring(0, 255), FahAsyncApiLogUtil.getApiResult(31002L));
+    }
 }
