@@ -804,7 +804,7 @@ public class FahValMapInitColumnUtil {
             // Its structure field id is null, like the ownorg entry, because it matches no
             // structure row.
             fieldInfoMap.put(tgtFieldNum, targetFieldInfo);
-            element = new ComboElement(tgtFieldNum, fieldName, "entryentity", true);
+            element = new ComboElement(tgtFieldNum, fieldName, entryNum, true);
             elementList.add(element);
         }
         // Always added last and read-only. setOwnOrg lets code reading fieldInfoMap find this
@@ -844,12 +844,12 @@ public class FahValMapInitColumnUtil {
 							}
 							break;
 						case "filterItem_refEntity":
-							if (Objects.equals(structureInfo.getRefEntity(), filterValue)) {
+							if (!Objects.equals(structureInfo.getRefEntity(), filterValue)) {
 								isMatch = false;
 							}
 							break;
 						case "filterItem_refTypeId":
-							if (Objects.equals(structureInfo.getRefTypeId(), ObjectConverterFactory.getLong(filterValue))) {
+							if (!Objects.equals(structureInfo.getRefTypeId(), ObjectConverterFactory.getLong(filterValue))) {
 								isMatch = false;
 							}
 							break;

@@ -128,4 +128,15 @@ public class MappingFlexFieldSearchDaoTest {
         field.set("refentity", refEntity);
         SaveServiceHelper.save(new DynamicObject[]{field});
     }
+
+    @Test
+    public void targetFieldChoicesKeepOnlyFieldsOfTheFilteredRefEntity() {
+        saveStructureField(4444L, 1, "Account", MappingValueType.OUTPUT.getValue(), "1", "bd_accountview");
+        saveStructureField(4444L, 2, "Remark", MappingValueType.OUTPUT.getValue(), "6", "");
+        java.util.Map<String, kd.fi.v2.fah.dto.FahDynMapFieldInfo> fieldInfoMap = new java.util.HashMap<>();
+        FahValMapInitColumnUtil.getElementList_config(4444L, "entry", fieldInfoMap, true,
+                Collections.singletonMap("filterItem_refEntity", "bd_accountview"));
+        assertEquals(Collections.singletonList("Account"),
+                new java.util.ArrayList<>(fieldInfoMap.get("entrytgtfld").getTargetFieldIdNameMap().values()));
+    }
 }
