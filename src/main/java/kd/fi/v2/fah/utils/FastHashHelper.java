@@ -68,7 +68,7 @@ public class FastHashHelper {
         long hashCode = old_error_javaHashCode(src, null);
         if (DebugTrace.enable()) {
             logger.info("FastHashHelper.getHashCode: hashCode: {}, src: {}",
-                hashCode, Arrays.asList(src));
+                hashCode, src == null ? null : Arrays.asList(src));
         }
         return hashCode;
     }
