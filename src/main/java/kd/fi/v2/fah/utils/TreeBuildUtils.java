@@ -729,6 +729,9 @@ public class TreeBuildUtils {
 
         for (EvtReferenceFieldDto dto : dtos) {
             String srcEntryNumber = dto.getSrcBillEntry(); // 原单据分录
+            if (StringUtils.isBlank(srcEntryNumber) || !billEntity.getAllEntities().containsKey(srcEntryNumber)) {
+                continue;
+            }
 //单头也做成folder形式
             entryNode = entryNodes.computeIfAbsent(srcEntryNumber, k -> {
                 EntityType entryEntityType = billEntity.getAllEntities().get(srcEntryNumber);
@@ -765,8 +768,8 @@ public class TreeBuildUtils {
             }
             entryNode.addChild(node);
         }
-        // Null is returned only when no folder was created, which happens only when the query
-        // returned no rows.
+        // Null is returned only when no folder was created, which happens when the query returned
+        // no rows or no row named an existing source entity.
         return (refFldNode.getChildren() != null && refFldNode.getChildren().size() != 0) ? refFldNode : null;
 
     }
