@@ -155,6 +155,7 @@ public class ProcessLockHelper {
                     return writeLock.tryLock(time, TimeUnit.MILLISECONDS);
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             return Boolean.FALSE;
         }
