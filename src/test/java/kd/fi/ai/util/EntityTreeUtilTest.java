@@ -168,4 +168,12 @@ public class EntityTreeUtilTest {
                 null, DVFFilterModeEnum.Filter_By_DataType, null, Arrays.asList("bd_customer_t"), false, BasedataProp.class));
         assertEquals(Arrays.asList("fah_tree_bill", "entryentity"), EntityTreeUtil.getEntryNumberSet("entryentity", "fah_tree_bill"));
     }
+
+    @Test
+    public void fieldsOfAGivenTypeAreFoundInsideEntries() {
+        MainEntityType bill = EntityMetadataCache.getDataEntityType("fah_tree_bill");
+        List<String> found = new ArrayList<>();
+        FahEntityMetaHelper.findMatchFieldsByType(bill, IntegerProp.class, (level, prop) -> found.add(prop.getName()));
+        assertEquals(Arrays.asList("qty"), found);
+    }
 }

@@ -608,7 +608,7 @@ public class FahEntityMetaHelper {
      * Recursive scan of a type's properties starting at level 0. A property that matches the
      * filter is reported and never descended into. With skipFilter every property is reported and
      * still descended into. Otherwise basedata properties recurse into their basedata entity, and
-     * entry properties rescan the same root entity one level deeper. Returns the number of
+     * entry properties scan the entry's item type one level deeper. Returns the number of
      * reported properties, including those from nested calls.
      */
     public static int __findMatchFieldsByType(EntityType rootEntityType, EntityFieldFilter fieldPropFilter, int currentLevel, boolean skipEntryProp, BiConsumer<Integer, IDataEntityProperty> fieldProcessFunc) {
@@ -641,12 +641,12 @@ public class FahEntityMetaHelper {
                 }
                 childRootEntityType = EntityMetadataCache.getDataEntityType(baseEntityId);
             } else if (fieldProp instanceof EntryProp) {
-                childRootEntityType = rootEntityType;
+                childRootEntityType = (EntityType) ((EntryProp) fieldProp).getDynamicCollectionItemPropertyType();
             } else {
                 continue;
             }
             // 递归查找
-            totalMatchCnt += __findMatchFieldsByType(childRootEntityType, fieldPropFilter, currentLevel + 1, fieldPropFilter.isNeedRecursiveEntry(fieldProp), fieldProcessFunc);
+            totalMatchCnt += __findMatchFieldsByType(childRootEntityType, fieldPropFilter, currentLevel + 1, !fieldPropFilter.isNeedRecursiveEntry(fieldProp), fieldProcessFunc);
         }
         return totalMatchCnt;
     }
@@ -1032,20 +1032,24 @@ public class FahEntityMetaHelper {
      */
     public static boolean processMatchFieldEx(EntityType mainEntityType, String lookupFieldNumber, boolean useShortFieldNumber, BiFunction<Integer, IMetadata, Boolean> fieldProcessFunc) {
         // The first segment is looked up on the main entity. With useShortFieldNumber, its
-        // ancestor entities are reported first from index 0. The count returned then serves as
-        // both the callback index and the starting position in the split path. A single-segment
+        // ancestor entities are reported first from index 0. The count returned then offsets the
+        // callback index of the path segments, which resolve from the first one. A single-segment
         // path always returns true, whatever the callback returns.
         LinkedList<String> fieldPath = StringUtils.fastSplit(lookupFieldNumber, '.');
         int fieldIndex = 0;
         IDataEntityProperty fieldProp = mainEntityType.findProperty(fieldPath.getFirst());
-        if (useShortFieldNumber) {
+        if (useShortFieldNumber && fieldProp != null) {
             fieldIndex = processFieldPropParents(fieldProp, fieldProcessFunc);
+            if (fieldIndex < 0) {
+                return false;
+            }
         }
         if (fieldPath.size() == 1) {
             fieldProcessFunc.apply(fieldIndex, fieldProp);
             return true;
         } else {
-            return __processMatchFieldEx(mainEntityType, fieldIndex, fieldPath.toArray(new String[0]), fieldProcessFunc);
+            final int indexOffset = fieldIndex;
+            return __processMatchFieldEx(mainEntityType, 0, fieldPath.toArray(new String[0]), (idx, meta) -> fieldProcessFunc.apply(idx + indexOffset, meta));
         }
     }
 
@@ -1553,7 +1557,7 @@ public class FahEntityMetaHelper {
             entryName = pName + "." + entryType.getDisplayName().getLocaleValue();
         } else {
             // 主字段
-            entryName = entryType.getDisplayName().getLocaleValue();
+            entryName = null == entryType ? "" : entryType.getDisplayName().getLocaleValue();
         }
         return entryName;
     }
