@@ -212,7 +212,8 @@ public class FahSerializeHelper {
 		if (stringToCompress == null) { // 对null判断特殊处理，返回null
 			return null;
 		}
-		return java.util.Base64.getEncoder().encodeToString(compressText(stringToCompress));
+		byte[] compressedBytes = compressText(stringToCompress);
+		return compressedBytes == null ? null : java.util.Base64.getEncoder().encodeToString(compressedBytes);
 	}
 
 	/**
@@ -226,21 +227,21 @@ public class FahSerializeHelper {
 			return null;
 		}
 		byte[] buffer = new byte[1024 * 4];
-		StringBuilder stringBuilder = new StringBuilder();
+		ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
 
 		GZIPInputStream gunzip = null;
 		try {
 			gunzip = new GZIPInputStream(new ByteArrayInputStream(compressedBytes));
 			int n;
 			while ((n = gunzip.read(buffer)) > 0) {
-				stringBuilder.append(new String(buffer, 0, n, "UTF-8"));
+				byteOutput.write(buffer, 0, n);
 			}
 		} finally {
 			if (gunzip != null) {
 				gunzip.close();
 			}
 		}
-		return stringBuilder.toString();
+		return new String(byteOutput.toByteArray(), "UTF-8");
 	}
 
 	/**

@@ -92,4 +92,10 @@ public class FahSerializeHelperTest {
         Map<String, String> back = new HashMap<>(FahSerializeHelper.getInstance().parseOrmLocaleValue(json));
         assertEquals(value, back);
     }
+
+    @Test
+    public void compressedChineseTextLongerThanOneBufferRoundTrips() throws Exception {
+        String text = String.join("", java.util.Collections.nCopies(3000, "凭证"));
+        assertEquals(text, FahSerializeHelper.decompressTextFromBase64(FahSerializeHelper.compressTextToBase64(text)));
+    }
 }
