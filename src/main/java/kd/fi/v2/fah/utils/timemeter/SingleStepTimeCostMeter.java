@@ -117,7 +117,7 @@ public class SingleStepTimeCostMeter extends AbstractTimeCostMeter {
         String levelStr = "";
         // 此处不能直接使用开始时候的模块名，需要实时读取当前的，否则无法在addStepGrp时变更
         return String.format("%s%s).%s: %s timecost=%,d ms %s"
-                ,levelStr + _stepGrpPrefix_cache
+                ,levelStr + (_stepGrpPrefix_cache == null ? "" : _stepGrpPrefix_cache)
                 , currentStepIndex
                 , currentStepDescPrefix
                 , stepStatus
@@ -344,7 +344,7 @@ public class SingleStepTimeCostMeter extends AbstractTimeCostMeter {
         // With cache "[a]." and name "b" the cache becomes "[a].[b]."; a null name adds an empty
         // "[]." level. Step numbering continues from the saved index inside the group and is
         // restored on completion, e.g. saved 2, group steps 3 and 4, next outer step 3 again.
-        _stepGrpPrefix_cache = _stepGrpPrefix_cache + "[" + (stepGroupName==null ? "" : stepGroupName) +"]" +  ".";
+        _stepGrpPrefix_cache = (_stepGrpPrefix_cache == null ? "" : _stepGrpPrefix_cache) + "[" + (stepGroupName==null ? "" : stepGroupName) +"]" +  ".";
     }
 
     /**
