@@ -689,13 +689,14 @@ public class ClickHouseDDLHelper extends AbstractDatabaseDDLHelper<ClickHouseTab
         if(ddls == null || ddls.isEmpty()) {
             return Boolean.FALSE;
         }
-        // Each statement is executed in order, blank ones are skipped, and their results are not
-        // inspected.
+        // Each statement is executed in order and blank ones are skipped; a failed one gives false.
         for(String ddl : ddls) {
             if(StringUtils.isBlank(ddl)) {
                 continue;
             }
-            FahDB.executeDialectStatement(dbRoute, ddl);
+            if(!FahDB.executeDialectStatement(dbRoute, ddl)) {
+                return Boolean.FALSE;
+            }
         }
 
         return Boolean.TRUE;

@@ -305,9 +305,11 @@ public class KSQLDDLHelper extends AbstractDatabaseDDLHelper<DDLTableInfo, DDLTa
             for (String ddl : ddls) {
                 // Each statement runs in its own new transaction, so statements already run stay
                 // applied if a later one fails.
-                FahDB.do_new_tx_func(tx -> FahDB.execute(dbRoute, ddl));
+                if (!FahDB.do_new_tx_func(tx -> FahDB.execute(dbRoute, ddl))) {
+                    return Boolean.FALSE;
+                }
             }
-            // True means the statements were run; the return values of execute are not inspected.
+            // True means every statement was run successfully.
             return Boolean.TRUE;
         }
         return Boolean.FALSE;
