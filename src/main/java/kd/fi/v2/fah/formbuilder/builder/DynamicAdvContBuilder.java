@@ -4,8 +4,8 @@
  * the caller's control, entity item and operation lists and indexes the first two by key into
  * lookup maps; addControlAp, updateControlAp and deleteControlAp then change those same lists.
  * Field controls and field properties are built and updated through DynamicFormFieldBuilder. The
- * lookup maps are filled only during construction, so items added later are appended to the lists
- * but cannot be found by key in later calls on the same builder.
+ * lookup maps are filled during construction and extended on every addition, so items added later
+ * can be found by key in later calls on the same builder.
  */
 package kd.fi.v2.fah.formbuilder.builder;
 
@@ -58,8 +58,8 @@ public class DynamicAdvContBuilder{
     List<ControlAp<?>> ctrlAps;
     List<EntityItem<?>> entityItems;
     /**
-     * Key-to-control index used to find existing containers, entries and fields; built once in
-     * init.
+     * Key-to-control index used to find existing containers, entries and fields; built in init and
+     * extended on every addition.
      */
     private Map<String, ControlAp<?> > ctrlApsMap = new HashMap<>(16);
     private Map<String, EntityItem<?>> entityItemsMap = new HashMap<>(16);
@@ -118,9 +118,14 @@ public class DynamicAdvContBuilder{
         ctrlAps.addAll(advConAps);
         ctrlAps.add(entryAp);
         ctrlAps.addAll(entryFieldAps);
+        advConAps.forEach(ap -> ctrlApsMap.put(ap.getKey(), ap));
+        ctrlApsMap.put(entryAp.getKey(), entryAp);
+        entryFieldAps.forEach(ap -> ctrlApsMap.put(ap.getKey(), ap));
 
         entityItems.add(entryEntity);
         entityItems.addAll(fields);
+        entityItemsMap.put(entryEntity.getKey(), entryEntity);
+        fields.forEach(item -> entityItemsMap.put(item.getKey(), item));
 
         operations.addAll(opList);
     }
@@ -362,10 +367,14 @@ public class DynamicAdvContBuilder{
         List<BaseFieldApCfg> fieldCfgLi = cfg.getFieldCfg();
         // A field counts as new when its key is not an existing control key.
         List<BaseFieldApCfg> needAddFieldCfgLi = fieldCfgLi.stream().filter(p -> !ctrlApsMap.containsKey(p.getKey())).collect(Collectors.toList());
-        ctrlAps.addAll(DynamicFormFieldBuilder.createEntryFieldAps(entryAp.getId(), needAddFieldCfgLi));
+        List<EntryFieldAp> newFieldAps = DynamicFormFieldBuilder.createEntryFieldAps(entryAp.getId(), needAddFieldCfgLi);
+        ctrlAps.addAll(newFieldAps);
+        newFieldAps.forEach(ap -> ctrlApsMap.put(ap.getKey(), ap));
         // getEntryId on an existing grid holds the entity id set by setEntryEntityInfo, so new
         // fields attach to the right entity.
-        entityItems.addAll(DynamicFormFieldBuilder.createFields(needAddFieldCfgLi, entryAp.getEntryId()));
+        List<Field<?>> newFields = DynamicFormFieldBuilder.createFields(needAddFieldCfgLi, entryAp.getEntryId());
+        entityItems.addAll(newFields);
+        newFields.forEach(item -> entityItemsMap.put(item.getKey(), item));
 
         //再更新既有字段
         fieldCfgLi.removeAll(needAddFieldCfgLi);
