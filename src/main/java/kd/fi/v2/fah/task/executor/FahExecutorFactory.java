@@ -12,9 +12,7 @@ package kd.fi.v2.fah.task.executor;
 import java.util.HashMap;
 import java.util.Map;
 
-import kd.bos.context.RequestContext;
 import kd.bos.ext.fi.thread.TaskType;
-import kd.bos.ext.fi.thread.ThreadService;
 import kd.fi.v2.fah.annotation.NotNull;
 import kd.fi.v2.fah.optimizor.FahOptimizeControlPanel;
 import kd.fi.v2.fah.task.executor.impl.FahSubTaskExecutorImpl;
@@ -110,12 +108,9 @@ public class FahExecutorFactory {
                         continue;
                 }
                 // Used for the three types that break out of the switch. Each future task is
-                // submitted to ThreadService under this loop iteration's TaskType with the current
-                // RequestContext, and the same task is returned.
-                shareExecutors[i] = new FahTaskExecutorImpl(maxThreadCnt, futureTask -> {
-                    ThreadService.execute(futureTask, taskType, RequestContext.getOrCreate());
-                    return futureTask;
-                });
+                // submitted to ThreadService under this loop iteration's TaskType with the
+                // RequestContext of its submitter.
+                shareExecutors[i] = FahTaskExecutorImpl.createThreadServiceExecutor(maxThreadCnt, taskType);
             }
         }
         subTaskExecutor = new FahTaskExecutorImpl[FahExecutorTaskTypeEnum.values().length];

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 import kd.bos.context.RequestContext;
+import kd.bos.ext.fi.thread.TaskType;
 import kd.bos.ext.fi.thread.ThreadService;
 import kd.fi.v2.fah.task.executor.IFahTaskExecutor;
 import kd.fi.v2.fah.task.futures.IFahFutureWrapper;
@@ -44,10 +45,18 @@ public class FahTaskExecutorImpl implements IFahTaskExecutor {
      * 每个执行块在一个新线程中执行一次(携带提交时的请求上下文), 同时执行的不超过 maxThreadCnt 个
      */
     public static FahTaskExecutorImpl createExecuteOnceExecutor(int maxThreadCnt) {
+        return createThreadServiceExecutor(maxThreadCnt, null);
+    }
+
+    /**
+     * Each block runs on ThreadService under taskType (a new thread when null) with its submitter's
+     * request context; at most maxThreadCnt run at once.
+     */
+    public static FahTaskExecutorImpl createThreadServiceExecutor(int maxThreadCnt, TaskType taskType) {
         Map<FahBaseTaskExecutionBlockImpl<?, ?, ?>, RequestContext> submitContexts = Collections.synchronizedMap(new IdentityHashMap<>());
         return new FahTaskExecutorImpl(maxThreadCnt, block -> {
             RequestContext ctx = submitContexts.remove(block);
-            ThreadService.execute(block, null, ctx != null ? ctx : RequestContext.getOrCreate());
+            ThreadService.execute(block, taskType, ctx != null ? ctx : RequestContext.getOrCreate());
             return block;
         }) {
             @Override
