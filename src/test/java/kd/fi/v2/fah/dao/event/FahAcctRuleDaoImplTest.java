@@ -102,16 +102,8 @@ public class FahAcctRuleDaoImplTest {
     public void loadsARuleWhoseRowsCarryValueSets() {
         long id = DB.genLongId("t_fah_evt_acctrule");
         AcctRuleCfg rule = newRule(id);
-        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
-        valueSet.setId(DB.genLongId("t_fah_dyn_extfld_val"));
-        valueSet.setRuleId(id);
-        valueSet.setGetValueType(ExtractTypeEnum.SOURCE_FIELD);
-        valueSet.setTextValue("billno");
-        DynamicExtractFieldValueSetData voucherTypeSet = new DynamicExtractFieldValueSetData();
-        voucherTypeSet.setBranchId(11L);
-        voucherTypeSet.setFieldValueSetList(Collections.singletonList(valueSet));
         rule.setDynamicExtractFieldCfgs(new BaseMutableArrayMapStorage<>());
-        rule.getDynamicExtractFieldCfgs().add(voucherTypeSet);
+        rule.getDynamicExtractFieldCfgs().add(sourceFieldValueSet(id, 11L, "billno"));
         FahAcctRuleDaoImpl.save(rule);
 
         AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
@@ -137,20 +129,25 @@ public class FahAcctRuleDaoImplTest {
         long id = DB.genLongId("t_fah_evt_acctrule");
         AcctRuleCfg rule = newRule(id);
         rule.get((Long) purposeId).get(0).setAcctOrgMapping(33L);
-        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
-        valueSet.setId(DB.genLongId("t_fah_dyn_extfld_val"));
-        valueSet.setRuleId(id);
-        valueSet.setGetValueType(ExtractTypeEnum.SOURCE_FIELD);
-        valueSet.setTextValue("org");
-        DynamicExtractFieldValueSetData orgMappingSet = new DynamicExtractFieldValueSetData();
-        orgMappingSet.setBranchId(33L);
-        orgMappingSet.setFieldValueSetList(Collections.singletonList(valueSet));
         rule.setDynamicExtractFieldCfgs(new BaseMutableArrayMapStorage<>());
-        rule.getDynamicExtractFieldCfgs().add(orgMappingSet);
+        rule.getDynamicExtractFieldCfgs().add(sourceFieldValueSet(id, 33L, "org"));
         FahAcctRuleDaoImpl.save(rule);
 
         AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
         assertEquals(Long.valueOf(33L), loaded.get((Long) purposeId).get(0).getAcctOrgMapping());
         assertEquals("org", loaded.getDynamicExtractFieldCfgs().get(33L).getFieldValueSetList().get(0).getTextValue());
+    }
+
+    /** A value set of the rule on the given branch that reads one source field. */
+    private static DynamicExtractFieldValueSetData sourceFieldValueSet(long ruleId, long branchId, String field) {
+        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
+        valueSet.setId(DB.genLongId("t_fah_dyn_extfld_val"));
+        valueSet.setRuleId(ruleId);
+        valueSet.setGetValueType(ExtractTypeEnum.SOURCE_FIELD);
+        valueSet.setTextValue(field);
+        DynamicExtractFieldValueSetData data = new DynamicExtractFieldValueSetData();
+        data.setBranchId(branchId);
+        data.setFieldValueSetList(Collections.singletonList(valueSet));
+        return data;
     }
 }
