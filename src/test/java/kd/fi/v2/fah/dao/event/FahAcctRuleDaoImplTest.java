@@ -102,16 +102,8 @@ public class FahAcctRuleDaoImplTest {
     public void loadsARuleWhoseRowsCarryValueSets() {
         long id = DB.genLongId("t_fah_evt_acctrule");
         AcctRuleCfg rule = newRule(id);
-        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
-        valueSet.setId(DB.genLongId("t_fah_dyn_extfld_val"));
-        valueSet.setRuleId(id);
-        valueSet.setGetValueType(ExtractTypeEnum.SOURCE_FIELD);
-        valueSet.setTextValue("billno");
-        DynamicExtractFieldValueSetData voucherTypeSet = new DynamicExtractFieldValueSetData();
-        voucherTypeSet.setBranchId(11L);
-        voucherTypeSet.setFieldValueSetList(Collections.singletonList(valueSet));
         rule.setDynamicExtractFieldCfgs(new BaseMutableArrayMapStorage<>());
-        rule.getDynamicExtractFieldCfgs().add(voucherTypeSet);
+        rule.getDynamicExtractFieldCfgs().add(sourceFieldValueSet(id, 11L, "billno"));
         FahAcctRuleDaoImpl.save(rule);
 
         AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
@@ -130,5 +122,32 @@ public class FahAcctRuleDaoImplTest {
                 rs -> rs.next() ? rs.getInt(1) : 0));
         assertEquals("AE1", DB.query(DBRoute.of("fi"), "select fnumber from t_fah_ae_headers where fid = ?", new Object[]{id},
                 rs -> rs.next() ? rs.getString(1) : null));
+    }
+
+    @Test
+    public void keepsTheOrgMappingValueSetOnSave() {
+        long id = DB.genLongId("t_fah_evt_acctrule");
+        AcctRuleCfg rule = newRule(id);
+        rule.get((Long) purposeId).get(0).setAcctOrgMapping(33L);
+        rule.setDynamicExtractFieldCfgs(new BaseMutableArrayMapStorage<>());
+        rule.getDynamicExtractFieldCfgs().add(sourceFieldValueSet(id, 33L, "org"));
+        FahAcctRuleDaoImpl.save(rule);
+
+        AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
+        assertEquals(Long.valueOf(33L), loaded.get((Long) purposeId).get(0).getAcctOrgMapping());
+        assertEquals("org", loaded.getDynamicExtractFieldCfgs().get(33L).getFieldValueSetList().get(0).getTextValue());
+    }
+
+    /** A value set of the rule on the given branch that reads one source field. */
+    private static DynamicExtractFieldValueSetData sourceFieldValueSet(long ruleId, long branchId, String field) {
+        DynamicExtractFieldValueSet valueSet = new DynamicExtractFieldValueSet();
+        valueSet.setId(DB.genLongId("t_fah_dyn_extfld_val"));
+        valueSet.setRuleId(ruleId);
+        valueSet.setGetValueType(ExtractTypeEnum.SOURCE_FIELD);
+        valueSet.setTextValue(field);
+        DynamicExtractFieldValueSetData data = new DynamicExtractFieldValueSetData();
+        data.setBranchId(branchId);
+        data.setFieldValueSetList(Collections.singletonList(valueSet));
+        return data;
     }
 }
