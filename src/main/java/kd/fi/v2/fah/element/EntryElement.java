@@ -211,15 +211,15 @@ public class EntryElement extends Element {
 
 		// Builds a new grid from the cached layout on every call; its key and entry key are both
 		// this entry's name.
-		EntryGrid gg = (EntryGrid) this.getEntryAp().buildRuntimeControl();
+		EntryGrid grid = (EntryGrid) this.getEntryAp().buildRuntimeControl();
 
-		gg.setKey(this.name);
-		gg.setEntryKey(this.name);
-		gg.setView(view);
-		gg.setModel(view.getModel());
-		gg.setSplitPage(isSplitPage);
+		grid.setKey(this.name);
+		grid.setEntryKey(this.name);
+		grid.setView(view);
+		grid.setModel(view.getModel());
+		grid.setSplitPage(isSplitPage);
 
-		List<Control> items = gg.getItems();
+		List<Control> items = grid.getItems();
 
 		// Called only for its side effects on each child; the returned controls are discarded.
 		for (Element element : this.getItems()) {
@@ -229,8 +229,7 @@ public class EntryElement extends Element {
 		// Any column whose key the view already knows is replaced in the grid by the view's
 		// control, so both refer to one instance.
 		int i = 0;
-		for (Control i_item : items) {
-			Control item = (Control) i_item;
+		for (Control item : items) {
 
 			if (view.getControl(item.getKey()) != null) {
 				item = view.getControl(item.getKey());
@@ -258,7 +257,7 @@ public class EntryElement extends Element {
 			i++;
 		}
 
-		return gg;
+		return grid;
 
 	}
 
@@ -296,8 +295,7 @@ public class EntryElement extends Element {
 		List<Control> items = ((Container) entryAp.buildRuntimeControl()).getItems();
 
 		int i = 0;
-		for (Control i_item : items) {
-			Control item = i_item;
+		for (Control item : items) {
 			if (view.getControl(item.getKey()) != null) {
 				item = view.getControl(item.getKey());
 

@@ -375,12 +375,12 @@ public class DorisJDBCDBImpl implements ICustomDBImpl {
 
     private void loadCredentials(DorisDatasourceInfo dsInfo, String userKey, String passwordKey) {
         // Fetches both keys in one query; a null result leaves the entry's credentials unset.
-        LinkedList<Object[]> fehFahCredentialRows = FahBaseDaoImpl.getTableRowValues(FAHCommonConstant.FAH,
+        LinkedList<Object[]> credentialRows = FahBaseDaoImpl.getTableRowValues(FAHCommonConstant.FAH,
                 QUERY_STREAM_LOAD_CREDENTIAL_SQL, new Object[]{userKey, passwordKey});
-        if (fehFahCredentialRows == null) {
+        if (credentialRows == null) {
             return;
         }
-        for (Object[] row : fehFahCredentialRows) {
+        for (Object[] row : credentialRows) {
             // Null columns become "", so a stored user with a null value gives a blank username,
             // which fails both isValid and isStreamLoadConfigured.
             String key = row[0] != null ? row[0].toString() : "";
