@@ -35,8 +35,8 @@ public class TaskShareCacheFactory<T extends TaskShareCacheFactory.TaskShareComp
 
     @Override
     protected T _create_TaskShareComponentPack(long taskRequestId) {
-        // The defaults are 10 push threads and 4 << 10 = 4096 cached objects.
-        return _create_TaskShareComponentPack(taskRequestId, 10, 4 << 10, Boolean.FALSE);
+        // The defaults are 10 push threads and 4096 cached objects.
+        return _create_TaskShareComponentPack(taskRequestId, Default_Max_PushThreadCnt, Default_Max_DynamicObjectConvert_Cache_Count, Boolean.FALSE);
     }
 
     public T getTaskShareComponentPack(long taskRequestId, int maxPushThreadCnt, boolean reverse) {
@@ -46,8 +46,8 @@ public class TaskShareCacheFactory<T extends TaskShareCacheFactory.TaskShareComp
             // calls with another maxPushThreadCnt reuse the existing pack.
             shareComponentsLock.lock();
             T pack;
-            if ((pack = (T) _shareComponents.get(taskRequestId)) == null) {
-                pack = _create_TaskShareComponentPack(taskRequestId, maxPushThreadCnt, 4 << 10, reverse);
+            if ((pack = _shareComponents.get(taskRequestId)) == null) {
+                pack = _create_TaskShareComponentPack(taskRequestId, maxPushThreadCnt, Default_Max_DynamicObjectConvert_Cache_Count, reverse);
                 _shareComponents.put(taskRequestId, pack);
             }
             return pack;
@@ -57,7 +57,7 @@ public class TaskShareCacheFactory<T extends TaskShareCacheFactory.TaskShareComp
     }
 
     public T getTaskShareComponentPack(long taskRequestId, boolean reverse) {
-        return getTaskShareComponentPack(taskRequestId, 10, reverse);
+        return getTaskShareComponentPack(taskRequestId, Default_Max_PushThreadCnt, reverse);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class TaskShareCacheFactory<T extends TaskShareCacheFactory.TaskShareComp
         }
 
         public boolean isExpired() {
-            // 3600 * 1000 ms is one hour after the last recorded access. For example, a pack last
+            // MAX_CACHE_LIVE_TIME is one hour after the last recorded access. For example, a pack last
             // touched at 0 ms is expired from 3,600,001 ms on.
-            return System.currentTimeMillis() - lastAccessTime > 3600 * 1000L;
+            return System.currentTimeMillis() - lastAccessTime > MAX_CACHE_LIVE_TIME;
         }
 
         public BatchQueryDynamicObjectConvertor getDynLookupCache() {

@@ -29,6 +29,7 @@ import kd.fi.ai.util.DateUtil;
 import kd.fi.ai.util.SysParamConfig;
 import kd.fi.bd.model.common.PairTuple;
 import kd.fi.bd.util.data.IDataValueUtil;
+import kd.fi.v2.fah.constant.FAHCommonConstant;
 import kd.fi.v2.fah.constant.enums.event.FahEventLineConditionTypeEnum;
 import kd.fi.v2.fah.constant.enums.xla.FahEvtAndXlaNumGenModeEnum;
 import kd.fi.v2.fah.converters.common.ObjectConverterFactory;
@@ -302,7 +303,7 @@ public class FahOptimizeControlPanel {
     public static int getParallelEntryJoinResultMaxSize() {
         // The fallback of 200000 is passed to the converter rather than to SysParamConfig, because
         // getCache is called without a default.
-        return ObjectConverterFactory.getInteger(SysParamConfig.getCache("ParallelEntryJoinResultMaxSize"), 200000);
+        return ObjectConverterFactory.getInteger(SysParamConfig.getCache(SysParamConfig.PARALLEL_ENTRY_JOIN_RESULT_MAX_SIZE), SysParamConfig.PARALLEL_ENTRY_JOIN_RESULT_MAX_SIZE_DEFAULT);
     }
 
     public static int getAddLockSelectTempSize() {
@@ -514,7 +515,7 @@ public class FahOptimizeControlPanel {
 
     public static long getDefault_Universal_Journal_SchemeId() {
         // The default scheme id 10000001L is handed to the converter when the key is absent.
-        return ObjectConverterFactory.getLong(SysParamConfig.get(Universal_Journal_Default_SchemeId), 10000001L);
+        return ObjectConverterFactory.getLong(SysParamConfig.get(Universal_Journal_Default_SchemeId), FAHCommonConstant.DEFAULT_Universal_Journal_SchemeId);
     }
 
     /**

@@ -270,7 +270,7 @@ public class DatabaseDDLHelperFactory {
      */
     public static FahDatabaseCacheInfo getDatabaseCacheInfo(long databaseSystemId) {
         // Each call goes to the cache service; no result is kept in this class.
-        FahDatabaseCacheInfo databaseCacheInfo = (FahDatabaseCacheInfo) FAHDataCacheMgr.instance.getFahDatabaseInfoCacheService().loadFromCache(databaseSystemId);
+        FahDatabaseCacheInfo databaseCacheInfo = FAHDataCacheMgr.instance.getFahDatabaseInfoCacheService().loadFromCache(databaseSystemId);
         if (databaseCacheInfo == null) {
             throw new IllegalArgumentException("Unknow Database System: " + databaseSystemId);
         }
@@ -372,12 +372,12 @@ public class DatabaseDDLHelperFactory {
      */
     public static DatabaseTypeEnum getUniversal_Journal_DatabaseType(long databaseSystemId) {
         // 预置的数据库系统ID直接对应固定的数据库类型
-        if (databaseSystemId == 10000002L) {
+        if (databaseSystemId == FAHCommonConstant.DEFAULT_CK_Universal_Journal_SchemeId) {
             // The two preset IDs map straight to a type without touching the cache, so they
             // resolve even when not cached; all other IDs need a cache entry or throw
             // IllegalArgumentException.
             return DatabaseTypeEnum.ClickHouse;
-        } else if (databaseSystemId == 10000001L) {
+        } else if (databaseSystemId == FAHCommonConstant.DEFAULT_Universal_Journal_SchemeId) {
             return DatabaseTypeEnum.KSQL;
         } else {
             FahDatabaseCacheInfo databaseCacheInfo = getDatabaseCacheInfo(databaseSystemId);
@@ -433,9 +433,9 @@ public class DatabaseDDLHelperFactory {
      * @return 活跃的数据库系统ID列表
      */
     public static List<Long> getActive_UJ_DatabaseSystem_IdList() {
-        // The active list is cached under a null key; the cast is unchecked and the result is
-        // whatever the cache service returns.
-        return (List<Long>) FAHDataCacheMgr.instance.getFahActiveDatabaseSystemIdService().loadFromCache(null);
+        // The active list is cached under a null key; the result is whatever the cache service
+        // returns.
+        return FAHDataCacheMgr.instance.getFahActiveDatabaseSystemIdService().loadFromCache(null);
     }
 
     /**
