@@ -446,7 +446,6 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 				}
 	        	String destEntityKey = mappingDyn.getDynamicObject("destbasedata").getPkValue().toString();
 		        String mapType = mappingDyn.getString("type");
-		        Set<String> srcIDs = srcIdSet;
 
 		        Set<String> srcOneIds = srcIdMap.get(mappingid);
 		        // The plugin path and the number/name path work from the raw source ids; only the
@@ -504,7 +503,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	        			/** 自定义映射 **/
 	        			Set<Long> customIDs = new HashSet<Long>(2);
 	        			Map<Long, List<String>> customIDtodestID = new HashMap<Long, List<String>>();
-	        			for (String srcID : srcIDs) {
+	        			for (String srcID : srcIdSet) {
 							// Page keys are looked up directly in the row-key map, because both
 							// share the format of mapping id followed by the source values.
 							Long id = mappingEntryMap.get(srcID);

@@ -329,8 +329,7 @@ public class AiCommonFieldUtils {
 
 
     public static String getRebillEntityKey(String entityName) {
-        String billtype = entityName + "-voucher";
-        return billtype;
+        return entityName + "-voucher";
     }
 
     /**

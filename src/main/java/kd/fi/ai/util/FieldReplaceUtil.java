@@ -86,7 +86,6 @@ public class FieldReplaceUtil {
             return newValue;
         }
 
-        String rawReplacer = newValue;
 
         // 使用缓存的编译Pattern
         Pattern[] patterns = getOrCompilePatterns(oldvalue);
@@ -97,16 +96,16 @@ public class FieldReplaceUtil {
         java.util.regex.Matcher finder = patterns[0].matcher(formula);
         //替换公式的开头
         if (finder.find()){
-            String wrapReplacer = rawReplacer + finder.group("suffix");
+            String wrapReplacer = newValue + finder.group("suffix");
             formula = finder.replaceFirst(wrapReplacer);
         }
         finder = patterns[1].matcher(formula);
         if (finder.find()){
-            String wrapReplacer = finder.group("prefix") + rawReplacer ;
+            String wrapReplacer = finder.group("prefix") + newValue ;
             formula = finder.replaceFirst(wrapReplacer);
         }
         // Each hit of the middle pattern keeps its own delimiters.
-        formula = patterns[2].matcher(formula).replaceAll("${prefix}" + rawReplacer + "${suffix}");
+        formula = patterns[2].matcher(formula).replaceAll("${prefix}" + newValue + "${suffix}");
         return formula;
     }
 

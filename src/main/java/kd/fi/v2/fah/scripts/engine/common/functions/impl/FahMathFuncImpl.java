@@ -92,12 +92,11 @@ public class FahMathFuncImpl implements IFahFunctionManager {
         // argument is null, the result stays null.
         CalcNumber result = null;
         for (Object arg : args) {
-            Object value = arg;
             // Null arguments are skipped, so max(null, 3, 7) gives 7.
             if (arg == null) continue;
             
             if (result == null) {
-                result = CalcNumber.create(value);
+                result = CalcNumber.create(arg);
             } else {
                 CalcNumber current = CalcNumber.create(arg);
                 if (isMax) {
