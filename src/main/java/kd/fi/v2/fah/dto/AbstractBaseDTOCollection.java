@@ -398,7 +398,7 @@ public abstract class AbstractBaseDTOCollection implements Serializable {
     protected int getColumnWritePos(String columnNum) {
         // The boxed result of the metadata accessor is unboxed to int, so the caller receives the
         // column's write position in a row array.
-        return (Integer) get_local_dtoMeta_cache().accessFiledMeta(columnNum, SimpleTableFieldMeta::getWritePos);
+        return get_local_dtoMeta_cache().accessFiledMeta(columnNum, SimpleTableFieldMeta::getWritePos);
     }
 
 
@@ -722,7 +722,7 @@ public abstract class AbstractBaseDTOCollection implements Serializable {
         // Indexes outside 0 to row count-1 throw with the bad index and the actual size, for
         // example "Invalid Row Index:5, actual size=3".
         if (rowIdx >= 0 && rowIdx < this.__sqlBuilder.getSqlParamRowCnt()) {
-            return (Object[]) this.__sqlBuilder.getSqlParams().get(rowIdx);
+            return this.__sqlBuilder.getSqlParams().get(rowIdx);
         }
         else {
             throw new IllegalArgumentException(String.format("Invalid Row Index:%d, actual size=%d", rowIdx, this.__sqlBuilder.getSqlParamRowCnt()));
@@ -733,7 +733,7 @@ public abstract class AbstractBaseDTOCollection implements Serializable {
         if (rowIdx >= 0 && rowIdx < this.__sqlBuilder.getSqlParamRowCnt()) {
             // The cast to T is unchecked, so a type mismatch only fails where the caller uses the
             // value.
-            return (T) ((Object[]) this.__sqlBuilder.getSqlParams().get(rowIdx))[columnIdx];
+            return (T) this.__sqlBuilder.getSqlParams().get(rowIdx)[columnIdx];
         }
         else {
             throw new IllegalArgumentException(String.format("Invalid Row Index:%d, actual size=%d", rowIdx, this.__sqlBuilder.getSqlParamRowCnt()));

@@ -285,7 +285,7 @@ public class FahAcctRuleDaoImpl{
 		// null values array yields null here; null or an empty array skips the value-set step and
 		// leaves this rule's stored value sets untouched.
 		DynamicExtractFieldValueSetData[] values =
-				(DynamicExtractFieldValueSetData[]) Optional.of(acctRuleCfg).map(AcctRuleCfg::getDynamicExtractFieldCfgs)
+				Optional.of(acctRuleCfg).map(AcctRuleCfg::getDynamicExtractFieldCfgs)
 						.map(MutableArrayStorage::getValues).orElse(null);
 		if (values != null && values.length > 0) {
 			// The rule's existing value sets are cleared through FahEventRuleCfgDAO before the

@@ -131,7 +131,7 @@ public class KSQLDDLHelper extends AbstractDatabaseDDLHelper<DDLTableInfo, DDLTa
     public boolean truncateTable(DBRoute dbRoute, String tableName, String  cluster) {
         // The truncate and its recheck share one new transaction, and the result is true only when
         // the recheck query finds no row.
-        return (Boolean) FahDB.do_new_tx_func(txt -> {
+        return FahDB.do_new_tx_func(txt -> {
             FahDB.execute(dbRoute, "TRUNCATE TABLE " + tableName);
             // recheck that the table is empty after truncate
             try (DataSet ds = FahDB.queryDataSet("truncateTable_Recheck", dbRoute, "Select 1 from "+ tableName)) {

@@ -449,7 +449,7 @@ public class DynamicControlToEntityHelper {
         AssistantProp assistantProp = new AssistantProp();
         // The asstTypeId feature is read straight from the features map; without a value the
         // method throws before any metadata is loaded.
-        CustomFormFieldPropCfg fieldPropCfg = (CustomFormFieldPropCfg) baseFieldApCfg
+        CustomFormFieldPropCfg fieldPropCfg = baseFieldApCfg
                 .getFeatures().get("asstTypeId");
 
         String assistId;

@@ -61,7 +61,7 @@ public class FahVirtualFormCfgBuilder {
 
     public DynamicFormConfig build(){
 
-        DynamicFormConfig newCopy = (DynamicFormConfig)_formConfig_cache.createNewCopy();
+        DynamicFormConfig newCopy = _formConfig_cache.createNewCopy();
         String formId = newCopy.getFormId();
         // Sized to the live map. The copies are filled here so the parent and entry links set
         // below never touch the builder's own containers.

@@ -170,9 +170,8 @@ public class BaseFieldApCfg extends BaseControllerApCfg {
     }
 
     public CustomFormFieldPropCfg getCustomFormFieldPropCfg(String featureName) {
-        // Returns null when no collection exists. A stored entry that is not a
-        // CustomFormFieldPropCfg makes the cast throw ClassCastException.
-        return features != null ? (CustomFormFieldPropCfg) features.get(featureName) : null;
+        // Returns null when no collection exists.
+        return features != null ? features.get(featureName) : null;
     }
 
     /**

@@ -203,9 +203,8 @@ public class FahSimpleJUnitInterceptorTask implements IDataItemKey<String> {
      */
     protected int update_execute_cnt() {
         
-        // The count update runs through ProcessLockHelper with this task's own read-write lock,
-        // and the helper's result is cast back to Integer.
-        return (Integer) ProcessLockHelper.reentryLock_and_process("AbstractJUnitInterceptorTask.isExpired", this._rwLock, Boolean.TRUE, () -> {
+        // The count update runs through ProcessLockHelper with this task's own read-write lock.
+        return ProcessLockHelper.reentryLock_and_process("AbstractJUnitInterceptorTask.isExpired", this._rwLock, Boolean.TRUE, () -> {
             // Zero is checked before decrementing, so a spent count stays at 0 rather than going
             // negative, which would turn it into the unlimited case.
             if ( this.allowInterceptorCnt.get() == 0 ) {

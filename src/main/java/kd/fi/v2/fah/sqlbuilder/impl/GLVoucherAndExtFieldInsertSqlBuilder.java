@@ -142,7 +142,7 @@ public class GLVoucherAndExtFieldInsertSqlBuilder<BATCH_ID> extends BaseInsertSq
                     } else {
                         Date date;
                         if (type.equals(Date.class)) {
-                            SimpleDateFormat sdf = (SimpleDateFormat)DATE_FORMAT_DASH.get();
+                            SimpleDateFormat sdf = DATE_FORMAT_DASH.get();
                             date = null;
                             if (value instanceof String) {
                                 try {
@@ -153,7 +153,7 @@ public class GLVoucherAndExtFieldInsertSqlBuilder<BATCH_ID> extends BaseInsertSq
                             } else if (value instanceof Long) {
                                 // Longs are read as epoch milliseconds; any other non-null value
                                 // must already be a Date.
-                                date = new Date((Long)((Long)value));
+                                date = new Date((Long) value);
                             } else {
                                 date = (Date)value;
                             }
@@ -236,7 +236,7 @@ public class GLVoucherAndExtFieldInsertSqlBuilder<BATCH_ID> extends BaseInsertSq
             }
         }
 
-        List<Object> id = QueryServiceHelper.queryPrimaryKeys(entityId, (QFilter[])filterList.toArray(new QFilter[0]), numberProp, 1);
+        List<Object> id = QueryServiceHelper.queryPrimaryKeys(entityId, filterList.toArray(new QFilter[0]), numberProp, 1);
         return id.isEmpty() ? null : id.get(0);
     }
 

@@ -200,9 +200,9 @@ public abstract class FahAbstractASTTreeComplier<NODE_TYPE, ROOT_NODE extends IB
         // Puts the cache's first child in its node's place: for a node with ID 5 whose only child
         // has ID 6, the child is stored at position 5 of allNodes, and the cache then holds the
         // child.
-        boolean replaceResult = replaceNode(cache.get_currentNode().getId(), (NODE) cache.getFirstChild());
+        boolean replaceResult = replaceNode(cache.get_currentNode().getId(), cache.getFirstChild());
         if (replaceResult) {
-            cache.set_currentNode((NODE) cache.getFirstChild());
+            cache.set_currentNode(cache.getFirstChild());
             //现在仅仅只会使用第一个Child,所以将其余的child给清空
             cache.setChildren(null);
             return Boolean.TRUE;
@@ -313,7 +313,7 @@ public abstract class FahAbstractASTTreeComplier<NODE_TYPE, ROOT_NODE extends IB
         // Also throws when no node is open, since isInstance is false for null.
         NODE node = getCurrentNode();
         if (clazz.isInstance(node)) {
-            return (T) clazz.cast(node);
+            return clazz.cast(node);
         }
         throw new IllegalStateException(String.format("Current Node is not a %s!", clazz.getSimpleName()));
     }

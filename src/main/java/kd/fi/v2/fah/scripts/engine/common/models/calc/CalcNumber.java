@@ -117,7 +117,7 @@ public class CalcNumber implements Serializable,Comparable<CalcNumber> {
                     valueType = 2;
                 } catch (ArithmeticException ex) {
                     valueType = 4;
-                    bigDecimalValue = (BigDecimal) v;
+                    bigDecimalValue = v;
                 }
             }
         } else if (srcValue instanceof Double) {
