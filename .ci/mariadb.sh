@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# MariaDB on localhost for the Doris job (J15): Doris speaks the MySQL protocol, so its JDBC side runs here.
+# MariaDB on localhost for the Doris job: Doris speaks the MySQL protocol, so its JDBC side runs here.
 # Idempotent, run as root, reads no standard input. Installs mariadb-server if missing, starts it if it
 # is not answering, waits for it, then creates the database and user that
 # src/main/resources/DBConnection.properties names. It stops nothing.

@@ -1,5 +1,5 @@
--- Tables the database-layer jobs read and write with raw SQL (J01, J12, J14, J22, J32).
--- Registered business database systems (J12: FahDatabaseInfoDao, DatabaseDDLHelperFactory).
+-- Tables the database-layer jobs read and write with raw SQL.
+-- Registered business database systems (FahDatabaseInfoDao, DatabaseDDLHelperFactory).
 CREATE TABLE IF NOT EXISTS t_fah_DataBaseSystem (
   fId BIGINT NOT NULL PRIMARY KEY,
   fNumber VARCHAR(50) DEFAULT '',

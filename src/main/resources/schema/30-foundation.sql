@@ -1,4 +1,4 @@
--- Tables of the general utilities (J43: FahAsyncApiLogUtil keeps the status of asynchronous API requests).
+-- Tables of the general utilities (FahAsyncApiLogUtil keeps the status of asynchronous API requests).
 CREATE TABLE IF NOT EXISTS t_fah_asyn_api_status (
   fid BIGINT NOT NULL PRIMARY KEY,
   fcreatetime TIMESTAMP,
@@ -7,7 +7,7 @@ CREATE TABLE IF NOT EXISTS t_fah_asyn_api_status (
   fapicode VARCHAR(100) DEFAULT '',
   fapiresult VARCHAR(255) DEFAULT ''
 );
--- Background-task logs, their detail rows and the request tasks they name (J31: BgTaskLogDao).
+-- Background-task logs, their detail rows and the request tasks they name (BgTaskLogDao).
 CREATE TABLE IF NOT EXISTS t_fah_bgtask_log (
   fid BIGINT NOT NULL PRIMARY KEY,
   ftaskstatus VARCHAR(10) DEFAULT '',

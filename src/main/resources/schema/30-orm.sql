@@ -1,17 +1,17 @@
--- Tables read and written with raw SQL by the data-model / ORM jobs (J03, J20, J21, J24, J25, J28).
--- System parameters (J20: SysParamConfig, ParamUtils; fdesc gets the init time).
+-- Tables read and written with raw SQL by the data-model / ORM jobs.
+-- System parameters (SysParamConfig, ParamUtils; fdesc gets the init time).
 CREATE TABLE IF NOT EXISTS t_ai_sysparam (
   fid BIGINT,
   fkey VARCHAR(200) NOT NULL,
   fvalue VARCHAR(2000),
   fdesc VARCHAR(500)
 );
--- Old-model menus looked up by ParamUtils (J20).
+-- Old-model menus looked up by ParamUtils.
 CREATE TABLE IF NOT EXISTS t_meta_menuruntime (
   fid VARCHAR(50) NOT NULL PRIMARY KEY,
   fformid VARCHAR(100)
 );
--- Registered source bills and their custom data-source plug-ins (J03: FahRegDao).
+-- Registered source bills and their custom data-source plug-ins (FahRegDao).
 CREATE TABLE IF NOT EXISTS t_fah_regbill (
   fid BIGINT NOT NULL PRIMARY KEY,
   fsrcbilltype VARCHAR(100) NOT NULL,
@@ -19,7 +19,7 @@ CREATE TABLE IF NOT EXISTS t_fah_regbill (
   fenablecustomdataplugin CHAR(1) DEFAULT '0',
   fcustomdatapluginpath VARCHAR(500) DEFAULT ''
 );
--- Assistant data entries (J21: AssistDataIDToNameConverter).
+-- Assistant data entries (AssistDataIDToNameConverter).
 CREATE TABLE IF NOT EXISTS t_bas_assistantdataentry (
   fentryid BIGINT NOT NULL PRIMARY KEY,
   fid BIGINT DEFAULT 0,
@@ -28,26 +28,26 @@ CREATE TABLE IF NOT EXISTS t_bas_assistantdataentry (
   ffullname VARCHAR(500) DEFAULT '',
   flongnumber VARCHAR(500) DEFAULT ''
 );
--- Value sets (J21: IDConvertNumberHelper).
+-- Value sets (IDConvertNumberHelper).
 CREATE TABLE IF NOT EXISTS t_fah_flex_valueset (
   fid BIGINT NOT NULL PRIMARY KEY,
   fvaluesettypeid BIGINT DEFAULT 0,
   fnumber VARCHAR(100) DEFAULT '',
   fname VARCHAR(200) DEFAULT ''
 );
--- Org view schemas by tree type (J21: SysBasePropDataDaoImpl).
+-- Org view schemas by tree type (SysBasePropDataDaoImpl).
 CREATE TABLE IF NOT EXISTS t_org_viewschema (
   fid BIGINT NOT NULL PRIMARY KEY,
   fnumber VARCHAR(50) DEFAULT '',
   ftreetypeid BIGINT DEFAULT 0
 );
--- Accounting rules, published by status update (J24: FahAcctRuleDaoImpl.publishAcctRule).
+-- Accounting rules, published by status update (FahAcctRuleDaoImpl.publishAcctRule).
 CREATE TABLE IF NOT EXISTS t_fah_evt_acctrule (
   fid BIGINT NOT NULL PRIMARY KEY,
   fnumber VARCHAR(100) DEFAULT '',
   fstatus CHAR(1) DEFAULT 'A'
 );
--- Accounting-entry headers and lines and their temporary copies (J24: FahAccRuleConstant copy statements).
+-- Accounting-entry headers and lines and their temporary copies (FahAccRuleConstant copy statements).
 CREATE TABLE IF NOT EXISTS t_fah_ae_headers (
   fid BIGINT NOT NULL PRIMARY KEY, fbooktypeid BIGINT DEFAULT 0, fbookid BIGINT DEFAULT 0, forgid BIGINT DEFAULT 0,
   fperiodid BIGINT DEFAULT 0, ftypeid BIGINT DEFAULT 0, fdescription VARCHAR(500) DEFAULT '', fbizdate DATETIME,
@@ -72,7 +72,7 @@ CREATE TABLE IF NOT EXISTS t_fah_ae_lines (
   fextfields VARCHAR(4000) DEFAULT '', fautosetcashflow CHAR(1) DEFAULT '0', frequestid BIGINT DEFAULT 0, febizdate DATETIME
 );
 CREATE TABLE IF NOT EXISTS t_fah_ae_lines_tmp AS SELECT * FROM t_fah_ae_lines WHERE 1 = 0;
--- Value-mapping types, structures, org use and mapped values (J24: FahAcctRuleUtils; J25: FahBizDimComDao; J28: MappingFlexFieldSearchDao).
+-- Value-mapping types, structures, org use and mapped values (FahAcctRuleUtils; FahBizDimComDao; MappingFlexFieldSearchDao).
 CREATE TABLE IF NOT EXISTS t_fah_valmap_type (
   fid BIGINT NOT NULL PRIMARY KEY,
   forgid BIGINT DEFAULT 0,
@@ -95,7 +95,7 @@ CREATE TABLE IF NOT EXISTS t_fah_valmap_type_org (
   fownorgid BIGINT DEFAULT 0,
   ftargetbaseprop VARCHAR(100) DEFAULT ''
 );
--- Business-dimension groups and their links (J25: FahBizDimComDao, FahEventRuleCfgDAO).
+-- Business-dimension groups and their links (FahBizDimComDao, FahEventRuleCfgDAO).
 CREATE TABLE IF NOT EXISTS t_fah_dimgrp_type (
   fid BIGINT NOT NULL PRIMARY KEY,
   fnumber VARCHAR(100) DEFAULT ''
@@ -117,7 +117,7 @@ CREATE TABLE IF NOT EXISTS t_ai_asstacttype (
   fnumber VARCHAR(100) DEFAULT '',
   fname VARCHAR(200) DEFAULT ''
 );
--- Event-generation rules and their lines (J25: FahEventRuleCfgDAO, FahBizDimComDao).
+-- Event-generation rules and their lines (FahEventRuleCfgDAO, FahBizDimComDao).
 CREATE TABLE IF NOT EXISTS t_fah_evt_gen_rule (
   fid BIGINT NOT NULL PRIMARY KEY, fnumber VARCHAR(100) DEFAULT '', fname VARCHAR(200) DEFAULT '', fenable CHAR(1) DEFAULT '1',
   fdisabledbyid BIGINT DEFAULT 0, fdisabledtime DATETIME, fenabledbyid BIGINT DEFAULT 0, fenabledtime DATETIME
@@ -128,7 +128,7 @@ CREATE TABLE IF NOT EXISTS t_fah_evtline_gen_rule (
 CREATE TABLE IF NOT EXISTS t_fah_evtline_dimgrp_cfg (
   fid BIGINT DEFAULT 0, fentryid BIGINT NOT NULL, fdiminnerid VARCHAR(100) DEFAULT ''
 );
--- Reference-field formulas and multi-condition settings (J25: FahReferenceFieldDao).
+-- Reference-field formulas and multi-condition settings (FahReferenceFieldDao).
 CREATE TABLE IF NOT EXISTS t_fah_dvf_ref_expr (
   fid BIGINT NOT NULL PRIMARY KEY,
   fenable CHAR(1) DEFAULT '1'

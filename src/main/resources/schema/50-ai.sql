@@ -1,5 +1,5 @@
--- Tables read and written with raw SQL by the kd.fi.ai voucher jobs (J34-J41).
--- Voucher tracking of bills (J34, J40, J41).
+-- Tables read and written with raw SQL by the kd.fi.ai voucher jobs.
+-- Voucher tracking of bills.
 CREATE TABLE IF NOT EXISTS t_ai_daptracker (
   fid BIGINT NOT NULL PRIMARY KEY,
   fsourcebillid BIGINT DEFAULT 0,
@@ -16,7 +16,7 @@ CREATE TABLE IF NOT EXISTS t_fah_evt_tracker (
   fgl_header_id BIGINT DEFAULT 0,
   fstatus VARCHAR(10) DEFAULT ''
 );
--- Nested source tables named by ai_vchno_source_set (J34).
+-- Nested source tables named by ai_vchno_source_set.
 CREATE TABLE IF NOT EXISTS t_tk_task (
   fid BIGINT NOT NULL PRIMARY KEY,
   fbillid BIGINT DEFAULT 0,
@@ -27,7 +27,7 @@ CREATE TABLE IF NOT EXISTS t_tk_taskhistory (
   fbillid BIGINT DEFAULT 0,
   fbilltype VARCHAR(100) DEFAULT ''
 );
--- Business vouchers and their entries (J36, J37, J41).
+-- Business vouchers and their entries.
 CREATE TABLE IF NOT EXISTS t_ai_bizvoucher (
   fid BIGINT NOT NULL PRIMARY KEY,
   fglvoucherid BIGINT DEFAULT 0,
@@ -56,7 +56,7 @@ CREATE TABLE IF NOT EXISTS t_ai_bizvoucherentry (
   fbelongsbill VARCHAR(100) DEFAULT '',
   fbelongsbillid BIGINT DEFAULT 0
 );
--- General-ledger voucher entries saved early or cleared by cash-flow processing (J36, J37).
+-- General-ledger voucher entries saved early or cleared by cash-flow processing.
 CREATE TABLE IF NOT EXISTS t_gl_voucherentry (
   fentryid BIGINT NOT NULL PRIMARY KEY,
   fid BIGINT DEFAULT 0,
@@ -91,13 +91,13 @@ CREATE TABLE IF NOT EXISTS t_gl_voucherentry (
   fsuppcfamount DECIMAL(23,10) DEFAULT 0,
   fsuppcforiamount DECIMAL(23,10) DEFAULT 0
 );
--- Common assist dimensions of account books, in entry order (J36: AiCommonFieldUtils).
+-- Common assist dimensions of account books, in entry order (AiCommonFieldUtils).
 CREATE TABLE IF NOT EXISTS t_bd_accountbooks_cae (
   fid BIGINT NOT NULL,
   fcomassistid BIGINT DEFAULT 0,
   fseq INT DEFAULT 0
 );
--- Form designs (bos_formmeta) and entity designs; bill forms without an entity design (J36: AiCommonFieldUtils).
+-- Form designs (bos_formmeta) and entity designs; bill forms without an entity design (AiCommonFieldUtils).
 CREATE TABLE IF NOT EXISTS t_meta_formdesign (
   fid VARCHAR(100) NOT NULL PRIMARY KEY,
   fnumber VARCHAR(100) DEFAULT '',
@@ -109,7 +109,7 @@ CREATE TABLE IF NOT EXISTS t_meta_entity (
   fid VARCHAR(100) NOT NULL PRIMARY KEY,
   fnumber VARCHAR(100) DEFAULT ''
 );
--- Extension fields of voucher templates (J36).
+-- Extension fields of voucher templates.
 CREATE TABLE IF NOT EXISTS t_ai_vchtplextfield (
   fid BIGINT NOT NULL PRIMARY KEY,
   fseq INT DEFAULT 0,
@@ -118,7 +118,7 @@ CREATE TABLE IF NOT EXISTS t_ai_vchtplextfield (
   ftplfieldname VARCHAR(200) DEFAULT '',
   fmergekey CHAR(1) DEFAULT '0'
 );
--- Custom rows of base-data mappings (J39).
+-- Custom rows of base-data mappings.
 CREATE TABLE IF NOT EXISTS t_ai_basedatamappingentry (
   fentryid BIGINT NOT NULL PRIMARY KEY,
   fid BIGINT NOT NULL,
@@ -132,7 +132,7 @@ CREATE TABLE IF NOT EXISTS t_ai_basedatamappingentry (
   fassistsouce6 VARCHAR(100), fassistsouce7 VARCHAR(100), fassistsouce8 VARCHAR(100),
   fassistsouce9 VARCHAR(100)
 );
--- Events, their field index and their blocks (J40).
+-- Events, their field index and their blocks.
 CREATE TABLE IF NOT EXISTS t_ai_event (
   fid BIGINT NOT NULL PRIMARY KEY,
   fnumber VARCHAR(100) DEFAULT '',
@@ -157,7 +157,7 @@ CREATE TABLE IF NOT EXISTS t_ai_eventblock (
   fstatus CHAR(1) DEFAULT '0',
   fcreatetime TIMESTAMP
 );
--- Voucher templates, their id backups and report heads (J41).
+-- Voucher templates, their id backups and report heads.
 CREATE TABLE IF NOT EXISTS t_ai_vchtemplate (
   fid BIGINT NOT NULL PRIMARY KEY,
   fnumber VARCHAR(100) DEFAULT '',

@@ -13,7 +13,7 @@ import kd.bos.form.ShowType;
 import kd.fi.v2.fah.junit.common.NullFormView;
 
 /**
- * The function-setting dialog a view opens (job J27).
+ * The function-setting dialog a view opens.
  */
 public class FuncSettingHelperTest {
 

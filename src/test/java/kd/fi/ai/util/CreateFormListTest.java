@@ -31,7 +31,7 @@ import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 /**
- * The filters a base-data list dialog gets (job J27).
+ * The filters a base-data list dialog gets.
  */
 public class CreateFormListTest {
 

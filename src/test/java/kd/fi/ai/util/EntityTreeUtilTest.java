@@ -36,7 +36,7 @@ import kd.fi.v2.fah.meta.enums.FieldPathTypeEnum;
 import kd.fi.v2.fah.utils.meta.FahEntityMetaHelper;
 
 /**
- * Job J27: entity field trees with header, entries and basedata fields opened down to a depth.
+ * Entity field trees with header, entries and basedata fields opened down to a depth.
  */
 public class EntityTreeUtilTest {
 

@@ -10,7 +10,7 @@ import kd.fi.v2.fah.junit.common.NullFormView;
 
 public class LicenseUtilTest {
 
-    /** J42: without a licence service that grants the module, every check refuses and the view gets the tip. */
+    /** Without a licence service that grants the module, every check refuses and the view gets the tip. */
     @Test
     public void licenceCheckRefusesAndShowsTip() {
         RequestContext.getOrCreate().setUserId("1001");

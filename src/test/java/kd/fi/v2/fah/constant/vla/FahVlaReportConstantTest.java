@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class FahVlaReportConstantTest {
 
-    /** J45: report page ids, calculated column keys and direction labels are looked up. */
+    /** Report page ids, calculated column keys and direction labels are looked up. */
     @Test
     public void looksUpPagesColumnsAndDirections() {
         assertEquals(FahVlaInnerReportEnum.VLA_DETAIL_REPORT, FahVlaInnerReportEnum.getByValue("fah_vla_deatildata"));

@@ -32,7 +32,7 @@ import kd.fi.v2.fah.formbuilder.containercfg.AdvConApCfg;
 import kd.fi.v2.fah.formbuilder.fieldcfg.BaseFieldApCfg;
 
 /**
- * Job J05: stored form and entity metadata edited in place through advanced containers.
+ * Stored form and entity metadata edited in place through advanced containers.
  */
 public class DynamicAdvContBuilderTest {
 

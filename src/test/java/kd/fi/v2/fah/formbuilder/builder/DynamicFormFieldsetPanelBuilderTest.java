@@ -22,7 +22,7 @@ import kd.fi.v2.fah.formbuilder.containercfg.FieldsetPanelApCfg;
 import kd.fi.v2.fah.formbuilder.fieldcfg.BaseFieldApCfg;
 
 /**
- * Fieldset panels added, updated and removed in stored form metadata (job J05).
+ * Fieldset panels added, updated and removed in stored form metadata.
  */
 public class DynamicFormFieldsetPanelBuilderTest {
 

@@ -52,7 +52,7 @@ import kd.fi.v2.fah.formbuilder.fieldcfg.BaseFieldApCfg;
 import kd.fi.v2.fah.formbuilder.fieldcfg.ListContainerFieldApCfg;
 
 /**
- * Job J04: a form described by containers and typed fields becomes designer controls, runtime
+ * A form described by containers and typed fields becomes designer controls, runtime
  * controls on a view and a rebuilt main entity type; then the rules mapping field types to
  * properties and controls.
  */

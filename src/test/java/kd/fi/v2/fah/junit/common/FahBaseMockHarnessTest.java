@@ -10,7 +10,7 @@ import kd.fi.v2.fah.utils.FahAsyncApiLogUtil;
 import kd.fi.v2.fah.utils.timemeter.SingleStepTimeCostMeter;
 
 /**
- * J33 with the database: the tenant environment is restored from the shipped resource, SQL runs in
+ * With the database: the tenant environment is restored from the shipped resource, SQL runs in
  * its own transaction and a registered step failure is checked with the harness's assertion.
  */
 public class FahBaseMockHarnessTest extends FahBaseMockJUnitTest {

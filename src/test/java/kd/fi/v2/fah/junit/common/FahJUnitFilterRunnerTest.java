@@ -15,7 +15,7 @@ import kd.bos.logging.LogFactory;
 import kd.fi.v2.fah.junit.mock.log.FahSimpleLogbackLogger;
 
 /**
- * J33: this class runs through the harness itself (FahSimpleMockJUnitTest brings the runner,
+ * This class runs through the harness itself (FahSimpleMockJUnitTest brings the runner,
  * the system properties and the method rule).
  */
 public class FahJUnitFilterRunnerTest extends FahSimpleMockJUnitTest {

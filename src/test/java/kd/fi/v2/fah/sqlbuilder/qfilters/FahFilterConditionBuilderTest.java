@@ -14,7 +14,7 @@ import kd.bos.entity.filter.SimpleFilterRow;
 import kd.bos.orm.query.QFilter;
 
 /**
- * Filter-condition models built for field pickers and list dialogs (job J27).
+ * Filter-condition models built for field pickers and list dialogs.
  */
 public class FahFilterConditionBuilderTest {
 

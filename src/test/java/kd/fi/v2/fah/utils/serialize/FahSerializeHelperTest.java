@@ -55,7 +55,7 @@ public class FahSerializeHelperTest {
         return item;
     }
 
-    /** J43: an object survives JSON, compressed JSON, Java (Base64) and Kryo round trips. */
+    /** An object survives JSON, compressed JSON, Java (Base64) and Kryo round trips. */
     @Test
     public void roundTripsKeepTheValues() throws Exception {
         String json = FahSerializeHelper.toJsonString(item());

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class BillDataProcessErrorCategoryEnumTest {
 
-    /** J44: stored status codes decode to constants with their flags and localized names. */
+    /** Stored status codes decode to constants with their flags and localized names. */
     @Test
     public void decodesStoredCodes() {
         assertEquals(BillDataProcessErrorCategoryEnum.EVT_HAS_FAILED, BillDataProcessErrorCategoryEnum.getBillStatusErrorByCode("7"));

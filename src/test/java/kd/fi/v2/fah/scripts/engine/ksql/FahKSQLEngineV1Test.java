@@ -25,7 +25,7 @@ public class FahKSQLEngineV1Test {
         return buf.toString();
     }
 
-    /** J08: a select with join, where, group by, having and order by is parsed and printed back. */
+    /** A select with join, where, group by, having and order by is parsed and printed back. */
     @Test
     public void selectIsParsedAndPrintedBack() throws ScriptException {
         String ksql = "select distinct t.fid id, count(*) cnt from t_gl_voucher t left join t_bd_org o on t.forgid = o.fid"

@@ -34,7 +34,7 @@ public class FahScriptEngineMiniV1Test {
         return ((FahMiniScriptCompiledASTTree) engine.compile(script)).eval(bindings);
     }
 
-    /** J06: a script compiled through the helper runs per row, and its JSON copy gives the same values. */
+    /** A script compiled through the helper runs per row, and its JSON copy gives the same values. */
     @Test
     public void compiledScriptRunsOnRowsAndSurvivesJsonRoundTrip() throws ScriptException {
         FahMiniScriptCompiledASTTree tree = FahScriptHelper.compileScript(ScriptEngineType.Fah_Script,

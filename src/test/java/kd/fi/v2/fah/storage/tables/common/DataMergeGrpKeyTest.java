@@ -19,7 +19,7 @@ import kd.fi.v2.fah.models.datamerge.DataRowColumnMergeConfig;
 
 public class DataMergeGrpKeyTest {
 
-    /** J23: rows grouped by key columns (org, account), amounts summed within each group. */
+    /** Rows grouped by key columns (org, account), amounts summed within each group. */
     @Test
     public void groupsAndMergesRowsByKeyColumns() {
         List<Object[]> rows = Arrays.asList(

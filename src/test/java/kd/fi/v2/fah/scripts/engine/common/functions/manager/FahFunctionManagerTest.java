@@ -21,7 +21,7 @@ public class FahFunctionManagerTest {
 
     private final FahFunctionManager manager = FahFunctionManager.getInstance();
 
-    /** J07: built-in functions from a script and through invokeFunction, found in the catalogue by any case. */
+    /** Built-in functions from a script and through invokeFunction, found in the catalogue by any case. */
     @Test
     public void builtInFunctionsFromScriptAndInvokeFunction() throws Exception {
         FahScriptEngineMiniV1 engine = (FahScriptEngineMiniV1) FahScriptEngineMiniFactory.getInstance().getScriptEngine();
