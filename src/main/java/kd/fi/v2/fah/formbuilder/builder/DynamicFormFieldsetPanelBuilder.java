@@ -1,8 +1,9 @@
 /*
  * Edits the controls and entity fields of an existing dynamic form in place. The two lists handed
- * to the constructor are changed directly, and two key maps built in init and extended on every add are used to find
- * existing controls and fields. addControlAp either reuses a preset group or appends a new group,
- * then creates the field controls and entity fields. updateControlAp updates an existing group or
+ * to the constructor are changed directly, and two key maps, built in init and extended on every
+ * addition, are used to find existing controls and fields. addControlAp either reuses a preset
+ * group or appends a new group, then creates the field controls and entity fields.
+ * updateControlAp updates an existing group or
  * falls back to addControlAp; it adds only fields whose keys are not yet controls and updates the
  * rest. deleteField removes items by key from both the maps and the lists.
  */
@@ -144,7 +145,8 @@ public class DynamicFormFieldsetPanelBuilder {
         List<BaseFieldApCfg> fieldCfg = panelApCfg.getFieldCfg();
         // 筛选出表单中尚不存在的字段
         Set<String> ctrlApKeys = ctrlApsMap.keySet();
-        // ctrlApKeys is the map's live key view, so keys from init and from earlier additions count as existing.
+        // ctrlApKeys is the map's live key view, so keys from init and from earlier additions count
+        // as existing.
         // Example: with configs x and y and only x in the map, needAdd is [y]; y is created and
         // dropped from fieldCfg, and x is updated.
         List<BaseFieldApCfg> needAddFieldCfg = fieldCfg.stream().filter(p -> !ctrlApKeys.contains(p.getKey())).collect(Collectors.toList());

@@ -10,10 +10,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
+import kd.bos.context.RequestContext;
 import kd.fi.v2.fah.exception.FahServiceException;
 import kd.fi.v2.fah.models.common.ThreeValueTuple;
 import kd.fi.v2.fah.task.executor.FahExecutorFactory;
@@ -154,25 +156,25 @@ public class FahSimpleAsyncResultPoolTest {
     @Test
     public void queuedBlockRunsWithItsSubmittersContext() throws Exception {
         FahTaskExecutorImpl executor = FahTaskExecutorImpl.createExecuteOnceExecutor(1);
-        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
-        kd.bos.context.RequestContext.set(new kd.bos.context.RequestContext());
-        kd.bos.context.RequestContext.getOrCreate().setTenantCode("a");
+        CountDownLatch release = new CountDownLatch(1);
+        RequestContext.set(new RequestContext());
+        RequestContext.getOrCreate().setTenantCode("a");
         FahBaseTaskExecutionBlockImpl<Integer, Object, String> first = new FahBaseTaskExecutionBlockImpl<>(1, null, (data, p) -> {
             try {
                 release.await();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            return kd.bos.context.RequestContext.getOrCreate().getTenantCode();
+            return RequestContext.getOrCreate().getTenantCode();
         });
         executor.execute(first);
-        kd.bos.context.RequestContext.set(new kd.bos.context.RequestContext());
-        kd.bos.context.RequestContext.getOrCreate().setTenantCode("b");
+        RequestContext.set(new RequestContext());
+        RequestContext.getOrCreate().setTenantCode("b");
         FahBaseTaskExecutionBlockImpl<Integer, Object, String> second = new FahBaseTaskExecutionBlockImpl<>(2, null,
-                (data, p) -> kd.bos.context.RequestContext.getOrCreate().getTenantCode());
+                (data, p) -> RequestContext.getOrCreate().getTenantCode());
         executor.execute(second);
         release.countDown();
-        kd.bos.context.RequestContext.set(null);
+        RequestContext.set(null);
         assertEquals("a", first.get());
         assertEquals("b", second.get());
     }

@@ -14,6 +14,7 @@ import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -134,7 +135,7 @@ public class DorisJDBCDBImplTest {
     @Test
     public void singleRowBatchIsWritten() {
         FahDB.executeBatch(ROUTE, "insert into " + TABLE + " (fid, fnumber) values (?, ?)",
-                java.util.Collections.singletonList(new Object[]{30L, "C30"}));
+                Collections.singletonList(new Object[]{30L, "C30"}));
         assertEquals(1, count("fid = ?", 30));
     }
 }

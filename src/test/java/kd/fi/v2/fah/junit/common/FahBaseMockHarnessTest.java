@@ -1,5 +1,6 @@
 package kd.fi.v2.fah.junit.common;
 
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class FahBaseMockHarnessTest extends FahBaseMockJUnitTest {
 
     @Test
     public void longApiResultIsStoredOnCompletion() {
-        String result = String.join("", java.util.Collections.nCopies(30, "error text"));
+        String result = String.join("", Collections.nCopies(30, "error text"));
         FahAsyncApiLogUtil.saveLog(31002L, new Date(), null, "api", "running");
         FahAsyncApiLogUtil.updateLog(31002L, result, new Date());
         assertEquals(result.substring(0, 255), FahAsyncApiLogUtil.getApiResult(31002L));

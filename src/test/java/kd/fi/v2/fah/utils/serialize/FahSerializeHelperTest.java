@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class FahSerializeHelperTest {
 
     @Test
     public void compressedChineseTextLongerThanOneBufferRoundTrips() throws Exception {
-        String text = String.join("", java.util.Collections.nCopies(3000, "凭证"));
+        String text = String.join("", Collections.nCopies(3000, "凭证"));
         assertEquals(text, FahSerializeHelper.decompressTextFromBase64(FahSerializeHelper.compressTextToBase64(text)));
     }
 }

@@ -2,8 +2,8 @@
  * Converts a script value to another type: date, string, boolean, number, int, long or BigDecimal.
  * invokeFunction normalises the name and takes only the first argument. It rejects that argument
  * when it is missing, or null for any name but isnull, before choosing a converter, so every
- * converter receives a non-null value. Most converters delegate to ObjectValueConverterFactory, while toDate and toBoolean apply
- * their own rules. Failures, unknown names included, are wrapped in FahScriptException; a blank
+ * converter receives a non-null value. Most converters delegate to ObjectValueConverterFactory,
+ * while toDate and toBoolean apply their own rules. Failures, unknown names included, are wrapped in FahScriptException; a blank
  * name throws IllegalArgumentException unwrapped.
  */
 package kd.fi.v2.fah.scripts.engine.common.functions.impl;
