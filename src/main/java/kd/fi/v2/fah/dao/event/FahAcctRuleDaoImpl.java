@@ -405,7 +405,7 @@ public class FahAcctRuleDaoImpl{
 
 		// 公共信息
 		DynamicObjectCollection acctPubInfoColloction = QueryServiceHelper.query("fah_evt_acctpublicinfo",
-				"id,acctgroup.acctpurpose.id acctpurpose,acctgroup.id acctgroup,vouchertype, creator,attachment,acctrule,groupmergerule,referenceinformation,extendfield,acctorgtype,acctorgmapping,acctpurnote",
+				"id,acctgroup.acctpurpose.id acctpurpose,acctgroup.id acctgroup,acctorg,acctbook,acctdate,acctperiod,vouchertype, creator,bizdate,attachment,acctrule,groupmergerule,referenceinformation,extendfield,acctorgtype,acctorgmapping,acctpurnote",
 				new QFilter[]{new QFilter("acctrule", "=", id)});
 
 		// Shared store for every value set found while reading the public-info and line rows; it
@@ -420,6 +420,11 @@ public class FahAcctRuleDaoImpl{
 			acctInfo.setSeq(0);
 			acctInfo.setId(acctPubInfo.getLong("id"));
 			acctInfo.setAcctGroupId(acctPubInfo.getLong("acctgroup"));
+			acctInfo.setAcctOrg(acctPubInfo.getLong("acctorg"));
+			acctInfo.setAcctBook(acctPubInfo.getLong("acctbook"));
+			acctInfo.setAcctDate(acctPubInfo.getLong("acctdate"));
+			acctInfo.setAcctPeriod(acctPubInfo.getLong("acctperiod"));
+			acctInfo.setBizDate(acctPubInfo.getLong("bizdate"));
 			// 凭证类型
 			Long vouchertype = acctPubInfo.getLong("vouchertype");
 			acctInfo.setVoucherType(vouchertype);

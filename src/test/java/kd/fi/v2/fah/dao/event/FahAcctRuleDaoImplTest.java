@@ -3,6 +3,7 @@ package kd.fi.v2.fah.dao.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
+import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.fi.v2.fah.constant.FahAccRuleConstant;
@@ -136,6 +138,25 @@ public class FahAcctRuleDaoImplTest {
         AcctRuleCfg loaded = FahAcctRuleDaoImpl.loadFromDBById(id);
         assertEquals(Long.valueOf(33L), loaded.get((Long) purposeId).get(0).getAcctOrgMapping());
         assertEquals("org", loaded.getDynamicExtractFieldCfgs().get(33L).getFieldValueSetList().get(0).getTextValue());
+    }
+
+    @Test
+    public void savingALoadedRuleKeepsThePublicInfoOrgBookAndDates() {
+        long id = DB.genLongId("t_fah_evt_acctrule");
+        AcctRuleCfg rule = newRule(id);
+        AcctInfo pub = rule.get((Long) purposeId).get(0);
+        pub.setAcctOrg(41L);
+        pub.setAcctBook(42L);
+        pub.setAcctDate(43L);
+        pub.setAcctPeriod(44L);
+        pub.setBizDate(45L);
+        FahAcctRuleDaoImpl.save(rule);
+        FahAcctRuleDaoImpl.save(FahAcctRuleDaoImpl.loadFromDBById(id));
+
+        DynamicObject saved = BusinessDataServiceHelper.loadSingle("fah_evt_acctpublicinfo", "acctorg,acctbook,acctdate,acctperiod,bizdate",
+                new QFilter[]{new QFilter("acctrule", "=", id)});
+        assertEquals(Arrays.asList(41L, 42L, 43L, 44L, 45L), Arrays.asList(saved.getLong("acctorg"), saved.getLong("acctbook"),
+                saved.getLong("acctdate"), saved.getLong("acctperiod"), saved.getLong("bizdate")));
     }
 
     /** A value set of the rule on the given branch that reads one source field. */
