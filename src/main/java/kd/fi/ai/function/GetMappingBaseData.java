@@ -305,9 +305,9 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 				sb.append(srcIdStr1);
 				linkMap.put(srcEntityKey, srcIdStr1);
 			}else{
-				sb.append(srcIdStr1);
 				// A blank source entity is resolved later from the mapping's field entries, once
-				// the mapping has been loaded.
+				// the mapping has been loaded; its source id goes after the pair values, where
+				// that entity's column comes in the row keys.
 				lackSrcKeyMap.put(mappingid, srcIdStr1);
 			}
 	        int length = param.size();
@@ -319,6 +319,9 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	                sb.append(entityValue);
 	                linkMap.put(entity, entityValue);
 	            }
+	        }
+	        if(StringUtils.isBlank(srcEntityKey)){
+	        	sb.append(srcIdStr1);
 	        }
 	        linkBigMap.put(mappingid, linkMap);
 	        
@@ -361,7 +364,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 			DynamicObjectCollection fieldmapentry = dynamicObject.getDynamicObjectCollection("fieldmapentry");
 			Map<String, String> entryMap= new HashMap<String, String>(fieldmapentry.size());
 			// Every mapped entity missing from the link map gets the raw source id, which differs
-			// from call, where only the first one does; each addition also extends the page key.
+			// from call, where only the first one does; the page keys already end with it.
 			if(lackSrcKeyMap.containsKey(fid)){
 				String srcIdStr = lackSrcKeyMap.get(fid);
 				Map<String, String> linkMap = linkBigMap.get(fid);
@@ -371,7 +374,6 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 		        	if(!linkMap.containsKey(entityId)){
 		        		linkMap.put(entityId, srcIdStr);
 		        		lackEntityMap.putIfAbsent(fid, entityId);
-		        		newPageSb.append(srcIdStr);
 		        	}
 		        	entryMap.put(entityId, (String) fieldentry.get("fieldkey"));
 		        }
@@ -387,8 +389,8 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 					properMap.put(proper.getKey(), valueSet);
 					
 					String funKey = proper.getKey() + "_" + fid+"_";
-					// The function is registered again under the extended page key, so that custom
-					// results found with that key can reach their Function.
+					// The function is registered again under the page key, so that custom results
+					// found with that key can reach their Function.
 					getFunMap.put(funKey + pageSrc, (getFunMap.get(funKey)!=null?getFunMap.get(funKey):getFunMap.get(funKey+pageSrcIdMap.get(fid))));
 				}
 			}else{

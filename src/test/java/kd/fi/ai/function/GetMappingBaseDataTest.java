@@ -98,4 +98,22 @@ public class GetMappingBaseDataTest {
 		assertEquals("Alpha Ltd", result.get(byNumber));
 		assertEquals("Alpha Ltd", result.get(byPlugin));
 	}
+
+	@Test
+	public void batchCallsWithBlankSourceEntityEachMatchTheirCustomRow() {
+		DynamicObject mapping = BusinessDataServiceHelper.loadSingle(62L, "ai_basedatamapping");
+		DynamicObject orgEntry = mapping.getDynamicObjectCollection("fieldmapentry").addNew();
+		orgEntry.set("entityid", "bos_org");
+		orgEntry.set("fieldkey", "srcdatamapping1");
+		SaveServiceHelper.save(new DynamicObject[] { mapping });
+		AiTestData.sql("update t_ai_basedatamappingentry set fsrcdatamapping1 = ?", "7");
+		AiTestData.sql("insert into t_ai_basedatamappingentry (fentryid,fid,fdestdatamapping,fsrcdatamapping0,fsrcdatamapping1) values (?,?,?,?,?)", 2L, 62L, 501L, "402", "7");
+		Function first = new Function("GetMappingBaseData", Arrays.asList("", 401L, "bd_customer", "name", 62L, "bos_org", 7L));
+		Function second = new Function("GetMappingBaseData", Arrays.asList("", 402L, "bd_customer", "name", 62L, "bos_org", 7L));
+
+		Map<Function, Object> result = new GetMappingBaseData().execute(new HashSet<>(Arrays.asList(first, second)));
+
+		assertEquals("Beta Ltd", result.get(first));
+		assertEquals("Alpha Ltd", result.get(second));
+	}
 }
