@@ -24,6 +24,7 @@ import kd.fi.v2.fah.drivers.common.ICustomDBImpl;
 import kd.fi.v2.fah.sqlbuilder.IInsertSqlBuilder;
 import kd.fi.v2.fah.sqlbuilder.impl.BaseInsertSqlBuilder;
 import kd.fi.v2.fah.sqlbuilder.impl.GLVoucherAndExtFieldInsertSqlBuilder;
+import kd.fi.v2.fah.storage.tables.impl.SimpleTableRowStorage;
 
 public class FahDBTest {
 
@@ -76,6 +77,25 @@ public class FahDBTest {
         assertEquals("insert into t_h4t_fahdb (fid,fname) values (?,?)", builder.buildSqlStatement(false).toString());
         assertArrayEquals(new int[]{1, 1}, FahDB.executeBatchInsert(ROUTE, builder, false));
         assertEquals(Arrays.asList("x", "second"), names());
+    }
+
+    @Test
+    public void testBatchInsertFromInsertBuilderOverTableStorage() {
+        SimpleTableRowStorage storage = new SimpleTableRowStorage(2);
+        BaseInsertSqlBuilder<Long> builder = new BaseInsertSqlBuilder<>(1L, "t_h4t_fahdb", storage);
+        builder.addPKColumn("fid");
+        builder.addSingleColumn(BaseInsertSqlBuilder.ColumnGrpType.DataColumn, "fname", BaseInsertSqlBuilder.ColumnUsageType.NormalData, "x");
+        builder.setIdGeneratorFunction(cnt -> new Long[]{201L});
+        builder.getSqlParamBuffer().moveToNextParamRow();
+        builder.getSqlParamBuffer().directSetValue(1, "stored");
+        builder.getSqlParamBuffer().moveToNextParamRow();
+        builder.completeAndPack();
+        assertArrayEquals(new int[]{1}, FahDB.executeBatchInsert(ROUTE, builder, false));
+        assertEquals(Arrays.asList("stored"), names());
+        assertEquals(201L, (long) storage.getCellValue(0, 0));
+
+        builder.clearSqlParamData();
+        assertEquals(0, storage.getRowCnt());
     }
 
     @Test

@@ -26,6 +26,11 @@ public interface ICacheableReadWritableMulValue<V> {
     void batchAdd(Collection<? extends V> values);
 
     /**
+     * 删除指定位置的值
+     */
+    V remove(int index);
+
+    /**
      * 缓存一个新值, flush 之后才写入正式数据
      */
     void cache(V value);

@@ -341,7 +341,8 @@ public class BaseInsertSqlBuilder<BATCH_ID> implements IInsertSqlBuilder, IAddSq
     }
 
     /**
-     * Rows of a table storage seen as arrays; each get copies the cells of one row.
+     * Rows of a table storage seen as arrays; each get copies the cells of one row, and rows added,
+     * removed or cleared here are added to, removed from or cleared in the storage.
      */
     protected static class StorageRowView extends AbstractList<Object[]> implements Serializable {
         private final IDataTableStorage storage;
@@ -362,6 +363,23 @@ public class BaseInsertSqlBuilder<BATCH_ID> implements IInsertSqlBuilder, IAddSq
         @Override
         public int size() {
             return storage.getRowCnt();
+        }
+
+        @Override
+        public boolean add(Object[] row) {
+            return storage.add(row);
+        }
+
+        @Override
+        public Object[] remove(int index) {
+            Object[] row = get(index);
+            storage.removeRow(index);
+            return row;
+        }
+
+        @Override
+        public void clear() {
+            storage.clear();
         }
     }
 

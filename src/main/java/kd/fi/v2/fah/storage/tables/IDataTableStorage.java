@@ -21,4 +21,10 @@ public interface IDataTableStorage {
      * @return 指定列在每一行的值(按行顺序)
      */
     Object[] getColumnValues(int columnIdx);
+
+    boolean add(Object[] rowData);
+
+    boolean removeRow(int rowIdx);
+
+    void clear();
 }

@@ -170,6 +170,11 @@ public abstract class AbstractSimpleTableRowStorage<META,ROW,STORAGE extends ICa
     }
 
     @Override
+    protected void __storage_remove_row(int rowIdx) {
+        this.storage.remove(rowIdx);
+    }
+
+    @Override
     protected boolean __storage_clear_cache() {
         return this.storage.clearCache();
     }

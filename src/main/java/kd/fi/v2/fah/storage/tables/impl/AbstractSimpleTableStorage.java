@@ -67,6 +67,8 @@ public abstract class AbstractSimpleTableStorage<STORAGE, META> implements IData
 
     protected abstract void __storage_clear();
 
+    protected abstract void __storage_remove_row(int rowIdx);
+
     protected abstract boolean __storage_clear_cache();
 
     protected abstract int _addEmptyRow(int rowCnt, boolean increaseRowCnt);
@@ -141,6 +143,20 @@ public abstract class AbstractSimpleTableStorage<STORAGE, META> implements IData
             return false;
         }
         return __storage_set_row(rowIdx, rowData, Integer.compare(rowData.length, columnCnt));
+    }
+
+    /**
+     * 删除一行
+     *
+     * @return 是否成功(行号越界时失败)
+     */
+    public boolean removeRow(int rowIdx) {
+        if (rowIdx < 0 || rowIdx >= rowCnt) {
+            return false;
+        }
+        __storage_remove_row(rowIdx);
+        rowCnt--;
+        return true;
     }
 
     /**
