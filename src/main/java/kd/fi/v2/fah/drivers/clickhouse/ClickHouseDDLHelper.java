@@ -391,11 +391,10 @@ public class ClickHouseDDLHelper extends AbstractDatabaseDDLHelper<ClickHouseTab
             // Cuts engine_full from the engine code onward and removes the code text, leaving
             // "(args) ..." with the engine parameters first.
             srcddl = srcddl.substring(srcddl.indexOf(table.getEngine().getCode()), srcddl.length()).replace(table.getEngine().getCode(), "").trim();//ReplacingMergeTree(zjlx)
-            int idx = srcddl.indexOf("(") + 1;
-            // Takes the text between the first '(' and the next ')'. For "(sign, version) ORDER BY
-            // ..." this gives "sign, version".
-            parseStrBuf = srcddl.substring(idx, srcddl.indexOf(")", idx + 1));
-            String[] parseSegments = parseStrBuf.split(",");
+            // Takes the text between a leading '(' and the next ')'. For "(sign, version) ORDER BY
+            // ..." this gives "sign, version"; empty or missing parentheses give no parameters.
+            parseStrBuf = srcddl.startsWith("(") ? srcddl.substring(1, srcddl.indexOf(")")) : "";
+            String[] parseSegments = parseStrBuf.trim().isEmpty() ? new String[0] : parseStrBuf.split(",");
             LinkedHashSet<String> filter = new LinkedHashSet<>(parseSegments.length);
             LinkedHashSet<String> enginKeyFields = new LinkedHashSet<>(parseSegments.length);
             for(String k : parseSegments) {

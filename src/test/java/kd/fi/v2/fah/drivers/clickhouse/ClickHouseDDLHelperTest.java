@@ -50,4 +50,21 @@ public class ClickHouseDDLHelperTest {
         assertEquals(ClickhouseDataTypeEnum.Strings, ClickhouseDataTypeEnum.parse("LowCardinality(String)"));
         assertEquals(ClickhouseDataTypeEnum.DateTime, ClickhouseDataTypeEnum.parse("DateTime64(3)"));
     }
+
+    @Test
+    public void testEngineParametersLeaveOtherSortKeysInPlace() {
+        ClickHouseTableMetaInfo table = table();
+        table.setEngine(ClickhouseTableEnginesEnum.ReplacingMergeTree);
+        table.setPrimaryKey("fid");
+        table.setEngineFull("ReplacingMergeTree(fversion) ORDER BY (fid, fname, fversion)");
+        ClickHouseDDLHelper.mergeTree(table, "fid, fname, fversion");
+        assertEquals("fid,fname", table.getSortingKey());
+
+        table.setEngineFull("ReplacingMergeTree() PARTITION BY toYYYYMM(fdate) ORDER BY (fid, fname)");
+        ClickHouseDDLHelper.mergeTree(table, "fid, fname");
+        assertEquals("fid,fname", table.getSortingKey());
+        table.setEngineFull("ReplacingMergeTree ORDER BY (fid, fname)");
+        ClickHouseDDLHelper.mergeTree(table, "fid, fname");
+        assertEquals("fid,fname", table.getSortingKey());
+    }
 }
