@@ -508,8 +508,9 @@ public class ClickHouseDDLHelper extends AbstractDatabaseDDLHelper<ClickHouseTab
                 }
                 // For Decimal, default_expression is converted through
                 // ObjectConverterFactory.getBigDecimal and stored in plain, non-scientific
-                // notation. Other types keep the raw expression text.
-                column.setDefaultValue(ObjectConverterFactory.getBigDecimal(srcDataRow.getString("default_expression")+"0").toPlainString());
+                // notation, and no default gives "0". Other types keep the raw expression text.
+                String defaultExpression = srcDataRow.getString("default_expression");
+                column.setDefaultValue(StringUtils.isBlank(defaultExpression) ? "0" : ObjectConverterFactory.getBigDecimal(defaultExpression).toPlainString());
                 break;
             default:
                 column.setDefaultValue(srcDataRow.getString(4));

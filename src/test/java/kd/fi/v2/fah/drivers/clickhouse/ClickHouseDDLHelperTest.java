@@ -2,11 +2,16 @@ package kd.fi.v2.fah.drivers.clickhouse;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
+import kd.bos.db.DBRoute;
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
+import kd.fi.v2.fah.ds.query.IQueryResultDataRow;
 
 public class ClickHouseDDLHelperTest {
 
@@ -66,5 +71,28 @@ public class ClickHouseDDLHelperTest {
         table.setEngineFull("ReplacingMergeTree ORDER BY (fid, fname)");
         ClickHouseDDLHelper.mergeTree(table, "fid, fname");
         assertEquals("fid,fname", table.getSortingKey());
+    }
+
+    @Test
+    public void testDecimalColumnKeepsItsDefaultValue() {
+        String columns = "select 3 seq, 'famount' name, cast(? as varchar(40)) type, 'DEFAULT' default_kind, cast(? as varchar(40)) default_expression, 23 numeric_precision,"
+                + " 10 numeric_precision_radix, 10 numeric_scale, 0 datetime_precision, 0 data_compressed_bytes, 0 data_uncompressed_bytes,"
+                + " 0 marks_bytes, '' \"comment\", 0 is_in_partition_key, 0 is_in_sorting_key, 0 is_in_primary_key, 0 is_in_sampling_key";
+        ClickHouseDDLHelper.QueryResultHandler<List<String>> defaults = new ClickHouseDDLHelper.QueryResultHandler<List<String>>() {
+            private final List<String> result = new ArrayList<>();
+
+            @Override
+            public void processRow(int rowIndex, IQueryResultDataRow row) {
+                result.add(ClickHouseDDLHelper._fetchTableColumnMetaInfo(rowIndex, "t_uj_ck", row).getDefaultValue());
+            }
+
+            @Override
+            public List<String> getResult() {
+                return result;
+            }
+        };
+        assertEquals(Arrays.asList("5", "0.25", "0"), ClickHouseDDLHelper._doQuery(DBRoute.of("fah"), "columns",
+                columns + " union all " + columns + " union all " + columns,
+                new Object[]{"Decimal(23, 10)", "5", "Nullable(Decimal(23, 10))", "0.25", "Decimal(23, 10)", ""}, defaults));
     }
 }
