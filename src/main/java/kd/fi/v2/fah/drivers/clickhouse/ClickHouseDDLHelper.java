@@ -624,11 +624,17 @@ public class ClickHouseDDLHelper extends AbstractDatabaseDDLHelper<ClickHouseTab
         if (!error.isEmpty()) {
             return result;
         }
-        String tableName = tableMetaInfo.getNumber();
+        // Lower-cased like the name the table was created under, which system.tables holds.
+        String tableName = tableMetaInfo.getNumber().toLowerCase(Locale.ROOT);
 
         // Column info is requested because compareAndGetNewFields needs the existing fields to
-        // work out which ones are new.
+        // work out which ones are new. A table whose meta cannot be read, such as one with an
+        // unknown engine, is reported as an error.
         final ClickHouseTableMetaInfo existingTableMeta = getTableMetaInfo(dbRoute, tableName, true);
+        if (existingTableMeta == null) {
+            error.add(new PairTuple<>(String.format("Read Table: %s Meta Failed!", tableName), tableName));
+            return result;
+        }
 
         // 对比字段信息，添加新字段
         List<DDLTableFieldInfo> newFields = tableMetaInfo.compareAndGetNewFields(existingTableMeta);
@@ -671,10 +677,8 @@ public class ClickHouseDDLHelper extends AbstractDatabaseDDLHelper<ClickHouseTab
         // through addTableColumns.
         String ddl = ckDDLBuilder.buildFieldDDL(fieldInfo, true, false, false);
         ddl = String.format(Add_Table_Column, tableName, getClusterSegment(cluster), ddl);
-        // The execution result is not inspected; the method reports TRUE once the statement has
-        // been issued.
-        FahDB.executeDialectStatement(dbRoute, ddl);
-        return Boolean.TRUE;
+        // A failed statement gives false.
+        return FahDB.executeDialectStatement(dbRoute, ddl);
     }
 
     @Override

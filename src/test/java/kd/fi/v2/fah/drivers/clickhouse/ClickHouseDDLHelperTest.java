@@ -1,9 +1,12 @@
 package kd.fi.v2.fah.drivers.clickhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -12,6 +15,7 @@ import org.junit.Test;
 import kd.bos.db.DBRoute;
 import kd.fi.v2.fah.constant.enums.DataValueTypeEnum;
 import kd.fi.v2.fah.ds.query.IQueryResultDataRow;
+import kd.fi.v2.fah.tools.models.table.DDLTableFieldInfo;
 
 public class ClickHouseDDLHelperTest {
 
@@ -94,5 +98,43 @@ public class ClickHouseDDLHelperTest {
         assertEquals(Arrays.asList("5", "0.25", "0"), ClickHouseDDLHelper._doQuery(DBRoute.of("fah"), "columns",
                 columns + " union all " + columns + " union all " + columns,
                 new Object[]{"Decimal(23, 10)", "5", "Nullable(Decimal(23, 10))", "0.25", "Decimal(23, 10)", ""}, defaults));
+    }
+
+    /** Sees one existing table, t_uj_ck holding only fid, and keeps the columns it is asked to add. */
+    private static class ExistingTableHelper extends ClickHouseDDLHelper {
+        private final List<String> added = new ArrayList<>();
+
+        @Override
+        public boolean isTableExist(DBRoute dbRoute, String tableName, String databaseName) {
+            return true;
+        }
+
+        @Override
+        public ClickHouseTableMetaInfo getTableMetaInfo(DBRoute dbRoute, String tableName, boolean withColumnInfo) {
+            if (!"t_uj_ck".equals(tableName)) {
+                return null;
+            }
+            ClickHouseTableMetaInfo existing = new ClickHouseTableMetaInfo();
+            existing.setNumber(tableName);
+            existing.addTableField("fid", DataValueTypeEnum.Int, ClickhouseDataTypeEnum.Int64, false, "id");
+            return existing;
+        }
+
+        @Override
+        public boolean addTableColumns(DBRoute dbRoute, String tableName, Collection<DDLTableFieldInfo> fieldInfos, String cluster) {
+            fieldInfos.forEach(field -> added.add(tableName + "." + field.getNumber()));
+            return true;
+        }
+    }
+
+    @Test
+    public void testExistingTableGetsTheNewColumnsOrAnError() {
+        ExistingTableHelper helper = new ExistingTableHelper();
+        assertFalse(helper.createOrUpdateTable(DBRoute.of("fah"), table(), f -> false, null, false).hasError());
+        assertEquals(Arrays.asList("t_uj_ck.fname", "t_uj_ck.famount"), helper.added);
+
+        ClickHouseTableMetaInfo unreadable = table();
+        unreadable.setNumber("T_UJ_LOG");
+        assertTrue(helper.createOrUpdateTable(DBRoute.of("fah"), unreadable, f -> false, null, false).hasError());
     }
 }
