@@ -275,8 +275,8 @@ public class DTOCollectionDumpHelper {
         //== 中文、英文符号，特殊的unicode字符，对控制台日志打印有影响，需要进行纠正，否则会出现打印格式错位。
         DumpColumnWidthInfo widthInfo = new DumpColumnWidthInfo(columnCnt);
 
-        // Header cells default to "", so positions whose field is skipped or whose header function
-        // returns null print blank.
+        // Header cells default to "", so positions whose header function returns null print
+        // blank.
         String[] headerBuf = new String[columnCnt];
         Arrays.fill(headerBuf, "");
         int colIdx = 0;
@@ -285,8 +285,8 @@ public class DTOCollectionDumpHelper {
             //when use dump with columnName
             SimpleBaseDTOMeta dtoMeta = srcDTO.getDtoMetaEx();
             String strBuf;
-            // Header position i is the i-th meta entry; null or non-table entries still advance
-            // colIdx and leave that position blank.
+            // Header position i is the i-th real table field, as data column i is; null or
+            // non-table entries are skipped and take no position.
             for (SimpleTableFieldMeta field : dtoMeta) {
                 if (field != null && field.isRealTableField()) {
                     strBuf = headerDumpFunc.apply(field);
@@ -294,8 +294,8 @@ public class DTOCollectionDumpHelper {
                         headerBuf[colIdx] = strBuf;
                         widthInfo.updateColumnWidth(colIdx, strBuf);
                     }
+                    colIdx++;
                 }
-                colIdx++;
             }
             //== 切换到下一行
             widthInfo.moveToNextRow();

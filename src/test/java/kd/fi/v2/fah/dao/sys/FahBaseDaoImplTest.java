@@ -26,6 +26,7 @@ import kd.fi.v2.fah.ds.query.impl.algo.AlgoSetQueryResultSet;
 import kd.fi.v2.fah.dto.AbstractBaseDTOCollection;
 import kd.fi.v2.fah.dump.DTOCollectionDumpHelper;
 import kd.fi.v2.fah.meta.SimpleBaseDTOMeta;
+import kd.fi.v2.fah.models.table.meta.impl.SimpleTableFieldMeta;
 
 public class FahBaseDaoImplTest {
 
@@ -72,6 +73,26 @@ public class FahBaseDaoImplTest {
         }
     }
 
+    /**
+     * VchDTO with a note column, which is no table field, between the key and the number.
+     */
+    public static class NotedVchDTO extends VchDTO {
+        static final SimpleBaseDTOMeta META = SimpleBaseDTOMeta.buildSimpleBaseDTOMeta("t_h4t_vch",
+                new String[]{"fid", "fnote", "fnumber"},
+                new DataValueTypeEnum[]{DataValueTypeEnum.Int, DataValueTypeEnum.String, DataValueTypeEnum.String});
+
+        static {
+            for (SimpleTableFieldMeta field : META) {
+                field.setRealTableField(!"fnote".equals(field.getDbFieldNum()));
+            }
+        }
+
+        @Override
+        protected SimpleBaseDTOMeta getDtoMeta() {
+            return META;
+        }
+    }
+
     @Before
     public void setUp() {
         FahDB.execute(ROUTE, "create table if not exists t_h4t_vch (fid bigint primary key, fnumber varchar(30), famount decimal(23,10))");
@@ -113,6 +134,19 @@ public class FahBaseDaoImplTest {
         StringBuilder text = new StringBuilder();
         DTOCollectionDumpHelper.dumpDTOData(dto, true, line -> text.append(line).append('\n'));
         assertTrue(text.toString(), text.toString().contains("| V2 ") && text.toString().contains("Load 3 Record(s)"));
+    }
+
+    @Test
+    public void testDumpHeadsTheTableFieldsOverTheirValues() {
+        FahBaseDaoImpl.doInsertEx(new VchDTO().row(7L, "V7", "1"));
+        NotedVchDTO noted = new NotedVchDTO();
+        SqlBuilder sql = new SqlBuilder();
+        sql.append("select fid, fnumber from t_h4t_vch");
+        FahBaseDaoImpl.loadDTODataBySqlBuilder(noted, sql);
+
+        StringBuilder text = new StringBuilder();
+        DTOCollectionDumpHelper.dumpDTOData(noted, true, line -> text.append(line).append('\n'));
+        assertTrue(text.toString(), text.toString().contains("| fid | fnumber |") && text.toString().contains("| 7   | V7      |"));
     }
 
     @Test
