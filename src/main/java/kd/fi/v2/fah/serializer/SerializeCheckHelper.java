@@ -146,6 +146,8 @@ public class SerializeCheckHelper {
                     if (printLog) {
                         printLog(String.format("\t%sOriginal=%s", logPrefix, firstJsonStr));
                     }
+                    // The values are looked for in the JSON, before any compression.
+                    checkValueTxtBuf = firstJsonStr;
                     // When set, the JSON is replaced by its compressed Base64 form, and pass 1
                     // must undo this before parsing; an IOException is rethrown unchecked with the
                     // same message.
@@ -159,7 +161,6 @@ public class SerializeCheckHelper {
                     if (printLog) {
                         printLog(String.format("\t\t%sOriginal_Compress=%s", logPrefix, firstJsonStr));
                     }
-                    checkValueTxtBuf = firstJsonStr;
                     break;
                 // 2.第一次反序列化
                 case 1:

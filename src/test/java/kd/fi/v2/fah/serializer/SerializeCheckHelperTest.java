@@ -124,4 +124,10 @@ public class SerializeCheckHelperTest {
             // expected
         }
     }
+
+    @Test
+    public void compressedCheckFindsTheValuesInTheJson() {
+        SerializeCheckHelper.create(null).checkJsonSerializeEx(model(), Model.class, null, null, false, false, true, "",
+                new Object[]{"root", "child"});
+    }
 }
