@@ -460,13 +460,13 @@ public class FahBeanAccessUtils {
                         if ((readMethod == null
                                 || !Modifier.isPublic(readMethod.getModifiers())
                                 || isJSONFieldSerializable(readMethod, readMethod.getName()) == null)
-                                && mustWritable) {
+                                && mustReadable) {
                             return Boolean.TRUE;
                         }
                         if ((writeMethod == null
                                 || !Modifier.isPublic(writeMethod.getModifiers())
                                 || isJSONFieldSerializable(writeMethod, writeMethod.getName()) == null)
-                                && mustReadable) {
+                                && mustWritable) {
                             return Boolean.TRUE;
                         }
                         // A descriptor is kept only after both the read-side and the write-side
@@ -526,7 +526,8 @@ public class FahBeanAccessUtils {
             }
 
             if (!hasParam) {
-                return Boolean.TRUE;
+                result[0] = method;
+                return Boolean.FALSE;
             }
             // Parameter types must match exactly by Class equality, so int.class and Integer.class
             // do not match each other.

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,5 +46,17 @@ public class FahBeanAccessUtilsTest {
         // getText and isFlag; the instance came from the constructor combination (3, "ABC").
         assertEquals(2, called);
         assertTrue(NoDefaultCtor.SEEN.contains("flag=true") && NoDefaultCtor.SEEN.contains("flag=false"));
+    }
+
+    @Test
+    public void findsAMethodWithoutParameters() {
+        assertEquals("getText", FahBeanAccessUtils.foundMethod(NoDefaultCtor.class, "getText", null).getName());
+    }
+
+    @Test
+    public void writableOrReadableOnlyPropertiesAreCheckedOnTheirOwnSide() {
+        assertEquals(Collections.singleton("flag"), FahBeanAccessUtils.getClassAllPropertyDescriptors(NoDefaultCtor.class, true, false).keySet());
+        assertEquals(new HashSet<>(Arrays.asList("class", "flag", "text")),
+                FahBeanAccessUtils.getClassAllPropertyDescriptors(NoDefaultCtor.class, false, true).keySet());
     }
 }
