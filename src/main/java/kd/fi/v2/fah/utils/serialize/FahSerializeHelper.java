@@ -97,10 +97,10 @@ public class FahSerializeHelper {
 			return null;
 		}
 		if (prettyFormat) {
-			return JSON.toJSONString(source, SerializerFeature.PrettyFormat, SerializerFeature.SkipTransientField,
+			return JSON.toJSONString(source, serializeConfig, SerializerFeature.PrettyFormat, SerializerFeature.SkipTransientField,
 					SerializerFeature.MapSortField);
 		} else {
-			return JSON.toJSONString(source, SerializerFeature.SkipTransientField, SerializerFeature.MapSortField);
+			return JSON.toJSONString(source, serializeConfig, SerializerFeature.SkipTransientField, SerializerFeature.MapSortField);
 		}
 	}
 
@@ -324,7 +324,7 @@ public class FahSerializeHelper {
 	public <T> T parse(String jsonString, Class<T> classType) {
 
 		if (!StringUtils.isEmpty(jsonString) && classType != null) {
-			return JSON.parseObject(jsonString, classType);
+			return JSON.parseObject(jsonString, classType, parserConfig);
 		}
 		return null;
 	}
@@ -332,7 +332,7 @@ public class FahSerializeHelper {
 	public <T> T parse(String jsonString, TypeReference<T> typeReference) {
 
 		if (!StringUtils.isEmpty(jsonString) && typeReference != null) {
-			return JSON.parseObject(jsonString, typeReference);
+			return JSON.parseObject(jsonString, typeReference.getType(), parserConfig);
 		}
 		return null;
 	}
@@ -340,7 +340,7 @@ public class FahSerializeHelper {
 	public <T> T parseCollection(String jsonString, Type clazz) {
 
 		if (!StringUtils.isEmpty(jsonString) && clazz != null) {
-			return (T) JSON.parseObject(jsonString, clazz);
+			return (T) JSON.parseObject(jsonString, clazz, parserConfig);
 		}
 		return null;
 	}
@@ -348,7 +348,7 @@ public class FahSerializeHelper {
 	public <T> List<T> parseArray(String jsonString, Class<T> classType) {
 
 		if (!StringUtils.isEmpty(jsonString) && classType != null) {
-			return JSON.parseArray(jsonString, classType);
+			return JSON.parseArray(jsonString, classType, parserConfig);
 		}
 		return null;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.Date;
@@ -12,6 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 import kd.bos.dataentity.entity.OrmLocaleValue;
 
@@ -45,6 +52,33 @@ public class FahSerializeHelperTest {
 
         public void setAmount(BigDecimal amount) {
             this.amount = amount;
+        }
+    }
+
+    /** A code written as the text "C:" plus its value. */
+    public static class Code {
+        private final String value;
+
+        public Code(String value) {
+            this.value = value;
+        }
+    }
+
+    public static class CodeSerializer implements ObjectSerializer, ObjectDeserializer {
+        @Override
+        public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) {
+            serializer.write("C:" + ((Code) object).value);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+            return (T) new Code(parser.parseObject(String.class).substring(2));
+        }
+
+        @Override
+        public int getFastMatchToken() {
+            return JSONToken.LITERAL_STRING;
         }
     }
 
@@ -98,5 +132,13 @@ public class FahSerializeHelperTest {
     public void compressedChineseTextLongerThanOneBufferRoundTrips() throws Exception {
         String text = String.join("", Collections.nCopies(3000, "凭证"));
         assertEquals(text, FahSerializeHelper.decompressTextFromBase64(FahSerializeHelper.compressTextToBase64(text)));
+    }
+
+    @Test
+    public void registeredSerializerWritesAndReadsItsClass() {
+        FahSerializeHelper.getInstance().registerDefaultCustomSerializer(Code.class, new CodeSerializer(), new CodeSerializer());
+        String json = FahSerializeHelper.toJsonString(Collections.singletonMap("code", new Code("A1")));
+        assertEquals("{\"code\":\"C:A1\"}", json);
+        assertEquals("A1", FahSerializeHelper.fromJsonString("\"C:A1\"", Code.class).value);
     }
 }
