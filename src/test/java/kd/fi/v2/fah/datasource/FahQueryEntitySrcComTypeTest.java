@@ -22,6 +22,9 @@ import kd.bos.ext.fi.ai.v2.fah.datasource.common.enums.FahEntityLayerEnums;
 import kd.bos.ext.fi.ai.v2.fah.datasource.common.models.FahSupportedEntityInfo;
 import kd.bos.ext.fi.ai.v2.fah.datasource.common.models.FahVirtualEntityInfo;
 import kd.bos.servicehelper.FahEntityMetadataCache;
+import kd.fi.v2.fah.constant.enums.formbuilder.FeatureFormFieldsEnum;
+import kd.fi.v2.fah.formbuilder.containercfg.ContainerApCfg;
+import kd.fi.v2.fah.formbuilder.fieldcfg.BaseFieldApCfg;
 
 public class FahQueryEntitySrcComTypeTest {
 
@@ -79,5 +82,24 @@ public class FahQueryEntitySrcComTypeTest {
 
         assertNotNull(virtual.findProperty("qty"));
         assertNotNull(virtual.findProperty("payamount"));
+    }
+
+    @Test
+    public void aDateTimePropertyBecomesADateTimeField() {
+        FahSupportedEntityInfo info = new FahSupportedEntityInfo();
+        info.billType = "h5_dated_bill";
+        info.billTypeName = new LocaleString("Dated bill");
+        info.addVirtualEntityInfo(FahEntityLayerEnums.Header,
+                new FahVirtualEntityInfo(EntityTypeFixture.register("h5_dated_src", "id:long, bizdate:date"), null));
+
+        FeatureFormFieldsEnum kind = null;
+        for (ContainerApCfg container : FahEntityMetadataCache.buildDynamicFormConfig(info).getContainers()) {
+            for (BaseFieldApCfg field : container.getFieldCfg()) {
+                if ("bizdate".equals(field.getKey())) {
+                    kind = field.getFieldType();
+                }
+            }
+        }
+        assertEquals(FeatureFormFieldsEnum.DateTimeFieldApCfg, kind);
     }
 }

@@ -105,12 +105,12 @@ public enum FeatureFormFieldsEnum {
     CustomerFieldApCfg(CustomerField.class, Boolean.FALSE, CustomerProp.class),
     DateFieldApCfg(DateField.class, Boolean.FALSE, DateProp.class),
     /**
-     * DateRangeFieldApCfg comes before DateTimeFieldApCfg with the same DateTimeProp, so a
-     * DateTimeProp lookup returns DateRangeFieldApCfg. In the same way, TimeProp returns
+     * DateTimeFieldApCfg comes before DateRangeFieldApCfg with the same DateTimeProp, so a
+     * DateTimeProp lookup returns DateTimeFieldApCfg. In the same way, TimeProp returns
      * TimeFieldApCfg.
      */
-    DateRangeFieldApCfg(DateRangeField.class, Boolean.FALSE, DateTimeProp.class),
     DateTimeFieldApCfg(DateTimeField.class, Boolean.FALSE, DateTimeProp.class),
+    DateRangeFieldApCfg(DateRangeField.class, Boolean.FALSE, DateTimeProp.class),
     TimeFieldApCfg(TimeField.class, Boolean.FALSE, TimeProp.class),
     TimeRangeFieldApCfg(TimeRangeField.class, Boolean.FALSE, TimeProp.class),
     PriceFieldApCfg(PriceField.class, Boolean.FALSE, PriceProp.class),
