@@ -170,10 +170,11 @@ public class FahEntityHierarchyTreeNode implements IDataItemKey<String> {
             return Collections.singletonList(o);
         } else {
             // For a plain container, every BasedataProp also contributes its reference id
-            // property, appended after all collected properties so both are persisted.
+            // property, appended after all collected properties so both are persisted, unless a
+            // nested plain container has already appended it.
             final List<DynamicProperty> refDynList = new ArrayList<>(childProps.size());
             for (DynamicProperty dyn : childProps) {
-                if (dyn instanceof BasedataProp) {
+                if (dyn instanceof BasedataProp && !childProps.contains(((BasedataProp) dyn).getRefIdProp())) {
                     refDynList.add((DynamicProperty) ((BasedataProp) dyn).getRefIdProp());
                 }
             }

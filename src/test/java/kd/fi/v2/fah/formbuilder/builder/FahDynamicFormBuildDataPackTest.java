@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +50,7 @@ import kd.fi.v2.fah.constant.enums.formbuilder.FeatureFormFieldsEnum;
 import kd.fi.v2.fah.exception.FahServiceException;
 import kd.fi.v2.fah.formbuilder.DynamicFormConfig;
 import kd.fi.v2.fah.formbuilder.containercfg.AdvConApCfg;
+import kd.fi.v2.fah.formbuilder.containercfg.ContainerApCfg;
 import kd.fi.v2.fah.formbuilder.fieldcfg.BaseFieldApCfg;
 import kd.fi.v2.fah.formbuilder.fieldcfg.ListContainerFieldApCfg;
 
@@ -216,6 +219,20 @@ public class FahDynamicFormBuildDataPackTest {
         assertEquals("currency_id", currency.getRefIdPropName());
         assertTrue(currency.getComplexType() instanceof RefEntityType);
         assertEquals("1", ((ComboProp) props.get(3)).getComboItems().get(0).getValue());
+    }
+
+    @Test
+    public void basedataFieldInANestedPlainContainerGetsOneReferenceIdProperty() {
+        ContainerApCfg inner = new ContainerApCfg("inner", new LocaleString("inner"));
+        inner.setFieldCfg(new ArrayList<>(Collections.singletonList(refField(FeatureFormFieldsEnum.BasedataFieldApCfg, "material", "bd_material_fb"))));
+        FahEntityHierarchyTreeNode outer = new FahEntityHierarchyTreeNode(new ContainerApCfg("outer", new LocaleString("outer")));
+        outer.addChildNodes(inner);
+
+        List<String> names = new ArrayList<>();
+        for (DynamicProperty prop : outer.buildChildNodes(new MainEntityType("fah_vb_nested"))) {
+            names.add(prop.getName());
+        }
+        assertEquals(Arrays.asList("material", "material_id"), names);
     }
 
     @Test(expected = FahServiceException.class)
