@@ -732,9 +732,10 @@ public class FahBeanAccessUtils {
                                                           Class paramClass) {
         try {
             Method m = paramClass.getMethod("values");
-            // values() is looked up reflectively and its result cast to an object array. Any
-            // failure gives null, which the caller treats as "no candidates".
-            return (Object[]) m.invoke(srcClass.newInstance());
+            // values() is looked up reflectively, called without an instance as it is static, and
+            // its result cast to an object array. Any failure gives null, which the caller treats
+            // as "no candidates".
+            return (Object[]) m.invoke(null);
         } catch (Exception e) {
             return null;
         }

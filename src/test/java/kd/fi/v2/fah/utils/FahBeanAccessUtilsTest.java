@@ -39,6 +39,25 @@ public class FahBeanAccessUtilsTest {
         }
     }
 
+    public enum Side {
+        DEBIT, CREDIT
+    }
+
+    public static class BySide {
+        private final Side side;
+
+        public BySide(Side side) {
+            if (side == null) {
+                throw new IllegalArgumentException("a side is needed");
+            }
+            this.side = side;
+        }
+
+        public Side getSide() {
+            return side;
+        }
+    }
+
     @Test
     public void buildsInstanceFromSampleArgumentsAndProbesMethods() {
         NoDefaultCtor.SEEN.clear();
@@ -58,5 +77,10 @@ public class FahBeanAccessUtilsTest {
         assertEquals(Collections.singleton("flag"), FahBeanAccessUtils.getClassAllPropertyDescriptors(NoDefaultCtor.class, true, false).keySet());
         assertEquals(new HashSet<>(Arrays.asList("class", "flag", "text")),
                 FahBeanAccessUtils.getClassAllPropertyDescriptors(NoDefaultCtor.class, false, true).keySet());
+    }
+
+    @Test
+    public void enumConstructorArgumentsAreTakenFromTheEnumValues() {
+        assertEquals(1, FahBeanAccessUtils.tryAccessClassMethod(BySide.class, null));
     }
 }

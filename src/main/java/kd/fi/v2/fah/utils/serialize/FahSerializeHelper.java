@@ -10,6 +10,7 @@ import com.alibaba.fastjson.serializer.ObjectSerializer;
 import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.KryoException;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 import com.esotericsoftware.kryo.serializers.CompatibleFieldSerializer;
@@ -48,7 +49,12 @@ public class FahSerializeHelper {
 		}
 
 		public <T> T newInstance(Class<T> type) {
-			return new ObjenesisStd().newInstance(type);
+			try {
+				return super.newInstance(type);
+			} catch (KryoException ex) {
+				// 无可用的无参构造函数时, 不经构造函数创建
+				return new ObjenesisStd().newInstance(type);
+			}
 		}
 	}
 

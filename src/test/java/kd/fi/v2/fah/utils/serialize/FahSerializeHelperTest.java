@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -82,6 +83,10 @@ public class FahSerializeHelperTest {
         }
     }
 
+    /** A list type of its own, as the platform's entity collections are. */
+    public static class Rows extends ArrayList<String> {
+    }
+
     private static Item item() {
         Item item = new Item();
         item.setId(9007199254740993L);
@@ -140,5 +145,12 @@ public class FahSerializeHelperTest {
         String json = FahSerializeHelper.toJsonString(Collections.singletonMap("code", new Code("A1")));
         assertEquals("{\"code\":\"C:A1\"}", json);
         assertEquals("A1", FahSerializeHelper.fromJsonString("\"C:A1\"", Code.class).value);
+    }
+
+    @Test
+    public void kryoRoundTripKeepsAListOfItsOwnType() {
+        Rows rows = new Rows();
+        rows.add("x");
+        assertEquals(rows, FahSerializeHelper.deSerializeFromByteArray_kryo(FahSerializeHelper.serializeToByteArray_kryo(rows), Rows.class));
     }
 }
