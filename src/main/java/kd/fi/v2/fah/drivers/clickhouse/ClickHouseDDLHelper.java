@@ -745,9 +745,9 @@ public class ClickHouseDDLHelper extends AbstractDatabaseDDLHelper<ClickHouseTab
 
     @Override
     public boolean modifyTableComment(IDatabaseDDLHelper.DDLActionTypeEnum actionType, DBRoute dbRoute, String tableName, String comments, String cluster) {
-        // The action enum's constant name is inserted as the keyword before COMMENT, and the
+        // ClickHouse sets a table comment only with MODIFY COMMENT, whatever the action, and the
         // comment text is escaped so that quotes cannot end the literal early.
-        String ddl = String.format(Modify_Table_Comment, tableName, getClusterSegment(cluster),actionType.name(), escapeStringLiteral(comments));
+        String ddl = String.format(Modify_Table_Comment, tableName, getClusterSegment(cluster), "MODIFY", escapeStringLiteral(comments));
         FahDB.executeDialectStatement(dbRoute, ddl);
         return Boolean.TRUE;
     }
