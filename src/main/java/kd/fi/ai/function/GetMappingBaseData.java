@@ -262,7 +262,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 		// mapping id (fifth parameter) are left out, so they have no entry in the result.
 		Map<Function, Object> returnMap = new HashMap<Function,Object>(args.size());
 		/**获取每个映射的源头id列表**/
-		Map<String, Function> getFunMap = new HashMap<String, Function>(args.size());
+		Map<String, List<Function>> getFunMap = new HashMap<String, List<Function>>(args.size());
 		Map<String, List<Function>> srcFunMap = new HashMap<String, List<Function>>(args.size());
 		Map<Long, Map<String, Set<String>>> mappingMap = new HashMap<Long, Map<String,Set<String>>>(16);
 		Map<Long, DynamicObject> dyoMap  =new HashMap<Long, DynamicObject>(16);
@@ -332,7 +332,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	        // Example: mapping 12, source id 100, property "name" and no pairs give the key
 	        // "name_12_12100"; the custom path looks it up by page key, while the plugin, number
 	        // and name paths look calls up by property, id and source id in srcFunMap.
-	        getFunMap.put(propertyName+"_"+mappingid+"_"+srcIdJoin, tempfun);
+	        getFunMap.computeIfAbsent(propertyName+"_"+mappingid+"_"+srcIdJoin, value -> new ArrayList<Function>()).add(tempfun);
 	        srcFunMap.computeIfAbsent(propertyName+"_"+mappingid+"_"+srcIdStr1, value -> new ArrayList<Function>()).add(tempfun);
 	        
 	        mappingids.add(mappingid);
@@ -511,7 +511,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 							Long id = mappingEntryMap.get(srcID);
 							if(id!=null && id!=0){
 								if("id".equalsIgnoreCase(propertyName)){
-				        			returnMap.put(getFunMap.get(propertyName+"_"+mappingid+"_"+srcID),  id);
+				        			putBySrcId(returnMap, getFunMap, propertyName+"_"+mappingid+"_"+srcID, id);
 								}else{
 									List<String> list = customIDtodestID.computeIfAbsent(id, k -> new ArrayList<>());
 									list.add(srcID);
@@ -529,7 +529,7 @@ public class GetMappingBaseData implements BOSUDFunction, IBatchFunctionHandler 
 	    	        		for (Row row : destObjs) {
 								List<String> list = customIDtodestID.get(row.get("id"));
 								for (String s : list) {
-									returnMap.put(getFunMap.get(propertyName+"_"+mappingid+"_"+s), row.get(propertyName));
+									putBySrcId(returnMap, getFunMap, propertyName+"_"+mappingid+"_"+s, row.get(propertyName));
 								}
 	    	        		}
 	    	        		destObjs.close();

@@ -76,15 +76,17 @@ public class GetMappingBaseDataTest {
 		Function byNumberHit = new Function("GetMappingBaseData", Arrays.asList("bd_supplier", 401L, "bd_customer", "name", 61L));
 		Function byNumberMiss = new Function("GetMappingBaseData", Arrays.asList("bd_supplier", 402L, "bd_customer", "name", 61L));
 		Function custom = new Function("GetMappingBaseData", Arrays.asList("bd_supplier", 401L, "bd_customer", "number", 62L));
+		Function sameCustom = new Function("GetMappingBaseData", Arrays.asList("bd_supplier", 401L, "bd_customer", "number", 62L));
 		Function noMapping = new Function("GetMappingBaseData", Arrays.asList("bd_supplier", 401L, "bd_customer", "name", 0L));
 
 		Map<Function, Object> result = new GetMappingBaseData()
-				.execute(new HashSet<>(Arrays.asList(byNumberHit, byNumberMiss, custom, noMapping)));
+				.execute(new HashSet<>(Arrays.asList(byNumberHit, byNumberMiss, custom, sameCustom, noMapping)));
 
 		assertEquals("Alpha Ltd", result.get(byNumberHit));
 		assertTrue(result.containsKey(byNumberMiss));
 		assertNull(result.get(byNumberMiss));
 		assertEquals("C002", result.get(custom));
+		assertEquals("C002", result.get(sameCustom));
 		assertTrue(!result.containsKey(noMapping));
 	}
 
