@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import kd.bos.db.DBRoute;
 import kd.bos.entity.EntityType;
 import kd.bos.entity.EntityTypeFixture;
 import kd.bos.entity.MainEntityType;
+import kd.bos.entity.property.FlexProp;
 import kd.bos.ext.fi.ai.v2.fah.datasource.common.IFahCustomXLADataSource;
 import kd.bos.ext.fi.ai.v2.fah.datasource.common.enums.FahEntityLayerEnums;
 import kd.bos.ext.fi.ai.v2.fah.datasource.common.models.FahSupportedEntityInfo;
@@ -85,21 +87,24 @@ public class FahQueryEntitySrcComTypeTest {
     }
 
     @Test
-    public void aDateTimePropertyBecomesADateTimeField() {
+    public void propertiesBecomeFieldsOfTheirOwnKindAndFlexFieldsAreLeftOut() {
+        MainEntityType src = EntityTypeFixture.register("h5_dated_src", "id:long, bizdate:date, remark");
+        FlexProp flex = new FlexProp();
+        flex.setName("flexaux");
+        src.addProperty(flex);
         FahSupportedEntityInfo info = new FahSupportedEntityInfo();
         info.billType = "h5_dated_bill";
         info.billTypeName = new LocaleString("Dated bill");
-        info.addVirtualEntityInfo(FahEntityLayerEnums.Header,
-                new FahVirtualEntityInfo(EntityTypeFixture.register("h5_dated_src", "id:long, bizdate:date"), null));
+        info.addVirtualEntityInfo(FahEntityLayerEnums.Header, new FahVirtualEntityInfo(src, null));
 
-        FeatureFormFieldsEnum kind = null;
+        Map<String, FeatureFormFieldsEnum> kinds = new HashMap<>();
         for (ContainerApCfg container : FahEntityMetadataCache.buildDynamicFormConfig(info).getContainers()) {
             for (BaseFieldApCfg field : container.getFieldCfg()) {
-                if ("bizdate".equals(field.getKey())) {
-                    kind = field.getFieldType();
-                }
+                kinds.put(field.getKey(), field.getFieldType());
             }
         }
-        assertEquals(FeatureFormFieldsEnum.DateTimeFieldApCfg, kind);
+        assertEquals(FeatureFormFieldsEnum.DateTimeFieldApCfg, kinds.get("bizdate"));
+        assertEquals(FeatureFormFieldsEnum.TextFieldApCfg, kinds.get("remark"));
+        assertFalse(kinds.containsKey("flexaux"));
     }
 }

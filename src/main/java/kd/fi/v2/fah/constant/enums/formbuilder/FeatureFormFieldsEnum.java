@@ -15,6 +15,7 @@ import kd.bos.entity.property.AmountProp;
 import kd.bos.entity.property.AssistantProp;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.BigIntProp;
+import kd.bos.entity.property.BillNoProp;
 import kd.bos.entity.property.BillStatusProp;
 import kd.bos.entity.property.BillTypeProp;
 import kd.bos.entity.property.BooleanProp;
@@ -128,10 +129,10 @@ public enum FeatureFormFieldsEnum {
     LargeTextFieldApCfg(LargeTextField.class, Boolean.FALSE, LargeTextProp.class),
     TextAreaFieldApCfg(TextAreaField.class, Boolean.FALSE, TextAreaProp.class),
     /**
-     * BillNoFieldApCfg and TextFieldApCfg both declare TextProp. An exact TextProp lookup stops at
-     * BillNoFieldApCfg because it is declared first.
+     * BillNoFieldApCfg declares BillNoProp, a TextProp subclass, so an exact TextProp lookup passes
+     * it and stops at TextFieldApCfg.
      */
-    BillNoFieldApCfg(BillNoField.class, Boolean.FALSE, TextProp.class),
+    BillNoFieldApCfg(BillNoField.class, Boolean.FALSE, BillNoProp.class),
     TextFieldApCfg(TextField.class, Boolean.FALSE, TextProp.class),
     VarcharFieldApCfg(TextField.class, Boolean.FALSE, VarcharProp.class),
     CreatorFieldApCfg(CreaterField.class, Boolean.TRUE, CreaterProp.class),
@@ -149,7 +150,7 @@ public enum FeatureFormFieldsEnum {
     OrgFieldApCfg(OrgField.class, Boolean.FALSE, OrgProp.class),
     SupplierFieldApCfg(SupplierField.class, Boolean.FALSE, SupplierProp.class),
     UnitFieldApCfg(UnitField.class, Boolean.TRUE, UnitProp.class),
-    FlexFieldApCfg(FlexField.class, Boolean.FALSE, FlexProp.class),
+    FlexFieldApCfg(FlexField.class, Boolean.TRUE, FlexProp.class),
     BillTypeFieldApCfg(BillTypeField.class, Boolean.FALSE, BillTypeProp.class),
     NameFieldApCfg(NameField.class, Boolean.FALSE, NameProp.class),
     PeriodFieldApCfg(PeriodField.class, Boolean.FALSE, PeriodProp.class),
